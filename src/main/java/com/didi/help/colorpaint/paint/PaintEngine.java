@@ -1,0 +1,205 @@
+package com.didi.help.colorpaint.paint;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+
+import com.didi.help.colorpaint.fragment.MainFragment;
+import com.didi.help.colorpaint.paint.brush.Brush;
+import com.didi.help.colorpaint.paint.brush.PaintFactory;
+import com.didi.help.colorpaint.paint.brush.PathBrush;
+import com.didi.help.colorpaint.paint.brush.shape.Dot;
+import com.didi.help.colorpaint.paint.brush.shape.DotGroup;
+import com.didi.help.colorpaint.paint.brush.shape.PathShape;
+import com.didi.help.colorpaint.paint.brush.shape.Shape;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the finished strokes (PathShape of type 1, DotGroup of type 2), replays them on redraw and
+ * forwards touch events to the current brush.
+ */
+public class PaintEngine {
+	private boolean drawing;
+	private ArrayList strokes;
+	/**
+	 * These sizes are static and shared by every engine. They stay 0 until setScale runs, so
+	 * PathBrush then accepts every move.
+	 */
+	public static float strokeWidth;
+	public static float dotRadius;
+	public static float largeRadius;
+	private PathBrush pathTool;
+	private Brush currentTool;
+	public static float touchTolerance;
+	private Paint strokePaint;
+	private Paint eraserPaint;
+	private int mode;
+	private float scale = 1.0f;
+	private MainFragment view;
+
+	public PaintEngine(MainFragment view) {
+		this.view = view;
+		this.strokes = new ArrayList();
+		this.initTools();
+	}
+
+	private void drawDots(Canvas canvas, DotGroup dotGroup) {
+		if (canvas != null && dotGroup != null) {
+			int count = dotGroup.size();
+			for (int i = 0; i < count; i++) {
+				Dot dot = dotGroup.get(i);
+				if (dot != null) {
+					canvas.drawCircle(dot.getX(), dot.getY(), dot.getRadius(),
+							dot.getPaint());
+				}
+			}
+		}
+	}
+
+	private void initTools() {
+		if (this.strokePaint == null) {
+			this.strokePaint = PaintFactory.createStrokePaint();
+		}
+		pathTool = new PathBrush(this);
+	}
+
+	public int getStrokeCount() {
+		return this.strokes.size();
+	}
+
+	public Paint getStrokePaint() {
+		return this.strokePaint;
+	}
+
+	/**
+	 * sets the scale applied to the stroke sizes and the touch tolerance
+	 * @param paramFloat scale
+	 */
+	public void setScale(float paramFloat) {
+		this.scale = paramFloat;
+
+		// Example: scale 1.5 gives width 6, dot radius 12, large radius 18, tolerance 6.
+		strokeWidth = 4.0f * scale;
+		dotRadius = 8.0f * scale;
+		largeRadius = 12.0f * scale;
+		touchTolerance = 4.0f * scale;
+		if (this.strokePaint != null) {
+			strokePaint.setStrokeWidth(strokeWidth);
+		}
+	}
+
+	public void startStroke(float paramFloat1, float paramFloat2,
+			Canvas paramCanvas) {
+		// currentTool is null until setMode(1, ...) has run. Clearing drawing here means a tap
+		// without a move never reaches onTouchUp.
+		this.drawing = false;
+		this.currentTool.onTouchDown(paramFloat1, paramFloat2, paramCanvas);
+	}
+
+	public void setColor(int paramInt) {
+		this.strokePaint.setColor(paramInt);
+	}
+
+	/**
+	 * method set current brush
+	 * @param paramInt type of brush
+	 * 1 - path brush
+	 * @param size stroke width for the path brush
+	 */
+	public void setMode(int paramInt, float size) {
+
+		this.mode = paramInt;
+		// Only mode 1 is handled; other values are stored but keep the previous tool.
+		if (mode == 1) {
+			this.currentTool = pathTool;
+			this.strokePaint.setStrokeWidth(size);
+		}
+	}
+
+	public void drawBackground(Canvas canvas) {
+		if (canvas != null) {
+			// CLEAR sets every pixel to transparent, so a redraw starts from an empty layer.
+			canvas.drawPaint(getEraserPaint());// clean canvas
+		}
+	}
+
+	/**
+	 * paint that clears the canvas
+	 * 
+	 * @return
+	 */
+	private Paint getEraserPaint() {
+		if (null == eraserPaint) {
+			eraserPaint = new Paint();
+			eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+		}
+
+		return eraserPaint;
+	}
+
+	private void drawPath(Canvas canvas, Path paramPath, Paint paramPaint) {
+		if (canvas != null && paramPath != null && paramPaint != null) {
+			canvas.drawPath(paramPath, paramPaint);
+		}
+	}
+
+	public void addStroke(Shape stroke) {
+		this.strokes.add(stroke);
+		// Every change to the list marks the drawing unsaved and notifies the fragment.
+		MainFragment.saved = false;
+		this.view.onStrokesChanged();
+	}
+
+	public void undo(Canvas canvas) {
+		if (this.strokes != null && this.strokes.size() > 0) {
+			int index = this.strokes.size() - 1;
+			this.strokes.remove(index);
+			MainFragment.saved = false;
+			this.view.onStrokesChanged();
+		}
+		// Runs even with an empty list so the canvas is still cleared.
+		redraw(canvas);
+	}
+
+	public void moveStroke(float paramFloat1, float paramFloat2,
+			Canvas paramCanvas) {
+		drawing = true;
+		currentTool.onTouchMove(paramFloat1, paramFloat2, paramCanvas);
+	}
+
+	public void redraw(Canvas canvas) {
+		drawBackground(canvas);
+		for (int i = 0; i < this.strokes.size(); i++) {
+			Shape shape = (Shape) this.strokes.get(i);
+			if (shape != null) {
+				int shapeType = shape.getType();
+				// The cast follows getType, so a shape's type must match its class; other types
+				// are skipped.
+				if (shapeType == 1) {
+					PathShape pathShape = (PathShape) shape;
+					drawPath(canvas, pathShape.getPath(), pathShape.getPaint());
+				} else if (shapeType == 2) {
+					drawDots(canvas, (DotGroup) shape);
+				}
+			}
+		}
+	}
+
+	/**
+	 * end stroke
+	 * 
+	 * @param paramFloat1
+	 * @param paramFloat2
+	 * @param paramCanvas
+	 */
+	public void endStroke(float paramFloat1, float paramFloat2,
+			Canvas paramCanvas) {
+		if (drawing) {//when user paint
+			drawing = false;
+			currentTool.onTouchUp(paramFloat1, paramFloat2, paramCanvas);
+		}
+	}
+}

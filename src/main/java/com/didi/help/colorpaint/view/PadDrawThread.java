@@ -1,0 +1,27 @@
+package com.didi.help.colorpaint.view;
+
+import android.graphics.Paint;
+
+/**
+ * Undoes on the cache canvas and redraws the background, then copies the cache on top so the
+ * strokes are not covered.
+ */
+class PadDrawThread extends Thread
+{
+	final PaintPad pad;
+
+	PadDrawThread(PaintPad pad)
+	{
+		this.pad = pad;
+	}
+
+	@Override
+	public void run()
+	{
+		pad.drawControl.undo(pad.cacheCanvas);
+		pad.drawControl.drawBackground(pad.drawCanvas);
+		pad.drawCanvas.drawBitmap(pad.cacheBitmap, 0, 0, new Paint());
+		pad.destroyed = false;
+		pad.sendRefreshMessage();
+	}
+}

@@ -1,0 +1,48 @@
+package com.didi.help.colorpaint.view;
+
+import android.view.ScaleGestureDetector;
+
+class StickerScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener{
+
+	final PaintStickerView view;
+	StickerScaleListener(PaintStickerView view){
+		super();
+		this.view=view;
+	}
+
+	@Override
+	public boolean onScale(ScaleGestureDetector detector){
+		float mScaleFactor =detector.getScaleFactor();
+		float origScale= view.scale;
+		view.scale*= mScaleFactor;
+
+		// keep the scale between the sticker's min (0.9) and max (2.7) scale
+		if(view.scale> 2.6999998f)
+		{
+			view.scale= 2.6999998f;
+			// The factor is recomputed so the matrix lands exactly on the limit. For example,
+			// scale 2.5 with factor 1.2 is clamped, giving a factor of 2.6999998/2.5, about 1.08.
+			mScaleFactor= 2.6999998f/origScale;
+		}else if(view.scale< 0.9f){
+			view.scale= 0.9f;
+			mScaleFactor= 0.9f/origScale;
+		}
+
+		// While the content fits the view in either dimension, it is scaled about the view centre
+		// rather than the fingers.
+		if(view.imageWidth* view.scale<= view.viewWidth
+				|| view.imageHeight* view.scale<= view.viewHeight){
+			view.matrix.postScale(mScaleFactor, mScaleFactor, view.viewWidth/2, view.viewHeight/2);
+		}else
+			view.matrix.postScale(mScaleFactor,mScaleFactor,detector.getFocusX(),detector.getFocusY());
+		view.constrainTranslation();
+		return true;
+	}
+
+	@Override
+	public boolean onScaleBegin(ScaleGestureDetector detector){
+		// zoom mode
+		view.touchMode= 2;
+		return true;
+	}
+}

@@ -1,0 +1,209 @@
+package com.didi.help.model.sync;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.didi.help.AppContext;
+import com.didi.help.R;
+import com.didi.help.exception.MessageException;
+import com.didi.help.model.data.ArtworkRepository;
+import com.didi.help.model.data.CommentDraftManager;
+import com.didi.help.model.data.GraffitiManager;
+import com.didi.help.model.data.UserRepository;
+import com.didi.help.model.dto.GraffitiDraftDTO;
+import com.didi.help.model.dto.UserDTO;
+import com.didi.help.util.FileCache;
+import com.didi.help.util.Logger;
+import com.didi.help.util.NetworkUtils;
+
+import java.io.FileNotFoundException;
+
+import org.json.JSONObject;
+
+/**
+ * Background thread that sends the signed-in user's graffiti drafts. It uploads the image once,
+ * then either publishes at the sender's own cached location or messages each receiver and pushes a
+ * notification.
+ */
+public class GraffitiSender extends Thread {
+	public static final String tag = GraffitiSender.class.getSimpleName();
+
+	private static GraffitiSender instance;
+
+	private Context context;
+	private UserRepository store;
+	private GraffitiManager graffitiStore;
+	private ArtworkRepository artworkStore;
+	private CommentDraftManager topicStore;
+
+	private boolean running;
+
+	private GraffitiSender() {
+		context = AppContext.getAppContext();
+		store = UserRepository.getInstance();
+		graffitiStore = GraffitiManager.getInstance();
+		artworkStore = ArtworkRepository.getInstance();
+		topicStore = CommentDraftManager.getInstance();
+		running = false;
+	}
+
+	public static GraffitiSender getInstance() {
+		if (instance == null) {
+			instance = new GraffitiSender();
+		}
+
+		return instance;
+	}
+
+	public void wakeUp() {
+		// The first call starts the thread. A Thread can only start once, so later calls notify it
+		// instead.
+		if (running) {
+			synchronized (this) {
+				notify();
+			}
+		} else {
+			start();
+		}
+	}
+
+	@Override
+	public void run() {
+		running = true;
+
+		try {
+			while (true) {
+				String userId = store.getUserId();
+				if (userId != null && NetworkUtils.isNetworkAvailable()) {
+
+					GraffitiDraftDTO draftDto = null;
+					while (true) {
+						draftDto = graffitiStore.getGraffitiDraft(userId);
+						if (draftDto == null) {
+							break;
+						}
+						try {
+							// content holds the receiver id, or a comma-separated list of
+							// receivers.
+							String friendId = draftDto.getContent();
+							switch (draftDto.getType()) {
+							case 1:
+							case 3: {
+								// A non-null tag means an earlier attempt already uploaded the
+								// image, so a retry skips the upload.
+								if (draftDto.getTag() == null) {
+									String picUrl = draftDto.getTitle();
+									if (picUrl == null || picUrl.isEmpty()) {
+										// The catch below deletes the draft on a MessageException
+										// rather than retrying it.
+										throw new MessageException("Graffiti Image Path Must Not Be Null!");
+									}
+
+									// Upload Image
+									String[] uploadRes = graffitiStore
+											.uploadGraffitiImage(picUrl);
+
+									// Update Tag And Location of Graffiti Draft
+									draftDto.setTag(uploadRes[0]);
+									draftDto.setLocation(uploadRes[1]);
+									// The draft is saved with its tag and location before the
+									// local image is deleted, so a later failure does not upload
+									// again.
+									graffitiStore.updateGraffitiDraft(draftDto);
+
+									// Delete Graffiti Image
+									FileCache.deleteFile(draftDto.getTitle());
+								}
+								break;
+							}
+							}
+
+							// Sending to oneself publishes at the cached location instead of
+							// messaging.
+							if (userId.equals(friendId)) {
+								JSONObject lbs = store.getLbsCache();
+								if (lbs == null) {
+									// Thrown as a MessageException, so the catch drops the draft.
+									throw new MessageException("LBS Must Not Be Null!");
+								}
+								
+								// Publish Graffiti To Himself
+								String id = graffitiStore.addGraffiti(userId,
+										draftDto, lbs);
+								
+								// Delete Graffiti in Draft box
+								graffitiStore.deleteGraffitiDraft(draftDto.getDraftId());
+								
+								// For Publish Artwork to Self
+								artworkStore.setArtworkId(
+										Long.parseLong(draftDto.getExtra()), id);
+
+								// For Update Artwork Tag When Publish Artwork
+								topicStore.updateComment(id, draftDto.getExtra());
+
+								Intent intent = new Intent("INTENT_UPDATE_ARTWORK");
+								context.sendBroadcast(intent);
+								
+								// Skips the message and push steps below.
+								continue;
+							}
+
+							UserDTO userDto = store.loadUserFromDb(userId);
+
+							JSONObject param = new JSONObject();
+							param.put("type", 1);
+							param.put("nickName", userDto.getPhone());
+							param.put("url", draftDto.getTag());
+							graffitiStore.sendMessage(userId,
+									draftDto.getContent(), param.toString());
+							// The draft is deleted right after the message is sent and before the
+							// pushes, so a push failure does not resend the message.
+							graffitiStore
+									.deleteGraffitiDraft(draftDto.getDraftId());
+
+							// For example, content "a,b" pushes to aliases a and b.
+							String[] receivers = draftDto.getContent().split(",");
+
+							JSONObject json = new JSONObject();
+							json.put("user", userId);
+							json.put("code", 1);
+							
+							for (String receiver : receivers) {
+								new YunBaPublisher(receiver,
+										json.toString(),
+										context.getString(
+												R.string.new_graffiti_msg,
+												userDto.getPhone()),
+										1)
+										.publish();
+							}
+						} catch (Throwable e) {
+							Logger.logError(tag, "Send Graffiti Error!", e);
+							
+							// Message errors and missing-file errors drop the draft; any other
+							// error keeps it for a retry after wakeUp.
+							if (e instanceof MessageException || e instanceof FileNotFoundException) {
+								graffitiStore.deleteGraffitiDraft(draftDto.getDraftId());
+							}
+							
+							synchronized (this) {
+								this.wait();
+							}
+						}
+
+					} // End of Graffiti Submit Task
+				}
+
+				synchronized (this) {
+					this.wait();
+				}
+
+			} // Check Wakeup when Send Graffiti Failed
+
+		} catch (InterruptedException e) {
+			running = false;
+			return;
+		}
+	}
+
+}

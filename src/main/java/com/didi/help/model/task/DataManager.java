@@ -1,0 +1,41 @@
+package com.didi.help.model.task;
+
+import com.didi.help.model.data.UserRepository;
+
+public class DataManager {
+    public static final String TAG = DataManager.class
+            .getSimpleName();
+    private static DataManager instance;
+    UserRepository apiClient;
+
+    private DataManager() {
+        apiClient = UserRepository.getInstance();
+    }
+
+    public static DataManager getInstance() {
+        if (instance == null) {
+            instance = new DataManager();
+        }
+        return instance;
+    }
+
+    public void checkVersion(int id, TaskListener listener) {
+        CheckVersionTask task = new CheckVersionTask(this, id, listener);
+        task.start();
+    }
+
+    public void removeItem(int id, TaskListener listener, String type) {
+        RemoveItemTask task = new RemoveItemTask(this, id, listener);
+        task.start(type);
+    }
+
+    public void loadHistory(int id, TaskListener listener, String type) {
+        HistoryTask task = new HistoryTask(this, id, listener);
+        task.start(type);
+    }
+
+    public void loadRankList(int id, TaskListener listener, String category) {
+        RankListTask task = new RankListTask(this, id, listener);
+        task.start(category);
+    }
+}

@@ -1,0 +1,30 @@
+package com.didi.help.model.task;
+
+import com.didi.help.exception.MessageException;
+import com.didi.help.model.dto.HistoryDTO;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+class HistoryTask extends BaseTask {
+    final DataManager owner;
+    private String category;
+
+    HistoryTask(DataManager owner, int id, TaskListener listener) {
+        super(id, listener);
+        this.owner = owner;
+    }
+
+    @Override
+    protected void doInBackground() throws MessageException, JSONException {
+        ArrayList<HistoryDTO> history = owner.apiClient.fetchDynamic(
+                category);
+        getData().putParcelableArrayList(HistoryDTO.HISTORY_KEY, history);
+    }
+
+    protected void start(String category) {
+        this.category = category;
+        super.start();
+    }
+}

@@ -1,0 +1,64 @@
+package com.didi.help.ui.browse;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.didi.help.R;
+import com.didi.help.model.task.TaskListener;
+
+// 清理缓存
+class ClearCacheTask extends TaskListener {
+
+	final SettingFragment settingFragment;
+	ClearCacheTask(SettingFragment settingFragment) {
+		super();
+		this.settingFragment = settingFragment;
+	}
+
+	@Override
+	protected void onStart() {
+		// Only the id SettingFragment starts this task with (10000) does anything. Other ids are
+		// ignored.
+		switch (getTaskId()) {
+		case 10000:
+			settingFragment.showProgress(settingFragment.getString(R.string.setting_clear_cache_ing),
+					new ClearCacheCancelListener(this));
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onSuccess() {
+		switch (getTaskId()) {
+		case 10000:
+			settingFragment.dismissProgress();
+			Toast.makeText(settingFragment.getActivity(), R.string.setting_clear_cache_complete,
+					Toast.LENGTH_SHORT).show();
+
+			// 清空缓存
+			settingFragment.getActivity().sendBroadcast(new Intent("INTENT_CLEAR_CACHE"));
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onError() {
+		switch (getTaskId()) {
+		case 10000:
+			// The cache-clear broadcast is sent on failure as well as on success.
+			settingFragment.dismissProgress();
+			Toast.makeText(settingFragment.getActivity(), R.string.setting_clear_cache_failed,
+					Toast.LENGTH_SHORT).show();
+
+			// 清空缓存
+			settingFragment.getActivity().sendBroadcast(new Intent("INTENT_CLEAR_CACHE"));
+			break;
+		default:
+			break;
+		}
+	}
+}

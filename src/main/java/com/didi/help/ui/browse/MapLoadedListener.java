@@ -1,0 +1,19 @@
+package com.didi.help.ui.browse;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdate;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+
+class MapLoadedListener implements BaiduMap.OnMapLoadedCallback {
+    final MapDetailFragment fragment;
+
+    MapLoadedListener(MapDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onMapLoaded() {
+        MapStatusUpdate centralPoint = MapStatusUpdateFactory.zoomTo(5);
+        fragment.baiduMap.animateMapStatus(centralPoint);
+    }
+}

@@ -1,0 +1,25 @@
+package com.didi.help.ui.browse;
+
+import com.didi.help.model.task.DataManager;
+import com.didi.help.ui.widget.PullListListener;
+
+class RankRefreshListener implements PullListListener {
+    final RankFragment fragment;
+
+    RankRefreshListener(RankFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPullDown() {
+        // The flag lets RankCallback end the pull; 10000 must match the task id RankCallback
+        // switches on.
+        fragment.loading = true;
+        DataManager.getInstance().loadRankList(10000, fragment.callback, fragment.userId);
+    }
+
+    @Override
+    public void onPullUp() {
+        // do nothing
+    }
+}

@@ -1,0 +1,31 @@
+package com.didi.help.ui.browse;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+class SettingPagerAdapter extends FragmentPagerAdapter {
+	final SettingFragment settingFragment;
+	public SettingPagerAdapter(SettingFragment settingFragment, FragmentManager fm) {
+		super(fm);
+		this.settingFragment = settingFragment;
+	}
+
+	@Override
+	public int getCount() {
+		// Two pages, matching the two tabs in SettingFragment.
+		return 2;
+	}
+
+	@Override
+	public Fragment getItem(int index) {
+		switch (index) {
+		// Any index other than 1 falls through to the message page.
+		default:
+		case 0:
+			return settingFragment.messageFragment;
+		case 1:
+			return settingFragment.rankFragment;
+		}
+	}
+}

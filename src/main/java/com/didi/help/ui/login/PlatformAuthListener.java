@@ -1,0 +1,64 @@
+package com.didi.help.ui.login;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.didi.help.model.dto.UserDTO;
+import com.didi.help.util.Logger;
+
+import java.util.HashMap;
+
+class PlatformAuthListener implements PlatformActionListener
+{
+    final PhoneLoginFragment fragment;
+    
+    
+    PlatformAuthListener(PhoneLoginFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+    
+    
+    @Override
+    public void onCancel(Platform platform, int i)
+    {
+    
+    }
+    
+    
+    @Override
+    public void onComplete(Platform platform, int i, HashMap<String, Object> res)
+    {
+        if(platform.getName().equals(QQ.NAME)) {
+            UserDTO user = new UserDTO();
+            user.setName(platform.getDb().getUserId());
+            user.setAvatarUrl("");
+            user.setPhone(platform.getDb().getUserName());
+            user.setSignature((String)res.get("figureurl_2"));
+            user.setFollowers(18);
+            user.setFollowing("女".equals(res.get("gender")) ? 2 : 1);
+            fragment.handler.obtainMessage(10000, 2, 0, user).sendToTarget();
+        }else if(platform.getName().equals(Wechat.NAME)){
+            UserDTO user = new UserDTO();
+            user.setName((String)res.get("openid"));
+            user.setAvatarUrl("");
+            user.setPhone(platform.getDb().getUserName());
+            user.setSignature((String)res.get("headimgurl"));
+            user.setFollowers(18);
+            user.setFollowing("2".equals(res.get("sex")) ? 2 : 1);
+            fragment.handler.obtainMessage(10000, 5, 0, user).sendToTarget();
+        }
+
+
+    }
+    
+    
+    @Override
+    public void onError(Platform platform, int i, Throwable throwable)
+    {
+        Logger.logError(PhoneLoginFragment.TAG, platform.getName() + " Authorize Error!", throwable);
+        fragment.handler.obtainMessage(10001, throwable.getMessage()).sendToTarget();
+    }
+}

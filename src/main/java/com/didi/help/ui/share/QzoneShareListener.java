@@ -1,0 +1,40 @@
+package com.didi.help.ui.share;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import java.util.HashMap;
+
+/**
+ * QQ空间分享完成后的回调
+ */
+class QzoneShareListener implements PlatformActionListener {
+
+    final QzoneShareClickListener clickListener;
+
+    QzoneShareListener(QzoneShareClickListener clickListener) {
+
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onComplete(Platform platform, int i, HashMap hashMap) {
+
+        // Posted through mainHandler so the toast runs on the main looper, whatever thread the SDK
+        // calls back on.
+        ShareMenu.mainHandler.post(new QzoneShareCompleteToast(this));
+    }
+
+    @Override
+    public void onError(Platform platform, int i, Throwable throwable) {
+
+        // Same as above; a failure only shows a toast.
+        ShareMenu.mainHandler.post(new QzoneShareFailedToast(this));
+    }
+
+    @Override
+    public void onCancel(Platform platform, int i) {
+
+        // 用户取消时不做处理
+    }
+}

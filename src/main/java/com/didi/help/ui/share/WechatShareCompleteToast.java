@@ -1,0 +1,24 @@
+package com.didi.help.ui.share;
+
+import android.widget.Toast;
+
+import com.didi.help.R;
+
+/**
+ * Shows the success toast with ShareMenu.context. It is always posted to the main looper.
+ */
+class WechatShareCompleteToast implements Runnable {
+
+    final WechatShareListener listener;
+
+    WechatShareCompleteToast(WechatShareListener listener) {
+
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+
+        Toast.makeText(ShareMenu.context, R.string.detail_share_complete, Toast.LENGTH_SHORT).show();
+    }
+}

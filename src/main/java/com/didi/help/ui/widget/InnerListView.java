@@ -1,0 +1,141 @@
+package com.didi.help.ui.widget;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
+import android.widget.ListView;
+
+/**
+ * A list that passes drags starting at its top or bottom edge to the enclosing PullListView. Past
+ * the touch slop, such a drag moves the header or footer instead of scrolling the list.
+ */
+class InnerListView extends ListView{
+
+	final PullListView pullView;
+	private float lastY;
+	private boolean dragging = false;
+	protected int touchSlop;
+	private VelocityTracker velocityTracker;
+	int maxFlingVelocity;
+	int minFlingVelocity;
+	public InnerListView(PullListView listView, Context context) {
+		super(context);
+		this.pullView = listView;
+		this.touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+		this.maxFlingVelocity = ViewConfiguration.get(getContext()).getScaledMaximumFlingVelocity();
+		this.minFlingVelocity = ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity();
+	}
+
+	private void startFling(float yvel) {
+		pullView.executor.execute(new ListFlingRunnable(this, yvel));
+	}
+	
+	/**
+	 * An empty list counts as both at top and at bottom. Otherwise it is at top only when the
+	 * first child's top is exactly 0.
+	 */
+	protected boolean isAtTop() {
+		return getCount() == 0 || (getFirstVisiblePosition() == 0 && getChildAt(0).getTop() == 0);
+	}
+	protected boolean isAtBottom() {
+		return getCount() == 0 || (getLastVisiblePosition() == getCount() - 1 && getChildAt(getChildCount() - 1).getBottom() <= getHeight());
+	}
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (dragging) {
+			if (null == velocityTracker) {
+				velocityTracker = VelocityTracker.obtain();
+			}
+			velocityTracker.addMovement(ev);
+			switch (ev.getAction()) {
+			case MotionEvent.ACTION_MOVE:
+				// my is positive when the finger moves down. lastY is reset in every branch, so
+				// each move is measured from the previous one.
+				int my = (int)(ev.getRawY() - lastY);
+				// header and footer follow the finger at half the distance when pulled from the edge
+				if (my > 0) {
+					if (pullView.isFooterVisible()) {
+						lastY = ev.getRawY();
+						pullView.onLoadScrolled(0, -my);
+					} else {
+						if (pullView.isHeaderVisible() || isAtTop()) {
+							lastY = ev.getRawY();
+							// Pulling away from the edge moves at half speed: 40 px of finger
+							// gives 20 px of header.
+							pullView.onPullScrolled(0, -Math.round(my / 2.0F));
+						} else {
+							lastY = ev.getRawY();
+							smoothScrollBy(-my, 0);
+						}
+					}
+				} else {
+					if (pullView.isHeaderVisible()) {
+						lastY = ev.getRawY();
+						// Pushing an open header back follows the finger at full distance.
+						pullView.onPullScrolled(0, -my);
+					} else {
+						if (pullView.isFooterVisible() || isAtBottom()) {
+							lastY = ev.getRawY();
+							pullView.onLoadScrolled(0, -Math.round(my / 2.0F));
+						}  else {
+							lastY = ev.getRawY();
+							smoothScrollBy(-my, 0);
+						}
+					}
+				}
+				break;
+			case MotionEvent.ACTION_CANCEL:
+			case MotionEvent.ACTION_UP:
+				dragging = false;
+				if (pullView.isHeaderVisible()) {
+					pullView.onHeaderRelease();
+				} else if (pullView.isFooterVisible()) {
+					pullView.onFooterRelease();
+				} else {
+					// Velocity is in pixels per second, capped at the maximum. A fling starts only
+					// when neither header nor footer is visible.
+					velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
+					startFling(velocityTracker.getYVelocity());
+				}
+				velocityTracker.recycle();
+				velocityTracker = null;
+				break;
+			}
+			return true;
+		} else {
+			switch (ev.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				lastY = ev.getRawY();
+				break;
+			case MotionEvent.ACTION_MOVE:
+				float vy = ev.getRawY() - lastY;
+				if (pullView.isFooterVisible() || pullView.isHeaderVisible()) {
+					if (Math.abs(vy) > touchSlop) {
+						dragging = true;
+						lastY = ev.getRawY();
+						// Turning the event into CANCEL ends the list's own scroll and click
+						// handling. After that, the dragging branch consumes the gesture.
+						ev.setAction(MotionEvent.ACTION_CANCEL);
+					}
+				} else if (!isAtTop() && !isAtBottom()) {
+					lastY = ev.getRawY();
+				} else {
+					// Only a move away from the edge starts a drag; a move back into the content
+					// scrolls normally.
+					if ((isAtTop() && vy > 0) || (isAtBottom() && vy < 0)) {
+						if (Math.abs(vy) > touchSlop) {
+							dragging = true;
+							lastY = ev.getRawY();
+							ev.setAction(MotionEvent.ACTION_CANCEL);
+						}
+					} else {
+						lastY = ev.getRawY();
+					}
+				}
+				break;
+			}
+			return super.onTouchEvent(ev);
+		}
+	}
+}
