@@ -794,7 +794,7 @@ public class UserRepository
 	private void saveRankListCache(String uid, String json)
 	{
 		PreferenceStore store = PreferenceStore.getInstance();
-		store.putString2(uid, UserRepository.class.getName() + ".RANK_LIST", json);
+		store.putString(uid, UserRepository.class.getName() + ".RANK_LIST", json);
 	}
 	
 	//排行信息读取缓存列表
@@ -803,7 +803,7 @@ public class UserRepository
 		ArrayList<RankListDTO> ranks = new ArrayList<RankListDTO>();
 		
 		PreferenceStore store = PreferenceStore.getInstance();
-		String value = store.getString2(uid, UserRepository.class.getName() + ".RANK_LIST");
+		String value = store.getString(uid, UserRepository.class.getName() + ".RANK_LIST");
 		if (value != null)
 		{
 			try
@@ -827,7 +827,7 @@ public class UserRepository
 	private void removeRankListCache(String uid)
 	{
 		PreferenceStore store = PreferenceStore.getInstance();
-		store.remove2(uid, UserRepository.class.getName() + ".RANK_LIST");
+		store.remove(uid, UserRepository.class.getName() + ".RANK_LIST");
 	}
 	
 	//获取缓存的版本更新信息
@@ -877,7 +877,7 @@ public class UserRepository
 	private void saveHistoryCache(String uid, String json)
 	{
 		PreferenceStore store = PreferenceStore.getInstance();
-		store.putString2(uid, UserRepository.class.getName() + ".MY_HISTORY", json);
+		store.putString(uid, UserRepository.class.getName() + ".MY_HISTORY", json);
 	}
 	
 	//动态
@@ -940,7 +940,7 @@ public class UserRepository
 		ArrayList<HistoryDTO> history = new ArrayList<HistoryDTO>();
 		
 		PreferenceStore store = PreferenceStore.getInstance();
-		String value = store.getString2(uid, UserRepository.class.getName() + ".MY_HISTORY");
+		String value = store.getString(uid, UserRepository.class.getName() + ".MY_HISTORY");
 		if (value != null)
 		{
 			try
@@ -982,7 +982,7 @@ public class UserRepository
 	private void removeHistoryCache(String uid)
 	{
 		PreferenceStore store = PreferenceStore.getInstance();
-		store.remove2(uid, UserRepository.class.getName() + ".MY_HISTORY");
+		store.remove(uid, UserRepository.class.getName() + ".MY_HISTORY");
 	}
 	
 	public boolean hasIntroduced()

@@ -42,7 +42,7 @@ public class ArtworkSender extends Thread {
 		FileCache.deleteFile(dto.getLargeImage());
 	}
 	
-	public void wakeUp() {
+	public synchronized void wakeUp() {
 		// The first call starts the thread. A Thread can only be started once, so later calls
 		// notify it instead.
 		if (sending) {
@@ -50,6 +50,7 @@ public class ArtworkSender extends Thread {
 				notify();
 			}
 		} else {
+			sending = true;
 			start();
 		}
 	}

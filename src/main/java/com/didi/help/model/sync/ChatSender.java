@@ -43,7 +43,7 @@ public class ChatSender extends Thread {
 		return instance;
 	}
 
-	public void wakeUp() {
+	public synchronized void wakeUp() {
 		// The first call starts the thread. A Thread can only start once, so later calls notify it
 		// instead.
 		if (running) {
@@ -51,6 +51,7 @@ public class ChatSender extends Thread {
 				notify();
 			}
 		} else {
+			running = true;
 			start();
 		}
 	}

@@ -40,7 +40,7 @@ public class CommentSender extends Thread {
 		return instance;
 	}
 	
-	public void wakeUp() {
+	public synchronized void wakeUp() {
 		// The first call starts the thread. A Thread can only start once, so later calls notify it
 		// instead.
 		if (running) {
@@ -48,6 +48,7 @@ public class CommentSender extends Thread {
 				notify();
 			}
 		} else {
+			running = true;
 			start();
 		}
 	}

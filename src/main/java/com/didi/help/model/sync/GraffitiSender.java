@@ -55,7 +55,7 @@ public class GraffitiSender extends Thread {
 		return instance;
 	}
 
-	public void wakeUp() {
+	public synchronized void wakeUp() {
 		// The first call starts the thread. A Thread can only start once, so later calls notify it
 		// instead.
 		if (running) {
@@ -63,6 +63,7 @@ public class GraffitiSender extends Thread {
 				notify();
 			}
 		} else {
+			running = true;
 			start();
 		}
 	}

@@ -28,7 +28,7 @@ class RefreshFriendTask implements Runnable {
 			friends = owner.store.fetchFriends(userId);
 			// The store is replaced before the broadcast and callback, so receivers read the new
 			// list.
-			owner.store.replaceFriends(userId, friends);
+			owner.store.saveFriends(userId, friends);
 			
 			Intent intent = new Intent("INTENT_UPDATE_FRIEND_LIST");
 			owner.context.sendBroadcast(intent);

@@ -19,7 +19,7 @@ public class CommentTask extends BaseTask {
     @Override
     protected void doInBackground() throws MessageException, JSONException {
         CommentDTO dto = localStore.getComments(commentId, userId);
-        getData().putParcelable(CommentDTO.COMMENT_KEY, dto);
+        getData().putParcelable(CommentDTO.TAG, dto);
     }
 
     public void fetchComment(String commentId, String userId) {

@@ -20,7 +20,7 @@ class HistoryTask extends BaseTask {
     protected void doInBackground() throws MessageException, JSONException {
         ArrayList<HistoryDTO> history = owner.apiClient.fetchDynamic(
                 category);
-        getData().putParcelableArrayList(HistoryDTO.HISTORY_KEY, history);
+        getData().putParcelableArrayList(HistoryDTO.TAG, history);
     }
 
     protected void start(String category) {

@@ -1,0 +1,5 @@
+package com.didi.help.util;
+
+public enum NetworkType {
+    NONE, WIFI, MOBILE
+}
