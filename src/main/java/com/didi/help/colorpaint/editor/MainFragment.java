@@ -119,7 +119,7 @@ public class MainFragment extends BaseSettingFragment implements View.OnClickLis
     private boolean hasDrafts;
 
     /**
-     * Broadcast actions this fragment receives; onReceive reloads the drafts for this one.
+     * Broadcast actions this fragment receives; onBroadcast reloads the drafts for this one.
      */
     private final String[] actions = new String[]{"INTENT_UPDATE_GRAFFITI_MSG"};
 
@@ -383,8 +383,8 @@ public class MainFragment extends BaseSettingFragment implements View.OnClickLis
     }
 
     @Override
-    protected void onReceive(Context context, Intent intent) {
-        super.onReceive(context, intent);
+    protected void onBroadcast(Context context, Intent intent) {
+        super.onBroadcast(context, intent);
         String action = intent.getAction();
         if ("INTENT_UPDATE_GRAFFITI_MSG".equals(action)) {
             refreshDrafts();
@@ -532,7 +532,7 @@ public class MainFragment extends BaseSettingFragment implements View.OnClickLis
     }
 
     @Override
-    protected String[] getReceiverActions() {
+    protected String[] getActions() {
         return actions;
     }
 }

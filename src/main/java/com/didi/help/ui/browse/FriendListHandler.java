@@ -29,7 +29,7 @@ class FriendListHandler extends Handler {
                 Toast.makeText(fragment.getActivity(), R.string.setting_fetch_friend_list, Toast.LENGTH_SHORT).show();
                 if (fragment.pendingRefresh) {
                     fragment.pendingRefresh = false;
-                    fragment.friendList.refresh();
+                    fragment.friendList.refreshComplete();
                 }
                 break;
         }

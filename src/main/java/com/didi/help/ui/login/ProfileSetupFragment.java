@@ -29,8 +29,8 @@ public class ProfileSetupFragment extends BaseInputFragment implements View.OnCl
 {
     public static final String TAG = ProfileSetupFragment.class.getSimpleName();
     
-    private final int REQUEST_CAMERA = 1000;
-    private final int REQUEST_GALLERY = 1001;
+    final int REQUEST_CAMERA = 1000;
+    final int REQUEST_GALLERY = 1001;
     private final int REQUEST_CROP = 1002;
     private SparseArray genderViews;
     

@@ -27,6 +27,12 @@ class InnerListView extends ListView{
 		this.minFlingVelocity = ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity();
 	}
 
+	// Redeclared so that the fling runnable in this package can read it.
+	@Override
+	protected int computeVerticalScrollRange() {
+		return super.computeVerticalScrollRange();
+	}
+
 	private void startFling(float yvel) {
 		pullView.executor.execute(new ListFlingRunnable(this, yvel));
 	}

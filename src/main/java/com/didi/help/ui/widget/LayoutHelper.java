@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.didi.help.R;
-import com.didi.help.Styleable;
 
 /**
  * Scales views by percentages of the screen width taken from custom layout attributes. loadAttrs
@@ -192,7 +191,7 @@ public class LayoutHelper {
 	 */
 	public void loadAttrs(int id, AttributeSet attrs) {
 		SparseArray array = new SparseArray();
-		TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.Layout);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Layout);
 		// indices into the Layout styleable
 		putAttr(array, R.attr.ex_sizeLayout, ta.getString(5));
 		putAttr(array, R.attr.ex_minLayout, ta.getString(3));

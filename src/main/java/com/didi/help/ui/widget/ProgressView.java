@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.didi.help.R;
-import com.didi.help.Styleable;
 
 /**
  * A spinner that rotates a bitmap by step degrees, redrawing every period milliseconds.
@@ -30,7 +29,7 @@ public class ProgressView extends View {
     public ProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initPaint();
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.ProgressView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressView);
         // Index 0 is the drawable attribute. Without it, the default drawable is used.
         setProgressDrawable(typedArray.getResourceId(0, R.drawable.progress_view_default_drawable));
         typedArray.recycle();

@@ -15,7 +15,7 @@ class PullGridSmoothScrollRunnable implements Runnable {
 	public void run() {
 		// one step every 25 ms
 		int count = (int)(durationMs / 25L);
-		int currentY = gridView.computeVerticalScrollOffset();
+		int currentY = gridView.getScrollY();
 		int step = (targetY - currentY) / count;
 		
 		// Sleeps between steps, so it must run off the UI thread; positions go to the UI through

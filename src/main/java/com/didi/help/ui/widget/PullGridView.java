@@ -154,7 +154,7 @@ public class PullGridView extends ScrollView {
         view.updateHeader(deltaX, deltaY);
     }
 
-    private void updateHeader(int deltaX, int deltaY) {
+    void updateHeader(int deltaX, int deltaY) {
 
         // Clamps so a header drag never scrolls past the resting offset. With header 1000, offset
         // 950 and delta 100, the delta becomes 50.

@@ -14,7 +14,7 @@ class PullListSmoothScrollRunnable implements Runnable {
 	public void run() {
 		// one step every 25 ms
 		int count = (int)(durationMs / 25L);
-		int currentY = listView.computeVerticalScrollOffset();
+		int currentY = listView.getScrollY();
 		int step = (targetY - currentY) / count;
 		
 		// Sleeps between steps, so it must run off the UI thread; positions go to the UI through

@@ -78,7 +78,7 @@ public class PullListView extends ScrollView {
      * enabled means waiting for a pull, headerRefreshLayout enabled means refreshing, and
      * headerPullDate enabled means the date text was already filled for this pull.
      */
-    private void onPullScrolled(int x, int y) {
+    void onPullScrolled(int x, int y) {
         // Clamps so the offset never goes past the header height. With header 800, offset 790 and
         // y 30, it scrolls only 10.
         scrollBy(x, computeVerticalScrollOffset() + y > headerView.getHeight() ?
