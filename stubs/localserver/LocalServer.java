@@ -349,7 +349,8 @@ public class LocalServer {
         String phone = in.optString("phoneNum").trim();
         String code = checkCodes.get(phone);
         if (code == null || !code.equals(in.optString("checkCode").trim())) {
-            throw new Fail("wrong check code");
+            // Not a failure: a rejected code is an answer that is neither known (1) nor new (0).
+            return new JSONObject().put("isExsit", 2);
         }
         checkCodes.remove(phone);
         String uuid = userByPhone.get(phone);

@@ -47,7 +47,7 @@ class PlatformAuthListener implements PlatformActionListener
             user.setPhone(platform.getDb().getUserName());
             user.setSignature((String)res.get("headimgurl"));
             user.setFollowers(18);
-            user.setFollowing("2".equals(res.get("sex")) ? 2 : 1);
+            user.setFollowing("2".equals(String.valueOf(res.get("sex"))) ? 2 : 1);
             fragment.handler.obtainMessage(10000, 5, 0, user).sendToTarget();
         }
 
