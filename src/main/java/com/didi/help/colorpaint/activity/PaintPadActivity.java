@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.didi.help.R;
-import com.didi.help.colorpaint.fragment.MainFragment;
-import com.didi.help.colorpaint.fragment.PaintFragment;
+import com.didi.help.colorpaint.editor.MainFragment;
+import com.didi.help.colorpaint.editor.PaintFragment;
 import com.didi.help.ui.activity.BaseActivity;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class PaintPadActivity extends BaseActivity {
         transaction.hide(paintFragment);
         transaction.addToBackStack(null);
         transaction.commit();
-        paintFragment.handleBack();
+        paintFragment.handleBackPressed();
 	}
 	
 	public MainFragment getMainFragment() {
@@ -90,8 +90,8 @@ public class PaintPadActivity extends BaseActivity {
 	}
     @Override
     public void onDestroy() {
-    	paintFragment.release();
-    	mainFragment.release();
+    	paintFragment.recycleBitmap();
+    	mainFragment.releaseResources();
     	super.onDestroy();
     }
     /**
@@ -105,7 +105,7 @@ public class PaintPadActivity extends BaseActivity {
     	// others return to paint.
     	if(keyCode == KeyEvent.KEYCODE_BACK) {
     		if (inPaintMode) {
-    			if (paintFragment.handleBack()) {
+    			if (paintFragment.handleBackPressed()) {
     				// The fragment consumed the back press, so super is skipped.
     				return false;
     			}

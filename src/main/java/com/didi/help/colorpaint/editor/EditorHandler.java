@@ -26,7 +26,7 @@ class EditorHandler extends Handler {
             case 2:
                 // With strokes on the pad both delete buttons show the undo icon; an empty pad
                 // shows the plain delete icon.
-                if (editor.paintPad.getDrawControl().size() > 0) {
+                if (editor.paintPad.getDrawControl().getStrokeCount() > 0) {
                     editor.deleteButton.setBackgroundResource(R.drawable.paint_btn_revocation);
                     editor.deleteButton2.setBackgroundResource(R.drawable.paint_btn_revocation);
                 } else {

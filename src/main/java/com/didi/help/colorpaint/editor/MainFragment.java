@@ -54,6 +54,10 @@ public class MainFragment extends BaseSettingFragment implements View.OnClickLis
 
     public static boolean cacheReady;
 
+    public static boolean stickerSelected;
+
+    public static boolean touching;
+
     PaintPad paintPad;
 
     private ColorSelectView colorSelectView;
@@ -259,7 +263,7 @@ public class MainFragment extends BaseSettingFragment implements View.OnClickLis
         } else if (view == deleteButton) {
             // With strokes present, delete starts the pad's save task. An empty pad goes back to
             // the camera screen, while deleteButton2 finishes instead.
-            if (paintPad.getDrawControl().size() > 0) {
+            if (paintPad.getDrawControl().getStrokeCount() > 0) {
                 paintPad.startSaveTask();
                 EventTracker.onEvent(getActivity(), "event_colortalk_021");
             } else {
@@ -267,7 +271,7 @@ public class MainFragment extends BaseSettingFragment implements View.OnClickLis
                 EventTracker.onEvent(getActivity(), "event_colortalk_022");
             }
         } else if (view == deleteButton2) {
-            if (paintPad.getDrawControl().size() > 0) {
+            if (paintPad.getDrawControl().getStrokeCount() > 0) {
                 paintPad.startSaveTask();
                 EventTracker.onEvent(getActivity(), "event_colortalk_021");
             } else {

@@ -6,14 +6,14 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import com.didi.help.colorpaint.fragment.MainFragment;
+import com.didi.help.colorpaint.editor.MainFragment;
 import com.didi.help.colorpaint.paint.brush.Brush;
 import com.didi.help.colorpaint.paint.brush.PaintFactory;
 import com.didi.help.colorpaint.paint.brush.PathBrush;
-import com.didi.help.colorpaint.paint.brush.shape.Dot;
-import com.didi.help.colorpaint.paint.brush.shape.DotGroup;
-import com.didi.help.colorpaint.paint.brush.shape.PathShape;
-import com.didi.help.colorpaint.paint.brush.shape.Shape;
+import com.didi.help.colorpaint.model.stroke.Dot;
+import com.didi.help.colorpaint.model.stroke.DotGroup;
+import com.didi.help.colorpaint.model.stroke.PathShape;
+import com.didi.help.colorpaint.model.stroke.Shape;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class PaintEngine {
 		if (canvas != null && dotGroup != null) {
 			int count = dotGroup.size();
 			for (int i = 0; i < count; i++) {
-				Dot dot = dotGroup.get(i);
+				Dot dot = dotGroup.getStroke(i);
 				if (dot != null) {
 					canvas.drawCircle(dot.getX(), dot.getY(), dot.getRadius(),
 							dot.getPaint());
@@ -149,16 +149,16 @@ public class PaintEngine {
 	public void addStroke(Shape stroke) {
 		this.strokes.add(stroke);
 		// Every change to the list marks the drawing unsaved and notifies the fragment.
-		MainFragment.saved = false;
-		this.view.onStrokesChanged();
+		MainFragment.cacheReady = false;
+		this.view.refreshRevokeState();
 	}
 
 	public void undo(Canvas canvas) {
 		if (this.strokes != null && this.strokes.size() > 0) {
 			int index = this.strokes.size() - 1;
 			this.strokes.remove(index);
-			MainFragment.saved = false;
-			this.view.onStrokesChanged();
+			MainFragment.cacheReady = false;
+			this.view.refreshRevokeState();
 		}
 		// Runs even with an empty list so the canvas is still cleared.
 		redraw(canvas);

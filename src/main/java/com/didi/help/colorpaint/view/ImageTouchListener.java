@@ -17,7 +17,7 @@ class ImageTouchListener implements View.OnTouchListener {
 		
 		// The detector sees every event. onTouch always returns true so the view keeps receiving
 		// the whole gesture.
-		view.scaleDetector.onTouchEvent(event);
+		view.mScaleDetector.onTouchEvent(event);
 		
 		PointF current=new PointF(event.getX(),event.getY());
 		switch(event.getAction()){

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.didi.help.colorpaint.activity.PaintPadActivity;
-import com.didi.help.colorpaint.fragment.MainFragment;
+import com.didi.help.colorpaint.editor.MainFragment;
 import com.didi.help.colorpaint.paint.PaintEngine;
 import com.didi.help.colorpaint.paint.brush.DotBrush;
 import com.didi.help.colorpaint.util.DensityUtil;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.didi.help.colorpaint.fragment.MainFragment;
+import com.didi.help.colorpaint.editor.MainFragment;
 import com.didi.help.colorpaint.util.DensityUtil;
 
 public class PaintStickersPanel extends RelativeLayout {

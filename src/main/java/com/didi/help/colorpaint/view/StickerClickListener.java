@@ -20,7 +20,7 @@ class StickerClickListener implements View.OnClickListener
 		try
 		{
 			// While the selector is busy, the tap adds nothing, but the popup still dismisses.
-			if (!adapter.owner.selector.isBusy())
+			if (!adapter.owner.selector.hasStickers())
 			{
 				// Uses the static shared cache, so the bitmap survives clearCache on this window.
 				Bitmap bmp = (Bitmap) StickerPopupWindow.sharedCache.get(resId + "");

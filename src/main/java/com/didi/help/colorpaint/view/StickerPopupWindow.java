@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.didi.help.R;
-import com.didi.help.colorpaint.ui.MainFragment;
+import com.didi.help.colorpaint.editor.MainFragment;
 import com.didi.help.colorpaint.util.DensityUtil;
 import com.didi.help.image.BitmapMemoryCache;
 

@@ -16,7 +16,7 @@ class StickerTouchListener implements View.OnTouchListener{
 	@Override
 	public boolean onTouch(View view, MotionEvent event){
 
-		com.didi.help.colorpaint.fragment.MainFragment.touching=false;
+		com.didi.help.colorpaint.editor.MainFragment.touching=false;
 
 		boolean inOkBox,inCancelBox;
 

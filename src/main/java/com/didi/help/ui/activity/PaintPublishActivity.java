@@ -92,7 +92,7 @@ public class PaintPublishActivity extends BaseActivity {
             if (requestCode == 2) {
                 try {
                     Uri uri = data.getData();
-                    String imagePath = DensityUtil.getPathFromUri(this, uri);
+                    String imagePath = getImagePath(uri);
                     imagePath = ImageShare.copyFile(imagePath, DensityUtil.isGif(imagePath) ? ".gif"
                             : ".jpg");
                     fragment.showPreview(imagePath);

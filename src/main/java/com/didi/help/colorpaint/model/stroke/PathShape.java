@@ -3,7 +3,7 @@ package com.didi.help.colorpaint.model.stroke;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import com.didi.help.colorpaint.model.stroke.PaintFactory;
+import com.didi.help.colorpaint.paint.brush.PaintFactory;
 
 public class PathShape extends Shape {
 
@@ -37,7 +37,7 @@ public class PathShape extends Shape {
             this.paint = paint;
         } else {
             // other types get their own paint with the given color and width
-            this.paint = PaintFactory.createPaint();
+            this.paint = PaintFactory.createStrokePaint();
             // paint must not be null on this branch, or reading its color throws.
             this.paint.setColor(paint.getColor());
             this.paint.setStrokeWidth(paint.getStrokeWidth());

@@ -9,8 +9,8 @@ import android.graphics.Xfermode;
 import android.util.FloatMath;
 
 import com.didi.help.colorpaint.paint.PaintEngine;
-import com.didi.help.colorpaint.paint.brush.shape.Dot;
-import com.didi.help.colorpaint.paint.brush.shape.DotGroup;
+import com.didi.help.colorpaint.model.stroke.Dot;
+import com.didi.help.colorpaint.model.stroke.DotGroup;
 
 /**
  * Draws a circle spanning each segment, outlined in white as a preview, then fills it with CLEAR
@@ -64,7 +64,7 @@ public class DotBrush {
 			dotGroup.setType(2);
 		}
 		Dot dot = new Dot(dotGroup, x, y, radius, paint);
-		dotGroup.add(dot);
+		dotGroup.addStroke(dot);
 	}
 
 	public void flush(PaintEngine engine, Canvas canvas) {
@@ -103,7 +103,7 @@ public class DotBrush {
 			dotGroup.setType(2);
 		}
 		Dot dot = new Dot(dotGroup, x, y, radius, paint);
-		dotGroup.add(dot);
+		dotGroup.addStroke(dot);
 	}
 
 	public void drawEraserSegment(PaintEngine paramPaintEngine, Canvas canvas,
@@ -128,7 +128,7 @@ public class DotBrush {
 		if (this.dotGroup != null) {
 			Dot localDot = new Dot(this.dotGroup, paramFloat1, paramFloat2,
 					paramFloat3, paramPaint);
-			this.dotGroup.add(localDot);
+			this.dotGroup.addStroke(localDot);
 			this.owner.addStroke(this.dotGroup);
 			// The owner keeps this instance; the next segment starts a new group.
 			this.dotGroup = null;

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.didi.help.colorpaint.paint.PaintEngine;
-import com.didi.help.colorpaint.paint.brush.shape.PathShape;
+import com.didi.help.colorpaint.model.stroke.PathShape;
 
 /**
  * Builds one Path per touch, smoothed with quadratic curves through the midpoints, and stores it
