@@ -44,6 +44,7 @@ public class DownloadWorker extends Thread {
 		} else {
 			// The first call pushes before start(), so run() finds the task without a notify.
 			queue.push(task);
+			running = true;
 			start();
 		}
 	}

@@ -1,0 +1,146 @@
+package com.didi.help;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.didi.help.image.ThumbnailDecoder;
+import com.didi.help.model.data.ArtworkRepository;
+import com.didi.help.model.data.GraffitiManager;
+import com.didi.help.model.data.UserRepository;
+import com.didi.help.model.dto.ArtworkDTO;
+import com.didi.help.model.dto.GraffitiDraftDTO;
+import com.didi.help.model.dto.UserDTO;
+import com.didi.help.model.task.TaskListener;
+
+import localserver.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/** Runs each test against the local server in-process and does the steps the app's screens do. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerCase {
+    protected LocalServer server;
+    protected UserRepository users;
+
+    @Before
+    public void startServer() throws Exception {
+        // The host's part: a device id, as a phone has.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        server = LocalServer.start(7777);
+        users = UserRepository.getInstance();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Asks for a check code and reads it from the server's log (there is no SMS). */
+    protected String checkCode(String phone) throws Exception {
+        users.getCheckCode(phone);
+        String code = null;
+        for (String line : server.log) {
+            if (line.startsWith("check code for " + phone + ": ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
+    }
+
+    /** A new phone signs in as LoginVerifyTask and RegisterTask do; returns the new user id. */
+    protected String register(String phone, String nickname) throws Exception {
+        assertEquals(0, users.validateUser(phone, checkCode(phone)));
+        UserDTO user = new UserDTO();
+        user.setAvatarUrl(phone);
+        user.setPhone(nickname);
+        user.setFollowers(20);
+        user.setFollowing(2);
+        user.setSignature(users.uploadImage(bitmap(0xff00ff00)));
+        users.registerByPhone(user);
+        return users.getUserId();
+    }
+
+    protected static Bitmap bitmap(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    protected static String picture() throws Exception {
+        File file = File.createTempFile("picture", ".png");
+        ThumbnailDecoder.saveBitmap(bitmap(0xffff0000), file);
+        return file.getPath();
+    }
+
+    /** Publishes a picture at the cached location as PaintPublishFragment does; returns the row once sent. */
+    protected ArtworkDTO publish(final String uid, String text) throws Exception {
+        users.saveLbs(new JSONObject().put("latitude", 39.9).put("longitude", 116.4)
+                .put("province", "P").put("city", "C").put("county", "D"));
+        final ArtworkRepository artworks = ArtworkRepository.getInstance();
+        ArtworkDTO artwork = new ArtworkDTO();
+        artwork.setTitle("unknown");
+        artwork.setType(1);
+        artwork.setCover(text);
+        artwork.setArtist("PCD");
+        artwork.setMedium(uid);
+        artwork.setSummary(users.loadUserFromDb(uid).getPhone());
+        artwork.setViews(1);
+        final long id = artworks.insertArtwork(uid, artwork);
+        GraffitiDraftDTO draft = new GraffitiDraftDTO();
+        draft.setContent(uid);
+        draft.setType(1);
+        draft.setTitle(picture());
+        draft.setDescription(text);
+        draft.setExtra(String.valueOf(id));
+        GraffitiManager.getInstance().saveGraffitiDraft(uid, draft);
+        waitFor(() -> !"unknown".equals(artworks.getArtworkById(uid, id).getTitle()));
+        return artworks.getArtworkById(uid, id);
+    }
+
+    /** Idles the main looper until done holds, for at most 10 s. */
+    protected static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** Records how a task ended. */
+    public static class Result extends TaskListener {
+        public volatile boolean done;
+        public volatile boolean ok;
+
+        @Override
+        protected void onSuccess() {
+            ok = done = true;
+        }
+
+        @Override
+        protected void onError() {
+            done = true;
+        }
+
+        public Result await() throws Exception {
+            waitFor(() -> done);
+            return this;
+        }
+    }
+}

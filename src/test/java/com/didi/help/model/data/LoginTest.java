@@ -1,0 +1,69 @@
+package com.didi.help.model.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.graphics.BitmapFactory;
+
+import com.didi.help.ServerCase;
+import com.didi.help.exception.MessageException;
+import com.didi.help.model.dto.UserDTO;
+import com.didi.help.model.task.DataManager;
+import com.didi.help.net.NetworkClient;
+
+import org.junit.Test;
+
+import java.io.File;
+
+public class LoginTest extends ServerCase {
+
+    @Test
+    public void phoneSignsInWithTheLoggedCheckCodeOnly() throws Exception {
+        checkCode("13800000001");
+        try {
+            users.validateUser("13800000001", "x");
+            fail("a wrong code was accepted");
+        } catch (MessageException expected) {
+        }
+        assertNull(users.getUserId());
+
+        String uid = register("13800000001", "Ann");
+        assertEquals("Ann", users.loadUserFromDb(uid).getPhone());
+
+        users.logout();
+        assertEquals(1, users.validateUser("13800000001", checkCode("13800000001")));
+        assertEquals(uid, users.getUserId());
+    }
+
+    @Test
+    public void otherLoginThenFetchAndModifyProfile() throws Exception {
+        UserDTO account = new UserDTO();
+        account.setName("qq_open_id");
+        account.setPhone("Bob");
+        users.loginWithOtherAccount(account, 2);
+        String uid = users.getUserId();
+        users.loginWithOtherAccount(account, 2);
+        assertEquals(uid, users.getUserId());
+
+        users.logout();
+        Result fetch = new Result();
+        DataManager.getInstance().removeItem(10000, fetch, uid);
+        assertTrue(fetch.await().ok);
+        assertEquals(uid, users.getUserId());
+
+        UserDTO me = users.loadUserFromDb(uid);
+        me.setPhone("Bobby");
+        me.setSignature(users.uploadImage(bitmap(0xff0000ff)));
+        users.modifyUser(me);
+        users.fetchUserInfo(uid);
+        UserDTO saved = users.loadUserFromDb(uid);
+        assertEquals("Bobby", saved.getPhone());
+        assertEquals(me.getSignature(), saved.getSignature());
+
+        File avatar = File.createTempFile("avatar", ".png");
+        new NetworkClient().downloadFile(saved.getSignature(), avatar, 30000, null);
+        assertEquals(0xff0000ff, BitmapFactory.decodeFile(avatar.getPath()).getPixel(1, 1));
+    }
+}
