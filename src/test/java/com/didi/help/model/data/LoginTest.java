@@ -3,12 +3,10 @@ package com.didi.help.model.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.graphics.BitmapFactory;
 
 import com.didi.help.ServerCase;
-import com.didi.help.exception.MessageException;
 import com.didi.help.model.dto.UserDTO;
 import com.didi.help.model.task.DataManager;
 import com.didi.help.net.NetworkClient;
@@ -22,11 +20,7 @@ public class LoginTest extends ServerCase {
     @Test
     public void phoneSignsInWithTheLoggedCheckCodeOnly() throws Exception {
         checkCode("13800000001");
-        try {
-            users.validateUser("13800000001", "x");
-            fail("a wrong code was accepted");
-        } catch (MessageException expected) {
-        }
+        assertEquals(2, users.validateUser("13800000001", "x"));
         assertNull(users.getUserId());
 
         String uid = register("13800000001", "Ann");
