@@ -1,17 +1,21 @@
-// Stand-in for ShareSDK (QQ/WeChat sign-in), which can't be had here. There is no QQ or WeChat:
-// a platform's showUser completes only with an account that a test or a try set here through
-// setAccount, and fails otherwise.
+// Stand-in for ShareSDK (QQ/WeChat sign-in and sharing), which can't be had here. There is no QQ or
+// WeChat: a platform's showUser completes only with an account that a test or a try set here
+// through setAccount, and fails otherwise; a share is kept (getShares) and completes.
 package cn.sharesdk.framework;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class ShareSDK {
 
     private static Context context;
 
     static final HashMap<String, Object[]> accounts = new HashMap<String, Object[]>();
+
+    static final List<Platform.ShareParams> shares = new ArrayList<Platform.ShareParams>();
 
     public static void initSDK(Context ctx) {
         context = ctx.getApplicationContext();
@@ -35,6 +39,15 @@ public class ShareSDK {
             } else {
                 accounts.put(platform, new Object[]{userId, userName, profile});
             }
+        }
+    }
+
+    /**
+     * The shares made so far, oldest first.
+     */
+    public static List<Platform.ShareParams> getShares() {
+        synchronized (shares) {
+            return new ArrayList<Platform.ShareParams>(shares);
         }
     }
 }

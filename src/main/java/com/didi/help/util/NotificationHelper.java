@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import com.didi.help.AppContext;
 import com.didi.help.R;
+import com.didi.help.colorpaint.activity.PaintShowActivity;
+import com.didi.help.ui.activity.MainActivity;
 
 /**
  * The app's notifications: 100 a received drawing, 101 a friend request.
@@ -34,14 +36,13 @@ public class NotificationHelper {
     }
 
     public static void showFriendRequestNotification() {
-        Intent intent = new Intent("INTENT_BROWSER_REQUEST_LIST");
-        intent.setClassName(AppContext.getAppContext(), "com.didi.help.ui.activity.MainActivity");
+        Intent intent = new Intent(AppContext.getAppContext(), MainActivity.class);
+        intent.setAction("INTENT_BROWSER_REQUEST_LIST");
         show(101, R.string.notification_friend_request, intent);
     }
 
     public static void showGraffitiNotification() {
-        Intent intent = new Intent();
-        intent.setClassName(AppContext.getAppContext(), "com.didi.help.colorpaint.activity.PaintShowActivity");
+        Intent intent = new Intent(AppContext.getAppContext(), PaintShowActivity.class);
         show(100, R.string.notification_graffiti, intent);
     }
 

@@ -15,7 +15,7 @@ public class WelcomeActivity extends BaseActivity {
     TextView messageView;
     private ImageView imageView;
     /**
-     * Passed to checkVersion as the timeout, 10 seconds.
+     * Id of the profile refresh task, the one that WelcomeCallback handles.
      */
     private final int timeoutMillis = 10000;
 
@@ -35,11 +35,11 @@ public class WelcomeActivity extends BaseActivity {
         messageView = (TextView) this.findViewById(R.id.welcome_msg);
         imageView = (ImageView) this.findViewById(R.id.welcome_image);
         String userId = userRepository.getUserId();
-        // A signed-in user with no local record waits for the version check, which navigates 1 s
+        // A signed-in user with no local record waits for the profile refresh, which navigates 1 s
         // after its result. Everyone else moves on after 2 s.
         if (userId != null && userRepository.loadUserFromDb(userId) == null) {
             messageView.setText(R.string.welcome_update_info);
-            DataManager.getInstance().checkVersion(this.timeoutMillis, updateCallback, userId);
+            DataManager.getInstance().removeItem(this.timeoutMillis, updateCallback, userId);
         } else {
             scheduleNavigation(2000L);
         }

@@ -127,24 +127,24 @@ public class BrowseFragment extends BaseSettingFragment implements
                 // With no local file yet, the spinner is shown and a download starts. The
                 // INTENT_DOWNLOAD_ARTWORK broadcast for this URL later stores the path and calls
                 // bindArtwork again.
-                if (artwork.getLocalPath() == null) {
+                if (artwork.getLargeImage() == null) {
                     loadingView.setVisibility(View.VISIBLE);
                     artworkImage.setVisibility(View.GONE);
                     gifView.setVisibility(View.GONE);
-                    ArtworkManager.getInstance().download(artwork.getUrl());
+                    ArtworkManager.getInstance().download(artwork.getDescription());
                 } else {
                     loadingView.setVisibility(View.GONE);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // A bounds-only decode reads just the header, so the MIME type is known
                     // without allocating pixels.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(artwork.getLocalPath(), options);
+                    BitmapFactory.decodeFile(artwork.getLargeImage(), options);
                     // A GIF is handed to GifView by path, because a decoded Bitmap would hold only
                     // its first frame.
                     if ("image/gif".equalsIgnoreCase(options.outMimeType)) {
                         artworkImage.setVisibility(View.GONE);
                         gifView.setVisibility(View.VISIBLE);
-                        gifView.setGifPath(artwork.getLocalPath());
+                        gifView.setGifPath(artwork.getLargeImage());
                     } else {
                         artworkImage.setVisibility(View.VISIBLE);
                         gifView.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class BrowseFragment extends BaseSettingFragment implements
                         // The image is decoded with sampling to fit 480 by 800 rather than at full
                         // size, which keeps memory bounded.
                         artworkBitmap = ThumbnailDecoder.decodeSampled(
-                                artwork.getLocalPath(), 480,
+                                artwork.getLargeImage(), 480,
                                 800);
                         artworkImage.setImageBitmap(artworkBitmap);
                     }
@@ -169,12 +169,12 @@ public class BrowseFragment extends BaseSettingFragment implements
                 reloadView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
                 textView.setVisibility(View.VISIBLE);
-                textView.setText(artwork.getContent());
+                textView.setText(artwork.getCover());
                 break;
         }
         nicknameView.setText(buildTitle(artwork));
-        commentNumberView.setText(String.valueOf(artwork.getCommentCount()));
-        addressView.setText(artwork.getAddress());
+        commentNumberView.setText(String.valueOf(artwork.getWidth()));
+        addressView.setText(artwork.getArtist());
     }
 
     /**
@@ -185,8 +185,8 @@ public class BrowseFragment extends BaseSettingFragment implements
      */
     final void loadArtwork() {
         if (artwork != null) {
-            artworkManager.deleteArtwork(artwork.getId());
-            FileCache.deleteFile(artwork.getLocalPath());
+            artworkManager.deleteArtwork(artwork.getArtworkId());
+            FileCache.deleteFile(artwork.getLargeImage());
             artwork = null;
             if (artworkBitmap != null) {
                 artworkBitmap.recycle();
@@ -255,8 +255,8 @@ public class BrowseFragment extends BaseSettingFragment implements
         // already skipped is ignored.
         if ("INTENT_DOWNLOAD_ARTWORK".equals(intent.getAction())) {
             if (artwork != null
-                    && artwork.getUrl() != null
-                    && artwork.getUrl().equals(
+                    && artwork.getDescription() != null
+                    && artwork.getDescription().equals(
                     intent.getStringExtra("EXTRA_URL"))) {
                 // A missing EXTRA_CODE defaults to 1, so only an explicit 0 counts as success.
                 switch (intent.getIntExtra(
@@ -266,10 +266,10 @@ public class BrowseFragment extends BaseSettingFragment implements
                     case 0:
                         String path = intent
                                 .getStringExtra("EXTRA_PATH");
-                        artwork.setLocalPath(path);
+                        artwork.setLargeImage(path);
                         // The path is stored in the repository as well as on the in-memory
                         // artwork.
-                        artworkManager.setPath(artwork.getId(), path);
+                        artworkManager.setPath(artwork.getArtworkId(), path);
                         bindArtwork(artwork);
                         break;
                     default:
@@ -288,26 +288,26 @@ public class BrowseFragment extends BaseSettingFragment implements
             updateSettingIcon();
         } else if ("INTENT_UPDATE_PERSON_INFO".equals(intent.getAction())) {
             // Refreshes only when the artwork shown belongs to the signed-in user.
-            if (artwork != null && artwork.getUserId().equals(userId)) {
+            if (artwork != null && artwork.getMedium().equals(userId)) {
                 UserDTO user = userManager.loadUserFromDb(userId);
-                artwork.setNickname(user.getNickname());
-                artwork.setLocalPath(user.getAvatarPath());
+                artwork.setSummary(user.getPhone());
+                artwork.setLargeImage(user.getSignature());
                 bindArtwork(artwork);
             }
         } else if ("INTENT_UPDATE_COMMENT_LIST".equals(intent.getAction())) {
             // Only the artwork on screen is updated. A broadcast without EXTRA_COMMENT_NUM sets
             // its count to 0.
-            if (artwork != null && artwork.getId() == intent.getLongExtra("EXTRA_COMMENT_ID", -1)) {
-                artwork.setCommentCount(intent.getIntExtra("EXTRA_COMMENT_NUM", 0));
+            if (artwork != null && artwork.getArtworkId() == intent.getLongExtra("EXTRA_COMMENT_ID", -1)) {
+                artwork.setWidth(intent.getIntExtra("EXTRA_COMMENT_NUM", 0));
                 bindArtwork(artwork);
             }
         } else if ("INTENT_UPDATE_ARTWORK".equals(intent.getAction())) {
             if (artwork != null) {
-                ArtworkDTO loadedArtwork = artworkManager.getArtworkById(userId, artwork.getId());
+                ArtworkDTO loadedArtwork = artworkManager.getArtworkById(userId, artwork.getArtworkId());
                 // A location equal to "unknown" is never copied over the one shown.
-                if (loadedArtwork != null && !"unknown".equals(loadedArtwork.getLocation())) {
-                    artwork.setLocation(loadedArtwork.getLocation());
-                    artwork.setLocationState(0);
+                if (loadedArtwork != null && !"unknown".equals(loadedArtwork.getTitle())) {
+                    artwork.setTitle(loadedArtwork.getTitle());
+                    artwork.setViews(0);
                     bindArtwork(artwork);
                 }
             }
@@ -319,11 +319,11 @@ public class BrowseFragment extends BaseSettingFragment implements
                 switch (artwork.getType()) {
                     case 1:
                     case 3:
-                        if (artwork.getLocalPath() != null) {
-                            File file = new File(artwork.getLocalPath());
+                        if (artwork.getLargeImage() != null) {
+                            File file = new File(artwork.getLargeImage());
                             if (!(file.exists() && file.isFile())) {
-                                artworkManager.setPath(artwork.getId(), null);
-                                artwork.setLocalPath(null);
+                                artworkManager.setPath(artwork.getArtworkId(), null);
+                                artwork.setLargeImage(null);
                                 bindArtwork(artwork);
                             }
                         }
@@ -412,7 +412,7 @@ public class BrowseFragment extends BaseSettingFragment implements
             case 1:
             case 2:
                 start = spannableStringBuilder.length();
-                spannableStringBuilder.append(artwork.getNickname());
+                spannableStringBuilder.append(artwork.getSummary());
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(
                                 getResources().getColor(
                                         R.color.text_browse_blue)), start,
@@ -420,7 +420,7 @@ public class BrowseFragment extends BaseSettingFragment implements
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 );
                 // user type 3 marks an official account
-                if (artwork.getUserType() == 3) {
+                if (artwork.getStatus() == 3) {
                     start = spannableStringBuilder.length();
                     // These characters are not shown; the ImageSpan laid over them draws the flag
                     // in their place.
@@ -434,13 +434,13 @@ public class BrowseFragment extends BaseSettingFragment implements
                 break;
             case 3:
                 start = spannableStringBuilder.length();
-                spannableStringBuilder.append(artwork.getNickname());
+                spannableStringBuilder.append(artwork.getSummary());
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(
                                 getResources().getColor(R.color.text_browse_blue)),
                         start, spannableStringBuilder.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 );
-                if (artwork.getUserType() == 3) {
+                if (artwork.getStatus() == 3) {
                     start = spannableStringBuilder.length();
                     spannableStringBuilder.append("[/vip]");
                     spannableStringBuilder.setSpan(
@@ -458,7 +458,7 @@ public class BrowseFragment extends BaseSettingFragment implements
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 );
                 start = spannableStringBuilder.length();
-                spannableStringBuilder.append(artwork.getContent());
+                spannableStringBuilder.append(artwork.getCover());
                 spannableStringBuilder.setSpan(
                         new ForegroundColorSpan(getResources().getColor(
                                 R.color.text_browser)), start,
@@ -493,7 +493,7 @@ public class BrowseFragment extends BaseSettingFragment implements
             case R.id.browse_reload:
                 reloadView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                ArtworkManager.getInstance().download(artwork.getUrl());
+                ArtworkManager.getInstance().download(artwork.getDescription());
                 break;
             case R.id.browse_address:
                 if (artwork != null) {
@@ -521,23 +521,23 @@ public class BrowseFragment extends BaseSettingFragment implements
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else if (artwork == null) {
                     break;
-                } else if (userId.equals(artwork.getUserId())) {
+                } else if (userId.equals(artwork.getMedium())) {
                     Toast.makeText(getActivity(), R.string.main_talk_to_self,
                             Toast.LENGTH_SHORT).show();
                 } else {
                     ChatDTO contact = new ChatDTO();
-                    contact.setUserId(artwork.getUserId());
-                    contact.setNickname(artwork.getNickname());
-                    contact.setAvatar(artwork.getAvatar());
-                    contact.setUserType(artwork.getUserType());
-                    contact.setLocation(artwork.getLocation());
-                    contact.setTopic(artwork.getContent());
+                    contact.setContent(artwork.getMedium());
+                    contact.setSenderName(artwork.getSummary());
+                    contact.setReceiverName(artwork.getDetail());
+                    contact.setType(artwork.getStatus());
+                    contact.setImageUrl(artwork.getTitle());
+                    contact.setAudioUrl(artwork.getCover());
                     // saveContact returns the room id that ChatActivity receives as group_id.
                     long roomId = chatManager.saveContact(userId, contact);
                     Intent intent = new Intent(getActivity(), ChatActivity.class);
                     intent.putExtra("user_id", userId);
                     intent.putExtra("group_id", roomId);
-                    intent.putExtra("topic", artwork.getContent());
+                    intent.putExtra("topic", artwork.getCover());
                     startActivity(intent);
                     EventTracker.onEvent(getActivity(), "event_colortalk_005");
                 }

@@ -183,8 +183,8 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
      * attached activity, because getActivity() is used to send.
      */
     final void updateCommentCount(int commentCount) {
-        artworkStore.updateCommentCount(artwork.getArtworkId(), commentCount);
-        artwork.setCommentCount(commentCount);
+        artworkStore.setCommentsNum(artwork.getArtworkId(), commentCount);
+        artwork.setWidth(commentCount);
         commentCountView.setText(getString(R.string.comment_num, commentCount));
         // Let other screens refresh their comment counters
         Intent intent = new Intent("INTENT_UPDATE_COMMENT_LIST");

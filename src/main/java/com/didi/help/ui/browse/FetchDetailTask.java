@@ -52,7 +52,7 @@ class FetchDetailTask extends BackgroundTask {
             else
                 detail = fragment.artworkRepo.getTrackDetail(fragment.userName, fragment.artwork.getTitle(), fragment.isAdd);
             ArrayList<LatLng> items = new ArrayList<>();
-            for (LatLng item : detail.getItems()) {
+            for (LatLng item : (ArrayList<LatLng>) detail.getItems()) {
                 // Keeps only points whose latitude and longitude are both strictly positive. (0,
                 // 0) and any negative coordinate are dropped.
                 if (item.latitude > 0 && item.longitude > 0)

@@ -152,10 +152,10 @@ public class PaintPublishFragment extends BaseSettingFragment implements View.On
 				artwork.setArtist(province + city + district);
 			}
 			artwork.setMedium(userId);
-			artwork.setStatus(user.getStatus());
-			artwork.setSummary(user.getSummary());
-			artwork.setDetail(user.getDetail());
-			artwork.setLargeImage(user.getLargeImage());
+			artwork.setStatus(user.getLevel());
+			artwork.setSummary(user.getPhone());
+			artwork.setDetail(user.getSignature());
+			artwork.setLikes(user.getFollowing());
 			artwork.setComments(0);
 			artwork.setViews(1);
 			// This id links the draft to the artwork through the draft's extra field.

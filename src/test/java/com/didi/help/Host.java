@@ -1,0 +1,88 @@
+package com.didi.help;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part, what a phone gives and Robolectric does not: the manifest's permissions granted,
+ * an ANDROID_ID, external storage, a last known location, and building each activity and service
+ * that the app started, as the system would.
+ */
+public class Host {
+
+    public static void prepare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
+                app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2c9a7d5e81b604");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(39.9042);
+        location.setLongitude(116.4074);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /**
+     * Lets the given time pass on the main looper in steps, giving the app's background work real
+     * time to answer in between.
+     */
+    public static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds; false after 10 s of real time.
+     */
+    public static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return true;
+    }
+
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    public static void startService(Intent intent) throws ClassNotFoundException {
+        Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Service.class), intent).create().startCommand(0, 1);
+    }
+
+    /**
+     * Builds the next activity that the app started.
+     */
+    public static Activity startNext() throws ClassNotFoundException {
+        return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
