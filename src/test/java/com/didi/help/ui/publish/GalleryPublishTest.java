@@ -1,0 +1,59 @@
+package com.didi.help.ui.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.didi.help.R;
+import com.didi.help.model.data.ArtworkRepository;
+import com.didi.help.model.dto.ArtworkDTO;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+public class GalleryPublishTest extends PublishScreens {
+
+    @Test
+    public void galleryGifIsPublishedAsAGifAndShownOnTheBrowseScreen() throws Exception {
+        openPublish();
+        tap(8);
+        type("dancing");
+        click(R.id.add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_photo_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        // The host's part: the gallery app answers with a picture.
+        File gif = File.createTempFile("picked", ".gif");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gif)));
+        assertTrue(shown(R.id.browsegif));
+
+        click(R.id.publish);
+        assertTrue(publish.isFinishing());
+        ArtworkDTO row = sent();
+        assertEquals(uid, row.getMedium());
+        assertEquals(3, row.getType());
+        assertEquals("Ann: dancing", ((TextView) main.findViewById(R.id.browse_nickname)).getText().toString());
+        ArtworkDTO listed = (ArtworkDTO) ArtworkRepository.getInstance().getArtworkList("another-device", 1, null).get(0);
+        assertEquals(row.getTitle(), listed.getTitle());
+        assertEquals("dancing", listed.getCover());
+        assertEquals("Ann", listed.getSummary());
+        try (InputStream in = new URL(listed.getDescription()).openStream()) {
+            assertEquals("GIF8", new String(in.readNBytes(4), StandardCharsets.US_ASCII));
+        }
+    }
+}
