@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -250,7 +251,11 @@ public class ModifyInfoFragment extends BaseSettingFragment implements View.OnCl
 							photoMenu.dismiss();
 
 							// 切换到照相机
+							File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+							dir.mkdirs();
+							photoFile = new File(dir, System.currentTimeMillis() + ".jpg");
 							Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+							cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 							startActivityForResult(cameraIntent, REQUEST_CAMERA);
 						}
 					});

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.didi.help.R;
 import com.didi.help.model.data.UserRepository;
+import com.didi.help.model.task.DataManager;
 import com.didi.help.model.task.TaskListener;
 import com.didi.help.model.task.TaskManager;
 import com.didi.help.ui.widget.FocusablePopupWindow;
@@ -180,6 +181,11 @@ public class SettingFragment extends BaseSettingFragment implements ViewPager.On
 			EventTracker.onEvent(getActivity(), "event_colortalk_013");
 			break;
 		}
+		// 检查更新
+		case R.id.menu_update:
+			moreMenu.dismiss();
+			DataManager.getInstance().checkVersion(10000, new CheckVersionCallback(this));
+			break;
 		// 转身关于
 		case R.id.menu_about: {
 			moreMenu.dismiss();
