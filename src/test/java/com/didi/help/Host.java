@@ -80,6 +80,15 @@ public class Host {
     }
 
     /**
+     * Builds each service that the app started, in order.
+     */
+    public static void startServices() throws ClassNotFoundException {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            startService(i);
+        }
+    }
+
+    /**
      * Builds the next activity that the app started.
      */
     public static Activity startNext() throws ClassNotFoundException {

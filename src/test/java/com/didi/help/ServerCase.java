@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
@@ -17,8 +18,12 @@ import com.didi.help.model.dto.GraffitiDraftDTO;
 import com.didi.help.model.dto.UserDTO;
 import com.didi.help.model.task.TaskListener;
 
+import io.yunba.android.manager.YunBaManager;
+
 import localserver.LocalServer;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Runs each test against the local server in-process and does the steps the app's screens do. */
@@ -110,6 +116,31 @@ public abstract class ServerCase {
         waitFor(() -> !"unknown".equals(artworks.getArtworkById(uid, id).getTitle()));
         return artworks.getArtworkById(uid, id);
     }
+
+    /** The other user's push to alias, as YunBaPublisher sends it. */
+    protected static void push(String alias, JSONObject message) {
+        YunBaManager.publish2ToAlias(RuntimeEnvironment.getApplication(), alias, message.toString(), null, IGNORE);
+    }
+
+    /** Plays the user with this alias on this device: returns the last message kept for it. */
+    protected static JSONObject receiveAs(String alias) throws Exception {
+        YunBaManager.setAlias(RuntimeEnvironment.getApplication(), alias, IGNORE);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (alias.equals(sent.get(i).getStringExtra(YunBaManager.MQTT_TOPIC))) {
+                return new JSONObject(sent.get(i).getStringExtra(YunBaManager.MQTT_MSG));
+            }
+        }
+        return null;
+    }
+
+    private static final IMqttActionListener IGNORE = new IMqttActionListener() {
+        public void onSuccess(IMqttToken token) {
+        }
+
+        public void onFailure(IMqttToken token, Throwable exception) {
+        }
+    };
 
     /** Idles the main looper until done holds, for at most 10 s. */
     protected static void waitFor(Callable<Boolean> done) throws Exception {

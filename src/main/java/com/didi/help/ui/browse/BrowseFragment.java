@@ -586,11 +586,12 @@ public class BrowseFragment extends BaseSettingFragment implements
     }
 
     /**
-     * The unread icon appears only for a signed-in user with at least one unread message.
+     * The unread icon appears only for a signed-in user with at least one unread message or
+     * received drawing.
      */
     private void updateSettingIcon() {
         if (userId != null) {
-            if (chatManager.countUserUnread(userId) > 0) {
+            if (chatManager.countUserUnread(userId) > 0 || configManager.getGraffitis(userId).size() > 0) {
                 settingButton.setImageResource(R.drawable.btn_setting_unread);
             } else {
                 settingButton.setImageResource(R.drawable.btn_setting);

@@ -73,7 +73,13 @@ public class MessageListFragment extends BaseSettingFragment implements View.OnC
         return actions;
     }
 
+    /**
+     * Shows the number of received drawings on the header, hidden when there is none.
+     */
     public void refresh() {
+        int count = friendManager.getGraffitis(userId).size();
+        unreadView.setText(String.valueOf(count));
+        unreadView.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -94,6 +100,7 @@ public class MessageListFragment extends BaseSettingFragment implements View.OnC
         unreadView = (TextView) view.findViewById(R.id.graffiti_msg_unread);
 
         ListView lv = ((ListView)findView(R.id.message_list_view));
+        lv.addHeaderView(view);
         lv.setAdapter(adapter);
 
         refresh();

@@ -19,7 +19,7 @@ import com.didi.help.util.EventTracker;
 import java.util.ArrayList;
 
 /**
- * Hosts a two-page pager (messages and rank) with matching tabs, plus a drop-down menu that opens
+ * Hosts a three-page pager (messages, rank and friends) with matching tabs, plus a drop-down menu that opens
  * other pages.
  */
 public class SettingFragment extends BaseSettingFragment implements ViewPager.OnPageChangeListener,
@@ -41,7 +41,7 @@ public class SettingFragment extends BaseSettingFragment implements ViewPager.On
 	// 子页面
 	private ViewPager pager;
 	Fragment rankFragment;
-	private Fragment friendFragment;
+	Fragment friendFragment;
 
 	// 用户账号
 	private UserRepository userManager;
@@ -93,8 +93,8 @@ public class SettingFragment extends BaseSettingFragment implements ViewPager.On
 		messageFragment = MessageListFragment.newInstance(userId);
 		rankFragment = RankFragment.newInstance(userId);
 		friendFragment = FriendListFragment.newInstance(userId);
-		// The adapter reads messageFragment and rankFragment, so both must exist before it serves
-		// pages.
+		// The adapter reads messageFragment, rankFragment and friendFragment, so they must exist
+		// before it serves pages.
 		SettingPagerAdapter pagerAdapter = new SettingPagerAdapter(this, getChildFragmentManager());
 
 		// 页面右侧更多
@@ -104,13 +104,15 @@ public class SettingFragment extends BaseSettingFragment implements ViewPager.On
 		// 最近消息
 		msgTab = (TextView) findView(R.id.setting_btn_msg);
 		msgTab.setOnClickListener(this);
-		// The order of tabViews matches the pager positions: 0 is messages, 1 is rank.
+		// The order of tabViews matches the pager positions: 0 is messages, 1 is rank, 2 is friends.
 		tabViews.add(msgTab);
 
 		// 排名
 		rankTab = (TextView) findView(R.id.setting_btn_rank);
 		rankTab.setOnClickListener(this);
 		tabViews.add(rankTab);
+		findView(R.id.setting_btn_friend).setOnClickListener(this);
+		tabViews.add(findView(R.id.setting_btn_friend));
 
 		// 子页面管理
 		pager = (ViewPager) findView(R.id.setting_page);
@@ -139,6 +141,9 @@ public class SettingFragment extends BaseSettingFragment implements ViewPager.On
 			break;
 		case R.id.setting_btn_rank:
 			pager.setCurrentItem(1);
+			break;
+		case R.id.setting_btn_friend:
+			pager.setCurrentItem(2);
 			break;
 		// 编辑用户信息
 		case R.id.menu_person_info: {

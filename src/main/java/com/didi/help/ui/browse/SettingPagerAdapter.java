@@ -13,19 +13,21 @@ class SettingPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Two pages, matching the two tabs in SettingFragment.
-		return 2;
+		// Three pages, matching the three tabs in SettingFragment.
+		return 3;
 	}
 
 	@Override
 	public Fragment getItem(int index) {
 		switch (index) {
-		// Any index other than 1 falls through to the message page.
+		// Any index other than 1 and 2 falls through to the message page.
 		default:
 		case 0:
 			return settingFragment.messageFragment;
 		case 1:
 			return settingFragment.rankFragment;
+		case 2:
+			return settingFragment.friendFragment;
 		}
 	}
 }
