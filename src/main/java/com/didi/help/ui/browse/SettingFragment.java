@@ -19,8 +19,8 @@ import com.didi.help.util.EventTracker;
 import java.util.ArrayList;
 
 /**
- * Hosts a three-page pager (messages, rank and friends) with matching tabs, plus a drop-down menu that opens
- * other pages.
+ * Hosts a three-page pager (messages, rank and friends) with matching tabs, plus a drop-down
+ * menu that opens other pages.
  */
 public class SettingFragment extends BaseSettingFragment implements ViewPager.OnPageChangeListener,
 		View.OnClickListener {
