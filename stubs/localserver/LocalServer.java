@@ -61,7 +61,7 @@ public class LocalServer {
     private final Map<String, double[]> lastLocation = new HashMap<>();
     private final Map<String, List<JSONObject>> messages = new HashMap<>();
     private final List<JSONObject> feedbacks = new ArrayList<>();
-    private final List<String[]> reports = new ArrayList<>();
+    public final List<String[]> reports = new ArrayList<>();
     private int nextArtworkId = 1;
     private int nextCommentId = 1;
     private int nextFileId = 1;

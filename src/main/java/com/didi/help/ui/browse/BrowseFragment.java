@@ -291,7 +291,7 @@ public class BrowseFragment extends BaseSettingFragment implements
             if (artwork != null && artwork.getMedium().equals(userId)) {
                 UserDTO user = userManager.loadUserFromDb(userId);
                 artwork.setSummary(user.getPhone());
-                artwork.setLargeImage(user.getSignature());
+                artwork.setDetail(user.getSignature());
                 bindArtwork(artwork);
             }
         } else if ("INTENT_UPDATE_COMMENT_LIST".equals(intent.getAction())) {

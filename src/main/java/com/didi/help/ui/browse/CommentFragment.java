@@ -285,7 +285,8 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
                 this.artwork.setViews(0);
                 shareView.setVisibility(View.VISIBLE);
             }
-        } else if ("INTENT_DOWNLOAD_ARTWORK".equals(intent.getAction())) {
+        } else if ("INTENT_DOWNLOAD_ARTWORK".equals(intent.getAction()) && artwork.getDescription() != null
+                && artwork.getDescription().equals(intent.getStringExtra("EXTRA_URL"))) {
             // A missing code defaults to 1, so only an explicit 0 counts as success.
             switch (intent.getIntExtra("EXTRA_CODE", 1)) {
                 case 0:
@@ -317,7 +318,7 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
         userStore = UserRepository.getInstance();
         // user is null when nobody is signed in. onStart reloads it.
         String accounts = userStore.getUserId();
-        user = userStore.loadUserFromDb(accounts);
+        user = accounts != null ? userStore.loadUserFromDb(accounts) : null;
         bitmapLoader = new ThumbnailLoader();
         bitmapCache = new BitmapMemoryCache(0.125f);
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -490,6 +491,6 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
         super.onStart();
         // Reloaded on every start, so returning from LoginActivity picks up a new sign-in.
         String accounts = userStore.getUserId();
-        user = userStore.loadUserFromDb(accounts);
+        user = accounts != null ? userStore.loadUserFromDb(accounts) : null;
     }
 }

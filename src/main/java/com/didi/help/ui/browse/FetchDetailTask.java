@@ -1,6 +1,7 @@
 package com.didi.help.ui.browse;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
@@ -83,6 +84,7 @@ class FetchDetailTask extends BackgroundTask {
     protected void onFinish(Bundle args) {
         if (fragment.isAdded() || detail == null) {
             fragment.renderDetail(detail);
+            fragment.addFriendButton.setVisibility(isFriend ? View.INVISIBLE : View.VISIBLE);
         }
     }
 }

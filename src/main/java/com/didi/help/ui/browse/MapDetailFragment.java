@@ -42,7 +42,7 @@ public class MapDetailFragment extends BaseSettingFragment implements View.OnCli
     private TextView distanceView, efficiencyView, readNumView;
     private MapView mapView = null;
     BaiduMap baiduMap = null;
-    private View addFriendButton;
+    View addFriendButton;
 
     /**
      * Returned by getActions; onBroadcast handles only this action.
