@@ -42,6 +42,7 @@ class GraffitiPageListener implements OnPageChangeListener {
 			activity.currentGraffiti = (GraffitiDTO) graffitis.get(0);
 			if (activity.currentGraffiti != null) {
 				activity.currentUrl = activity.currentGraffiti.getContent();
+				activity.currentGraffitiPath = activity.downloadedPaths.get(activity.currentUrl);
 			}
 	        activity.showInfo(activity.currentGraffiti);
 		}

@@ -117,6 +117,7 @@ public class PaintPadActivity extends BaseActivity {
     				finish();
     			} else showPaintFragment();
     		}
+    		return true;
     	}
     	return super.onKeyDown(keyCode,event);
     }

@@ -24,6 +24,7 @@ import com.didi.help.util.NotificationHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -39,6 +40,8 @@ public class PaintShowActivity extends BasePaintActivity implements View.OnClick
 	private Button			forwardButton;
 	GraffitiDTO				currentGraffiti;
 	String					currentGraffitiPath;
+	/** Downloaded file of each url, so the next page's picture is known once it is shown. */
+	final HashMap<String, String>	downloadedPaths = new HashMap<String, String>();
 	String					currentUrl;
 	private RelativeLayout	toastLayout;
 	private RelativeLayout	bottomLayout;

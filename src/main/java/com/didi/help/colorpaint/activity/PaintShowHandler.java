@@ -35,8 +35,9 @@ class PaintShowHandler extends Handler {
 			ImageView image = (ImageView)view.findViewById(R.id.show);
 			image.setImageBitmap(mbp);
 			view.findViewById(R.id.wait).setVisibility(View.GONE);
-			// Only the shown graffiti's result sets the forward path; the prefetched next page
-			// never does.
+			activity.downloadedPaths.put(remoteKey, localPath);
+			// Only the shown graffiti's result sets the forward path; the prefetched next page's
+			// path waits in downloadedPaths until GraffitiPageListener shows that page.
 			if (activity.currentUrl != null && remoteKey != null && activity.currentUrl.equals(remoteKey)) {
 				Logger.logDebug("info", " mCurrentGraffitiPath "+localPath);
 				activity.currentGraffitiPath = localPath;

@@ -70,13 +70,13 @@ public class PaintPad extends View {
         MainFragment mainFragment = paint.getMainFragment();
         drawControl = new PaintEngine(mainFragment);
 
+        drawControl.setScale(density);
+
         // Restores the values saved by setThickness and setPaintColor. The defaults are
         // PaintEngine.strokeWidth and white.
         float thickness = PrefUtil.getFloat(context, thicknessKey,
                 PaintEngine.strokeWidth);
         drawControl.setMode(1, thickness);
-
-        drawControl.setScale(density);
 
         int color = PrefUtil.getInt(context, colorKey, Color.WHITE);
         drawControl.setColor(color);

@@ -110,7 +110,7 @@ public class PaintStickerView extends ImageView{
 
 		// The slop is scaled to screen density, so 3 at density 2 becomes 6 px.
 		touchSlop =(int)(touchSlop* density);
-		handlePadding =framePadding*density;
+		handlePadding =handlePadding*density;
 		framePadding =2* handlePadding;
 
 		borderPaint.setStrokeWidth(0.8f* density);
