@@ -1,5 +1,5 @@
 // Stand-in for the app's own HTTP API server, which can't be had here: a small working replacement, state in memory.
-// Protocol: /work/shared/gaps/model.md section C. URL layout (base = http://127.0.0.1:<port>):
+// Protocol: what the client in model/data and net/ sends and reads. URL layout (base = http://127.0.0.1:<port>):
 //   POST /push/...                          JSON endpoints (JSON object body, JSON object reply, always HTTP 200)
 //   POST /ad/colorTalkUser/getCheckCode.do   form post, field data = {"phoneNumber":...}
 //   POST /upload                             multipart upload (part "img"), answers {status, url, thumbUrl}
