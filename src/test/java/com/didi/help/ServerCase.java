@@ -58,6 +58,11 @@ public abstract class ServerCase {
     /** Asks for a check code and reads it from the server's log (there is no SMS). */
     protected String checkCode(String phone) throws Exception {
         users.getCheckCode(phone);
+        return loggedCode(phone);
+    }
+
+    /** The last check code that the server logged for the phone. */
+    protected String loggedCode(String phone) {
         String code = null;
         for (String line : server.log) {
             if (line.startsWith("check code for " + phone + ": ")) {
