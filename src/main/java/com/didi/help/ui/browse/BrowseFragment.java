@@ -189,6 +189,7 @@ public class BrowseFragment extends BaseSettingFragment implements
             FileCache.deleteFile(artwork.getLargeImage());
             artwork = null;
             if (artworkBitmap != null) {
+                artworkImage.setImageBitmap(null);
                 artworkBitmap.recycle();
                 artworkBitmap = null;
             }

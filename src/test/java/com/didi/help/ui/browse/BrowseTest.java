@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,47 +21,25 @@ import localserver.LocalServer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-@Config(shadows = BrowseTest.GifTypeBitmapFactory.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseTest extends ServerCase {
 
-    /** Names a GIF file's type on a bounds decode, as the platform's decoder does (Robolectric's legacy one names none). */
-    @Implements(BitmapFactory.class)
-    public static class GifTypeBitmapFactory extends ShadowBitmapFactory {
-        @Implementation
-        protected static Bitmap decodeFile(String path, BitmapFactory.Options options) {
-            try (FileInputStream in = new FileInputStream(path)) {
-                byte[] head = new byte[3];
-                if (options != null && in.read(head) == 3 && "GIF".equals(new String(head))) {
-                    options.outMimeType = "image/gif";
-                }
-            } catch (IOException e) {
-                // not a file: nothing to name
-            }
-            return ShadowBitmapFactory.decodeFile(path, options);
-        }
-    }
-
-    /** Another user's artwork put on the server through its API: a GIF (type 1) or a text (type 2). */
+    /** Another user's artwork put on the server through its API: a GIF (type 1), a text (type 2) or a PNG (type 3). */
     static String post(String uid, int type, String text) throws Exception {
         GraffitiDraftDTO draft = new GraffitiDraftDTO();
         draft.setType(type);
         draft.setDescription(text);
-        if (type == 1) {
-            File gif = File.createTempFile("art", ".gif");
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "gif", gif);
-            draft.setTag(GraffitiManager.getInstance().uploadGraffitiImage(gif.getPath())[0]);
+        if (type != 2) {
+            File image = File.createTempFile("art", type == 1 ? ".gif" : ".png");
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), type == 1 ? "gif" : "png", image);
+            draft.setTag(GraffitiManager.getInstance().uploadGraffitiImage(image.getPath())[0]);
         }
         return GraffitiManager.getInstance().addGraffiti(uid, draft,
                 new JSONObject().put("latitude", 39.9).put("longitude", 116.4).put("city", "Bei").put("county", "jing"));
@@ -81,6 +59,7 @@ public class BrowseTest extends ServerCase {
         String ann = register("13800000061", "Ann");
         post(ann, 2, "a poem");
         post(ann, 1, "a gif");
+        post(ann, 3, "a png");
         users.logout();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Host.runUntil(() -> shown(main, R.id.browse_text)
@@ -93,10 +72,16 @@ public class BrowseTest extends ServerCase {
         assertTrue(Host.runUntil(() -> shown(main, R.id.browse_gif) && !shown(main, R.id.browse_loading)));
         assertEquals(View.GONE, main.findViewById(R.id.browse_text).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.browse_image).getVisibility());
-        // both seen: the server has no other for this device
+        main.findViewById(R.id.browse_next).performClick();
+        assertTrue(Host.runUntil(() -> shown(main, R.id.browse_image) && !shown(main, R.id.browse_loading)));
+        assertEquals(View.GONE, main.findViewById(R.id.browse_gif).getVisibility());
+        // all seen: the server has no other for this device
         main.findViewById(R.id.browse_next).performClick();
         assertTrue(Host.runUntil(() -> shown(main, R.id.browse_error_layout)));
         assertEquals(main.getString(R.string.main_picture_empty), text(main, R.id.browse_error_msg));
+        // the used-up picture is no longer drawn under the panel
+        View screen = main.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
