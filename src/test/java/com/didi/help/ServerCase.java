@@ -122,6 +122,19 @@ public abstract class ServerCase {
         return artworks.getArtworkById(uid, id);
     }
 
+    /** from sends two drawings to a friend, as MainFragment.publishPath does; returns once both are sent. */
+    protected static void sendTwoDrawings(final String from, String to) throws Exception {
+        final GraffitiManager graffiti = GraffitiManager.getInstance();
+        for (int i = 0; i < 2; i++) {
+            GraffitiDraftDTO draft = new GraffitiDraftDTO();
+            draft.setContent(to);
+            draft.setTitle(picture());
+            draft.setType(1);
+            graffiti.saveGraffitiDraft(from, draft);
+        }
+        waitFor(() -> graffiti.getGraffitiDraft(from) == null);
+    }
+
     /** The other user's push to alias, as YunBaPublisher sends it. */
     protected static void push(String alias, JSONObject message) {
         YunBaManager.publish2ToAlias(RuntimeEnvironment.getApplication(), alias, message.toString(), null, IGNORE);

@@ -16,7 +16,6 @@ import com.didi.help.Host;
 import com.didi.help.R;
 import com.didi.help.colorpaint.util.DensityUtil;
 import com.didi.help.model.data.GraffitiManager;
-import com.didi.help.model.dto.GraffitiDraftDTO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,14 +32,7 @@ public class ReceivedDrawingTest extends PadCase {
         users.sendFriendRequest(ann, bob, "");
         users.replyFriendRequest(bob, ann);
         GraffitiManager graffiti = GraffitiManager.getInstance();
-        for (int i = 0; i < 2; i++) { // Ann sends two drawings to Bob, as her pad does
-            GraffitiDraftDTO draft = new GraffitiDraftDTO();
-            draft.setContent(bob);
-            draft.setTitle(picture());
-            draft.setType(1);
-            graffiti.saveGraffitiDraft(ann, draft);
-        }
-        waitFor(() -> graffiti.getGraffitiDraft(ann) == null);
+        sendTwoDrawings(ann, bob); // as her pad does
 
         // Bob signs in on this phone: his alias is set and the code-1 pushes kept for it arrive
         shadowOf(app).clearStartedServices();

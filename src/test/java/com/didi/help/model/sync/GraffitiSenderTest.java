@@ -13,7 +13,6 @@ import com.didi.help.model.data.ArtworkRepository;
 import com.didi.help.model.data.GraffitiManager;
 import com.didi.help.model.dto.ArtworkDTO;
 import com.didi.help.model.dto.GraffitiDTO;
-import com.didi.help.model.dto.GraffitiDraftDTO;
 import com.didi.help.model.dto.TextListDTO;
 import com.didi.help.model.task.ArtworkManager;
 
@@ -57,16 +56,8 @@ public class GraffitiSenderTest extends ServerCase {
         users.sendFriendRequest(ann, bob, "");
         users.replyFriendRequest(bob, ann);
 
-        // as MainFragment.publishPath does for a friend, twice
         final GraffitiManager graffiti = GraffitiManager.getInstance();
-        for (int i = 0; i < 2; i++) {
-            GraffitiDraftDTO draft = new GraffitiDraftDTO();
-            draft.setContent(bob);
-            draft.setTitle(picture());
-            draft.setType(1);
-            graffiti.saveGraffitiDraft(ann, draft);
-        }
-        waitFor(() -> graffiti.getGraffitiDraft(ann) == null);
+        sendTwoDrawings(ann, bob);
 
         MessageListRefresher.getInstance().refresh(bob);
         waitFor(() -> graffiti.getGraffitis(bob).size() == 2);
