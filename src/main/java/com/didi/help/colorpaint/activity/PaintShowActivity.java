@@ -148,7 +148,9 @@ public class PaintShowActivity extends BasePaintActivity implements View.OnClick
 		} else if (arg0 == forwardButton) {
 			Logger.logDebug("info", "forward " + currentGraffitiPath);
 			// currentGraffitiPath is null until the shown image has downloaded, and "" after its
-			// download failed.
+			// download failed; without a downloaded picture there is nothing to forward.
+			if (currentGraffiti == null || currentGraffiti.getUser() == null
+					|| DensityUtil.isEmpty(currentGraffitiPath)) return;
 			ImageShare.startPaintPadWithBackground(this, currentGraffitiPath, currentGraffiti.getUser().getName());
 			finish();
 		}

@@ -223,8 +223,9 @@ public class MainFragment extends BaseSettingFragment implements View.OnClickLis
         // The draft toast only slides while drafts exist.
         if (hasDrafts)
             toastAnim.setVisible(visible);
-        // Only startType 2 animates the second bottom bar; every other type animates the first.
-        if (startType == 2) {
+        // Types 0 and 1 animate the first bottom bar; every other type animates the second, as
+        // updateSendButtons shows.
+        if (startType != 0 && startType != 1) {
             bottomAnim2.setVisible(visible);
         } else {
             bottomAnim1.setVisible(visible);
@@ -318,7 +319,7 @@ public class MainFragment extends BaseSettingFragment implements View.OnClickLis
         backgroundView.setDrawingCacheEnabled(false);
         canvas.translate(paintPad.getLeft(), paintPad.getTop());
         paintPad.draw(canvas);
-        canvas.translate(0, 0);
+        canvas.translate(-paintPad.getLeft(), -paintPad.getTop());
         stickersPanel.setSelectStickers(null);
         stickersPanel.draw(canvas);
         return temp;

@@ -128,7 +128,7 @@ public class PaintFragment extends BaseSettingFragment implements View.OnClickLi
             // cache is recycled and turned off.
             touchView.setDrawingCacheEnabled(true);
             Bitmap undoBitmap = touchView.getDrawingCache();
-            Bitmap b = Bitmap.createBitmap(undoBitmap);
+            Bitmap b = undoBitmap != null ? Bitmap.createBitmap(undoBitmap) : null;
             if (undoBitmap != null && !undoBitmap.isRecycled()) {
                 undoBitmap.recycle();
             }

@@ -39,12 +39,11 @@ public class BitmapDecoder {
             int scaleHeight = opsHeight / height;
             int scaleWight = opts.outWidth / width;
 
-            // The larger ratio wins only when the smaller one is at least 1. For a 4000x3000 image
-            // on a 1080x1920 screen, scaleWight=3 and scaleHeight=1, so scale=3. A ratio of 0 or
-            // two equal ratios leave scale at 1.
-            if (scaleWight > scaleHeight & scaleHeight >= 1) {
+            // The larger ratio wins. For a 4000x3000 image on a 1080x1920 screen, scaleWight=3
+            // and scaleHeight=1, so scale=3. Only an image within the screen keeps scale 1.
+            if (scaleWight >= scaleHeight & scaleWight > 1) {
                 scale = scaleWight;
-            } else if (scaleHeight > scaleWight & scaleWight >= 1) {
+            } else if (scaleHeight > scaleWight & scaleHeight > 1) {
                 scale = scaleHeight;
             }
 
@@ -96,9 +95,9 @@ public class BitmapDecoder {
         int scaleHeight = opsHeight / height;
         int scaleWight = opts.outWidth / width;
 
-        if (scaleWight > scaleHeight & scaleHeight >= 1) {
+        if (scaleWight >= scaleHeight & scaleWight > 1) {
             scale = scaleWight;
-        } else if (scaleHeight > scaleWight & scaleWight >= 1) {
+        } else if (scaleHeight > scaleWight & scaleHeight > 1) {
             scale = scaleHeight;
         }
 
@@ -149,9 +148,9 @@ public class BitmapDecoder {
         int scaleHeight = opsHeight / height;
         int scaleWight = opts.outWidth / width;
 
-        if (scaleWight > scaleHeight & scaleHeight >= 1) {
+        if (scaleWight >= scaleHeight & scaleWight > 1) {
             scale = scaleWight;
-        } else if (scaleHeight > scaleWight & scaleWight >= 1) {
+        } else if (scaleHeight > scaleWight & scaleHeight > 1) {
             scale = scaleHeight;
         }
 

@@ -107,8 +107,9 @@ public class PaintPad extends View {
         initializing = true;
         int width = getWidth();
         int height = getHeight();
-        // While the view has no size, nothing is allocated.
+        // While the view has no size, nothing is allocated and a later call tries again.
         if (width <= 0 || height <= 0) {
+            initializing = false;
             return;
         }
         if (drawBitmap == null) {
@@ -129,17 +130,20 @@ public class PaintPad extends View {
     }
 
     public void recycleBitmaps() {
-        // A field is nulled only if its bitmap was not already recycled.
+        // A field is nulled only if its bitmap was not already recycled. Its canvas goes with it,
+        // so createBuffers gives new bitmaps new canvases.
         if (this.cacheBitmap != null) {
             if (!cacheBitmap.isRecycled()) {
                 cacheBitmap.recycle();
                 cacheBitmap = null;
+                cacheCanvas = null;
             }
         }
         if (drawBitmap != null) {
             if (!drawBitmap.isRecycled()) {
                 drawBitmap.recycle();
                 drawBitmap = null;
+                drawCanvas = null;
             }
         }
     }

@@ -155,9 +155,12 @@ public class StickerPopupWindow extends SlidePopupWindow {
 		if (thumbizer == null || stickerizer == null)
 			return;
 		// There must be at least as many thumbnails as stickers; otherwise no pages are built.
-		if (thumbizer.length() < stickerizer.length()) // thumbnails must cover
+		if (thumbizer.length() < stickerizer.length()) { // thumbnails must cover
 														// every sticker
+			thumbizer.recycle();
+			stickerizer.recycle();
 			return;
+		}
 
 		// Example: 30 thumbnails give ceil(30 / 12) = 3 pages of 12, 12 and 6.
 		pageCount = (int) Math.ceil(thumbizer.length() * 1.0f / perPage);
@@ -178,7 +181,8 @@ public class StickerPopupWindow extends SlidePopupWindow {
 				if (id > 0)
 					thumbPage.add(id);
 
-				id = stickerizer.getResourceId(offset, -1);
+				// Thumbnails past the last sticker have no sticker to add.
+				id = offset < stickerizer.length() ? stickerizer.getResourceId(offset, -1) : -1;
 				if (id > 0)
 					stickerPage.add(id);
 			}

@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.didi.help.R;
+import com.didi.help.colorpaint.util.DensityUtil;
+import com.didi.help.image.ThumbnailDecoder;
 
 import org.junit.Test;
 
@@ -40,9 +42,17 @@ public class PadForAFriendTest extends PadCase {
         pad.findViewById(R.id.btn_picture).performClick();
         Intent pick = shadowOf(pad).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(pad).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture()))));
+        // a picture four screens wide and high is decoded at a quarter of its size
+        Bitmap large = Bitmap.createBitmap(4 * DensityUtil.getScreenWidth(pad), 4 * DensityUtil.getScreenHeight(pad),
+                Bitmap.Config.ARGB_8888);
+        large.eraseColor(0xffff0000);
+        File picked = File.createTempFile("picture", ".png");
+        ThumbnailDecoder.saveBitmap(large, picked);
+        shadowOf(pad).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         idle();
         assertTrue(pad.findViewById(R.id.touchview).isShown());
+        ImageView touchView = pad.findViewById(R.id.touchview);
+        assertTrue(((BitmapDrawable) touchView.getDrawable()).getBitmap().getWidth() <= DensityUtil.getScreenWidth(pad));
         pad.findViewById(R.id.btn_picok).performClick();
         idle();
         assertTrue(pad.findViewById(R.id.paintpad).isShown());
