@@ -47,12 +47,13 @@ class DownloadTask implements ProgressListener, Runnable {
 	@Override
 	public void run() {
 		try {
-			// An existing file posts no message at all, so the listener hears nothing for it.
+			// A file that an earlier task already downloaded is not fetched again, but its
+			// listener still hears that it is complete.
 			if (!file.exists() || !file.isFile()) {
 				Logger.logDebug(ThumbnailLoader.TAG, String.format("Download Url: %s", url));
 				ThumbnailLoader.networkClient.downloadFile(url, file, 30000, this);
-				ThumbnailLoader.mainHandler.obtainMessage(10001, this).sendToTarget();
 			}
+			ThumbnailLoader.mainHandler.obtainMessage(10001, this).sendToTarget();
 		}
 		catch (Throwable ex) {
 			Logger.logError(ThumbnailLoader.TAG, "Download Bitmap Failed!", ex);

@@ -60,8 +60,11 @@ public class ThumbnailLoader {
 					bitmap = ThumbnailDecoder.decodeThumbnail(fileOriginal.getPath(), maxWidth,
 							maxHeight);
 					// The thumbnail is saved so the next call for this size decodes it directly;
-					// if saving throws, the catch returns null even though decoding worked.
-					ThumbnailDecoder.saveBitmap(bitmap, fileSize);
+					// if saving throws, the catch returns null even though decoding worked. An
+					// original that does not decode leaves no thumbnail file behind.
+					if (bitmap != null) {
+						ThumbnailDecoder.saveBitmap(bitmap, fileSize);
+					}
 				}
 				else {
 					// file cache not exist, start download task

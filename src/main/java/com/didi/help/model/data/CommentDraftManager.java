@@ -57,10 +57,10 @@ public class CommentDraftManager {
         };
         // LIMIT is carried in the selection text and the sort argument is null, so any extra
         // clause must go before it. Rows with a null art_id are skipped.
-        String selection = String.format("%s='%s' AND %s IS NOT NULL LIMIT 1",
-                "user_id", userId, "art_id");
+        String selection = String.format("%s=? AND %s IS NOT NULL LIMIT 1",
+                "user_id", "art_id");
         Cursor cursor = context.getContentResolver().query(CommentDraftTable.getContentUri(),
-                projection, selection, null, null);
+                projection, selection, new String[] {userId}, null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -89,14 +89,14 @@ public class CommentDraftManager {
             "content",
             "remarks"
         };
-        // userId is quoted but remarks is not, so remarks must be text SQLite reads as a literal
-        // on its own, such as a number. Newest drafts come first by _id.
-        String selection = String.format("%s='%s' AND %s=%s ORDER BY %s DESC",
-                "user_id", userId,
-                "remarks", remarks,
+        // userId and remarks are passed as arguments; a null userId is the text "null", which no
+        // draft's user_id holds. Newest drafts come first by _id.
+        String selection = String.format("%s=? AND %s=? ORDER BY %s DESC",
+                "user_id",
+                "remarks",
                 "_id");
         Cursor cursor = context.getContentResolver().query(CommentDraftTable.getContentUri(),
-                projection, selection, null, null);
+                projection, selection, new String[] {String.valueOf(userId), remarks}, null);
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
@@ -166,10 +166,10 @@ public class CommentDraftManager {
 
         // Every row whose remarks match gets this art_id. The sender is then woken to pick up the
         // change.
-        String selection = String.format("%s=%s",
-                "remarks", remarks);
+        String selection = String.format("%s=?",
+                "remarks");
         context.getContentResolver().update(CommentDraftTable.getContentUri(),
-                values, selection, null);
+                values, selection, new String[] {remarks});
 
         CommentSender.getInstance().wakeUp();
     }

@@ -137,7 +137,15 @@ public class UserRepository
 		NetworkClient client = new NetworkClient();
 		
 		JSONObject json;
-		String result = client.postMultipart(UploadConfig.getUpImgUrl(), parts, 30000, null);
+		String result;
+		try
+		{
+			result = client.postMultipart(UploadConfig.getUpImgUrl(), parts, 30000, null);
+		}
+		finally
+		{
+			file.delete();
+		}
 		json = new JSONObject(result);
 		if (json.getString("status").equalsIgnoreCase("ok"))
 		{
@@ -1049,9 +1057,9 @@ public class UserRepository
 			try
 			{
 				String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-				// This ANDROID_ID value is not used directly; the telephony device id is used
-				// instead, and a random UUID when that is null.
-				if ("9774d56d682e549c".equals(id))
+				// A missing ANDROID_ID, or this value, is not used directly; the telephony device id
+				// is used instead, and a random UUID when that is null.
+				if (id == null || "9774d56d682e549c".equals(id))
 				{
 					TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 					id = tm.getDeviceId(); 

@@ -22,6 +22,8 @@ public class ArtworkSender extends Thread {
 	private ArtworkRepository artworkStore;
 	
 	private boolean sending;
+	/** Set by a wakeUp that finds the thread busy, so the pass that follows does not wait. */
+	private boolean woken;
 	
 	private ArtworkSender() {
 		store = UserRepository.getInstance();
@@ -47,6 +49,7 @@ public class ArtworkSender extends Thread {
 		// notify it instead.
 		if (sending) {
 			synchronized (this) {
+				woken = true;
 				notify();
 			}
 		} else {
@@ -121,9 +124,11 @@ public class ArtworkSender extends Thread {
 					} // End of Artwork Submit Task
 				}
 				
-				// After a pass, or when there is no network, waits for wakeUp.
+				// After a pass, or when there is no network, waits for wakeUp, unless one came during
+				// the pass.
 				synchronized (this) {
-					this.wait();
+					if (!woken) this.wait();
+					woken = false;
 				}		
 			
 			} // Check Wakeup when Send Artwork Failed

@@ -27,6 +27,8 @@ public class ChatSender extends Thread {
 	private ChatRepository chatStore;
 
 	private boolean running;
+	/** Set by a wakeUp that finds the thread busy, so the pass that follows does not wait. */
+	private boolean woken;
 
 	private ChatSender() {
 		context = AppContext.getAppContext();
@@ -48,6 +50,7 @@ public class ChatSender extends Thread {
 		// instead.
 		if (running) {
 			synchronized (this) {
+				woken = true;
 				notify();
 			}
 		} else {
@@ -108,7 +111,8 @@ public class ChatSender extends Thread {
 				}
 
 				synchronized (this) {
-					this.wait();
+					if (!woken) this.wait();
+					woken = false;
 				}
 
 			}

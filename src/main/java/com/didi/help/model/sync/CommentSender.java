@@ -24,6 +24,8 @@ public class CommentSender extends Thread {
 	private CommentDraftManager commentStore;
 	
 	private boolean running;
+	/** Set by a wakeUp that finds the thread busy, so the pass that follows does not wait. */
+	private boolean woken;
 	
 	private CommentSender() {
 		context = AppContext.getAppContext();
@@ -45,6 +47,7 @@ public class CommentSender extends Thread {
 		// instead.
 		if (running) {
 			synchronized (this) {
+				woken = true;
 				notify();
 			}
 		} else {
@@ -93,7 +96,8 @@ public class CommentSender extends Thread {
 				}
 				
 				synchronized (this) {
-					this.wait();
+					if (!woken) this.wait();
+					woken = false;
 				}		
 			
 			} // Check Wakeup when Submit Comment Failed

@@ -37,6 +37,8 @@ public class GraffitiSender extends Thread {
 	private CommentDraftManager topicStore;
 
 	private boolean running;
+	/** Set by a wakeUp that finds the thread busy, so the pass that follows does not wait. */
+	private boolean woken;
 
 	private GraffitiSender() {
 		context = AppContext.getAppContext();
@@ -60,6 +62,7 @@ public class GraffitiSender extends Thread {
 		// instead.
 		if (running) {
 			synchronized (this) {
+				woken = true;
 				notify();
 			}
 		} else {
@@ -196,7 +199,8 @@ public class GraffitiSender extends Thread {
 				}
 
 				synchronized (this) {
-					this.wait();
+					if (!woken) this.wait();
+					woken = false;
 				}
 
 			} // Check Wakeup when Send Graffiti Failed

@@ -9,21 +9,24 @@ import java.io.File;
 
 class ArtworkDownloadRunnable implements Runnable {
     final ArtworkManager manager;
+    /** Read when the download is submitted, since a later download changes manager.url. */
+    final String url;
 
     ArtworkDownloadRunnable(ArtworkManager manager) {
         this.manager = manager;
+        this.url = manager.url;
     }
 
     @Override
     public void run() {
         Intent intent = new Intent("INTENT_DOWNLOAD_ARTWORK");
-        intent.putExtra("EXTRA_URL", manager.url);
+        intent.putExtra("EXTRA_URL", url);
 
         try {
-            File file = FileCache.getBitmapFile(manager.url);
+            File file = FileCache.getBitmapFile(url);
             if (!file.exists() || !file.isFile()) {
                 NetworkClient client = new NetworkClient();
-                client.downloadFile(manager.url, file, 30000,
+                client.downloadFile(url, file, 30000,
                         null);
             }
             intent.putExtra("EXTRA_CODE", 0);

@@ -56,6 +56,7 @@ class CheckVersionTask extends BaseTask {
                                 "Verify APK Complete: " + newVersion
                                         .getPackageName());
                         FileCache.copyFile(temp.getPath(), file.getPath());
+                        temp.delete();
                     } else if (temp.exists() && temp.isFile() && !temp
                             .delete()) {
                         temp.deleteOnExit();
