@@ -42,6 +42,13 @@ public class BaiduMap {
         }
     }
 
+    /**
+     * Removes every marker.
+     */
+    public void clear() {
+        markers.clear();
+    }
+
     public void animateMapStatus(MapStatusUpdate update) {
         status = new MapStatus(update.target != null ? update.target : status.target,
                 update.zoom != null ? update.zoom : status.zoom);

@@ -275,7 +275,9 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
     @Override
     protected void onBroadcast(Context context, Intent intent) {
         if ("INTENT_UPDATE_ARTWORK".equals(intent.getAction())) {
-            // The lookup is keyed by user.getName(), so a loaded user is needed here.
+            // The lookup is keyed by user.getName(), so with nobody signed in there is nothing to
+            // look up.
+            if (user == null) return;
             ArtworkDTO artwork = artworkStore.getArtworkById(user.getName(),
                     this.artwork.getArtworkId());
             // A title of "unknown" is ignored. Otherwise the title is adopted, and views is set to

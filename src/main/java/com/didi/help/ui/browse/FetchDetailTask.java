@@ -82,7 +82,7 @@ class FetchDetailTask extends BackgroundTask {
 
     @Override
     protected void onFinish(Bundle args) {
-        if (fragment.isAdded() || detail == null) {
+        if (fragment.isAdded() && detail != null) {
             fragment.renderDetail(detail);
             fragment.addFriendButton.setVisibility(isFriend ? View.INVISIBLE : View.VISIBLE);
         }

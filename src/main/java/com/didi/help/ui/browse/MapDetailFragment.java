@@ -80,6 +80,8 @@ public class MapDetailFragment extends BaseSettingFragment implements View.OnCli
         BitmapDescriptor mBitmap = BitmapDescriptorFactory.fromResource(R.drawable.img_map_myself);
         BitmapDescriptor oBitmap = BitmapDescriptorFactory.fromResource(R.drawable.img_map_other);
         ArrayList<LatLng> points = detail.getItems();
+        // A detail rendered again replaces the markers of the last one.
+        baiduMap.clear();
         // Center the map on the mean of the points taken on the unit sphere
         double sumAx = 0, sumAy = 0, sumAz = 0;
         for(int i=0; i<points.size(); ++i){

@@ -205,6 +205,7 @@ public class ProfileSetupFragment extends BaseInputFragment implements View.OnCl
         photoView.setImageBitmap(null);
         if (photo != null) {
             photo.recycle();
+            photo = null;
         }
     }
     

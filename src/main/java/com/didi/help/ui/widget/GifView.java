@@ -13,7 +13,6 @@ import com.didi.help.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -84,11 +83,13 @@ public class GifView extends View {
 
     public void setGifPath(String filePath) {
         try {
-            byte[] buff = streamToBytes(new FileInputStream(filePath));
+            FileInputStream in = new FileInputStream(filePath);
+            byte[] buff = streamToBytes(in);
+            in.close();
             // If the decode fails, movie stays null, the view measures 0x0 and draws nothing.
             movie = Movie.decodeByteArray(buff, 0, buff.length);
             requestLayout();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Logger.logError(TAG, "setGifPath", e);
         }
     }

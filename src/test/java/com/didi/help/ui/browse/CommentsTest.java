@@ -105,6 +105,9 @@ public class CommentsTest extends ServerCase {
         main.sendBroadcast(new Intent("INTENT_DOWNLOAD_ARTWORK").putExtra("EXTRA_URL", "other").putExtra("EXTRA_CODE", 1));
         Host.run(100);
         assertEquals(View.GONE, main.findViewById(R.id.comment_head_reload).getVisibility());
+        // a sent artwork's update, with nobody signed in
+        main.sendBroadcast(new Intent("INTENT_UPDATE_ARTWORK"));
+        Host.run(100);
         ((EditText) main.findViewById(R.id.comment_input)).setText("hi");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         main.findViewById(R.id.comment_send).performClick();

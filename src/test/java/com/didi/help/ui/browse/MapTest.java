@@ -4,6 +4,7 @@ import static com.didi.help.ui.browse.BrowseTest.post;
 import static com.didi.help.ui.browse.BrowseTest.shown;
 import static com.didi.help.ui.browse.BrowseTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.didi.help.Host;
 import com.didi.help.R;
 import com.didi.help.ServerCase;
@@ -44,7 +46,13 @@ public class MapTest extends ServerCase {
                 && "1".equals(text(main, R.id.detail_read_num))));
         assertEquals("100%", text(main, R.id.detail_efficiency));
         assertEquals(main.getString(R.string.main_detail_distance, "1071.3"), text(main, R.id.detail_distance));
-        assertEquals(2, ((MapView) main.findViewById(R.id.detail_map)).getMap().getMarkers().size());
+        List<MarkerOptions> markers = ((MapView) main.findViewById(R.id.detail_map)).getMap().getMarkers();
+        assertEquals(2, markers.size());
+        // the artwork's update fetches the detail again: its markers replace the first ones
+        MarkerOptions first = markers.get(0);
+        main.sendBroadcast(new Intent("INTENT_UPDATE_ARTWORK"));
+        assertTrue(Host.runUntil(() -> markers.size() != 2 || markers.get(0) != first));
+        assertFalse(markers.contains(first));
 
         assertTrue(shown(main, R.id.detail_add_friend));
         main.findViewById(R.id.detail_add_friend).performClick();

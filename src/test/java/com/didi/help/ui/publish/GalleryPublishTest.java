@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.didi.help.Host;
 import com.didi.help.R;
 import com.didi.help.model.data.ArtworkRepository;
 import com.didi.help.model.dto.ArtworkDTO;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -25,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryPublishTest extends PublishScreens {
 
     @Test
@@ -55,5 +62,18 @@ public class GalleryPublishTest extends PublishScreens {
         try (InputStream in = new URL(listed.getDescription()).openStream()) {
             assertEquals("GIF8", new String(in.readNBytes(4), StandardCharsets.US_ASCII));
         }
+
+        // Ann renames herself while her artwork is on the browse screen: it keeps its picture
+        main.findViewById(R.id.browse_setting).performClick();
+        Host.run(500);
+        main.findViewById(R.id.setting_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.menu_person_info).performClick();
+        Host.run(500);
+        ((EditText) main.findViewById(R.id.person_nickname_input)).setText("Annie");
+        main.findViewById(R.id.person_save).performClick();
+        assertTrue(Host.runUntil(() -> ShadowToast.showedToast(main.getString(R.string.person_save_complete))));
+        assertEquals("Annie: dancing", ((TextView) main.findViewById(R.id.browse_nickname)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.browse_gif).getVisibility());
     }
 }
