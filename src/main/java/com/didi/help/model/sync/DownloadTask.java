@@ -52,10 +52,10 @@ class DownloadTask implements ProgressListener, Runnable {
 						throw new IOException("Network Invalid!");
 					}
 					
-					// With wifiOnly set and no Wi-Fi, nothing is downloaded, yet onComplete below
-					// still runs with the path.
+					// With wifiOnly set and no Wi-Fi, nothing is downloaded and the listener hears an
+					// error rather than onComplete.
 					if (wifiOnly && NetworkUtils.getNetworkType() != NetworkType.WIFI) {
-						
+						throw new IOException("Wifi Invalid!");
 					} else {
 						worker.downloader.downloadFile(url, file, 30000, DownloadTask.this);
 					}

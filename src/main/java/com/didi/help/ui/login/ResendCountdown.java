@@ -14,7 +14,7 @@ class ResendCountdown implements Runnable
     @Override
     public void run()
     {
-        if (fragment.isResumed())
+        if (fragment.isAdded())
         {
             if (fragment.countdown > 0)
             {

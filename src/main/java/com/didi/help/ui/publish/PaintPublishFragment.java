@@ -118,7 +118,7 @@ public class PaintPublishFragment extends BaseSettingFragment implements View.On
 			// A file path takes precedence over resourceId, and with neither, largePath stays
 			// null.
 			String largePath = path;
-			if(path != null) {
+			if(!DensityUtil.isEmpty(path)) {
 				File file = File.createTempFile(UUID.randomUUID().toString(), null);
 				FileCache.copyFile(path, file.getPath());
 				artwork.setLargeImage(file.getPath());

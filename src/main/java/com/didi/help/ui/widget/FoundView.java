@@ -95,9 +95,9 @@ public class FoundView extends ViewGroup implements View.OnClickListener {
         }
         else {
 
-            // Child views are added or removed only when a different list instance is passed.
-            // Binding below runs on every call.
-            if (this.data != data) {
+            // Child views are added or removed when a different list instance is passed or the
+            // list's size has changed. Binding below runs on every call.
+            if (this.data != data || getChildCount() != data.size()) {
 
                 this.data = data;
 

@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.didi.help.R;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A ScrollView that stacks header, grid and footer, each one viewport tall. At rest the scroll
@@ -132,7 +134,10 @@ public class PullGridView extends ScrollView {
         // Posted because nothing has been measured yet, so the header height is still 0 here.
         post(new PullGridResetRunnable(this));
         // A single thread runs the scroll runnables one after another in call order.
-        executor = Executors.newSingleThreadExecutor();
+        // The one thread ends after a second without work, so an idle view keeps no thread.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
         prefs = getContext().getSharedPreferences(PullGridView.class.getSimpleName(), 0);
         timeFormatter = new AvatarLoader(getContext());
     }

@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.didi.help.R;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Scrolling container that stacks header, list and footer, each as tall as the view. A scroll
@@ -219,7 +221,10 @@ public class PullListView extends ScrollView {
         // Queued on the UI thread, so it runs after the constructor returns.
         post(new PullListResetRunnable(this));
 
-        executor = Executors.newSingleThreadExecutor();
+        // The one thread ends after a second without work, so an idle view keeps no thread.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
         // One preferences file for all instances, with times kept per key.
         preferences = getContext().getSharedPreferences(PullListView.class.getSimpleName(), Context.MODE_PRIVATE);
         timeFormatter = new AvatarLoader(getContext());
