@@ -116,7 +116,7 @@ public class PaintPublishFragment extends BaseSettingFragment implements View.On
 			artwork.setType(type);
 			artwork.setCover(content);
 			// A file path takes precedence over resourceId, and with neither, largePath stays
-			// null.
+			// the given null or empty path.
 			String largePath = path;
 			if(!DensityUtil.isEmpty(path)) {
 				File file = File.createTempFile(UUID.randomUUID().toString(), null);
