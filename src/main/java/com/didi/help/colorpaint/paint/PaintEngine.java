@@ -38,10 +38,10 @@ public class PaintEngine {
 	private Paint eraserPaint;
 	private int mode;
 	private float scale = 1.0f;
-	private MainFragment view;
+	private MainFragment editor;
 
-	public PaintEngine(MainFragment view) {
-		this.view = view;
+	public PaintEngine(MainFragment editor) {
+		this.editor = editor;
 		this.strokes = new ArrayList();
 		this.initTools();
 	}
@@ -76,10 +76,10 @@ public class PaintEngine {
 
 	/**
 	 * sets the scale applied to the stroke sizes and the touch tolerance
-	 * @param paramFloat scale
+	 * @param scale scale
 	 */
-	public void setScale(float paramFloat) {
-		this.scale = paramFloat;
+	public void setScale(float scale) {
+		this.scale = scale;
 
 		// Example: scale 1.5 gives width 6, dot radius 12, large radius 18, tolerance 6.
 		strokeWidth = 4.0f * scale;
@@ -91,27 +91,27 @@ public class PaintEngine {
 		}
 	}
 
-	public void startStroke(float paramFloat1, float paramFloat2,
-			Canvas paramCanvas) {
+	public void startStroke(float x, float y,
+			Canvas canvas) {
 		// currentTool is null until setMode(1, ...) has run. Clearing drawing here means a tap
 		// without a move never reaches onTouchUp.
 		this.drawing = false;
-		this.currentTool.onTouchDown(paramFloat1, paramFloat2, paramCanvas);
+		this.currentTool.onTouchDown(x, y, canvas);
 	}
 
-	public void setColor(int paramInt) {
-		this.strokePaint.setColor(paramInt);
+	public void setColor(int color) {
+		this.strokePaint.setColor(color);
 	}
 
 	/**
 	 * method set current brush
-	 * @param paramInt type of brush
+	 * @param mode type of brush
 	 * 1 - path brush
 	 * @param size stroke width for the path brush
 	 */
-	public void setMode(int paramInt, float size) {
+	public void setMode(int mode, float size) {
 
-		this.mode = paramInt;
+		this.mode = mode;
 		// Only mode 1 is handled; other values are stored but keep the previous tool.
 		if (mode == 1) {
 			this.currentTool = pathTool;
@@ -140,9 +140,9 @@ public class PaintEngine {
 		return eraserPaint;
 	}
 
-	private void drawPath(Canvas canvas, Path paramPath, Paint paramPaint) {
-		if (canvas != null && paramPath != null && paramPaint != null) {
-			canvas.drawPath(paramPath, paramPaint);
+	private void drawPath(Canvas canvas, Path path, Paint paint) {
+		if (canvas != null && path != null && paint != null) {
+			canvas.drawPath(path, paint);
 		}
 	}
 
@@ -150,7 +150,7 @@ public class PaintEngine {
 		this.strokes.add(stroke);
 		// Every change to the list marks the drawing unsaved and notifies the fragment.
 		MainFragment.cacheReady = false;
-		this.view.refreshRevokeState();
+		this.editor.refreshRevokeState();
 	}
 
 	public void undo(Canvas canvas) {
@@ -158,16 +158,16 @@ public class PaintEngine {
 			int index = this.strokes.size() - 1;
 			this.strokes.remove(index);
 			MainFragment.cacheReady = false;
-			this.view.refreshRevokeState();
+			this.editor.refreshRevokeState();
 		}
 		// Runs even with an empty list so the canvas is still cleared.
 		redraw(canvas);
 	}
 
-	public void moveStroke(float paramFloat1, float paramFloat2,
-			Canvas paramCanvas) {
+	public void moveStroke(float x, float y,
+			Canvas canvas) {
 		drawing = true;
-		currentTool.onTouchMove(paramFloat1, paramFloat2, paramCanvas);
+		currentTool.onTouchMove(x, y, canvas);
 	}
 
 	public void redraw(Canvas canvas) {
@@ -191,15 +191,15 @@ public class PaintEngine {
 	/**
 	 * end stroke
 	 * 
-	 * @param paramFloat1
-	 * @param paramFloat2
-	 * @param paramCanvas
+	 * @param x
+	 * @param y
+	 * @param canvas
 	 */
-	public void endStroke(float paramFloat1, float paramFloat2,
-			Canvas paramCanvas) {
+	public void endStroke(float x, float y,
+			Canvas canvas) {
 		if (drawing) {//when user paint
 			drawing = false;
-			currentTool.onTouchUp(paramFloat1, paramFloat2, paramCanvas);
+			currentTool.onTouchUp(x, y, canvas);
 		}
 	}
 }

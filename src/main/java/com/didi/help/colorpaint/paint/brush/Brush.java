@@ -7,10 +7,10 @@ import android.graphics.Canvas;
  */
 public abstract class Brush {
 
-    public abstract void onTouchDown(float paramFloat1, float paramFloat2, Canvas paramCanvas);
+    public abstract void onTouchDown(float x, float y, Canvas canvas);
 
-    public abstract void onTouchMove(float paramFloat1, float paramFloat2, Canvas paramCanvas);
+    public abstract void onTouchMove(float x, float y, Canvas canvas);
 
-    public abstract void onTouchUp(float paramFloat1, float paramFloat2, Canvas paramCanvas);
+    public abstract void onTouchUp(float x, float y, Canvas canvas);
 
 }

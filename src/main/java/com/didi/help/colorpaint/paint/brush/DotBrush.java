@@ -78,7 +78,7 @@ public class DotBrush {
 		}
 	}
 
-	public void drawSegment(PaintEngine paramPaintEngine, Canvas canvas,
+	public void drawSegment(PaintEngine engine, Canvas canvas,
 			float x1, float y1, float x2, float y2) {
 		// Example: (0,0) to (6,8) gives distance 10, radius 5, centre (3,4), and an outline of
 		// radius 3.
@@ -106,7 +106,7 @@ public class DotBrush {
 		dotGroup.addStroke(dot);
 	}
 
-	public void drawEraserSegment(PaintEngine paramPaintEngine, Canvas canvas,
+	public void drawEraserSegment(PaintEngine engine, Canvas canvas,
 			float x1, float y1, float x2, float y2) {
 		radius = distance(x1, y1, x2, y2) / 2.0F;
 		float currentX = (x1 + x2) / 2.0F;
@@ -121,14 +121,14 @@ public class DotBrush {
 		canvas.drawCircle(currentX, currentY, radius - 2.0F, strokePaint);
 	}
 
-	public void finishDot(float paramFloat1, float paramFloat2,
-			float paramFloat3, Paint paramPaint, Canvas paramCanvas) {
+	public void finishDot(float x, float y,
+			float radius, Paint paint, Canvas canvas) {
 		// With no dot added since the last commit the group is null, so the pending circle is
 		// drawn but not stored.
 		if (this.dotGroup != null) {
-			Dot localDot = new Dot(this.dotGroup, paramFloat1, paramFloat2,
-					paramFloat3, paramPaint);
-			this.dotGroup.addStroke(localDot);
+			Dot dot = new Dot(this.dotGroup, x, y,
+					radius, paint);
+			this.dotGroup.addStroke(dot);
 			this.owner.addStroke(this.dotGroup);
 			// The owner keeps this instance; the next segment starts a new group.
 			this.dotGroup = null;
