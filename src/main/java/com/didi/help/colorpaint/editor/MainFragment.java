@@ -262,10 +262,10 @@ public class MainFragment extends BaseSettingFragment implements View.OnClickLis
         } else if (view == draftToast) {
             startActivity(new Intent(activity, PaintShowActivity.class));
         } else if (view == deleteButton) {
-            // With strokes present, delete starts the pad's save task. An empty pad goes back to
+            // With strokes present, delete starts the pad's undo. An empty pad goes back to
             // the camera screen, while deleteButton2 finishes instead.
             if (paintPad.getDrawControl().getStrokeCount() > 0) {
-                paintPad.startSaveTask();
+                paintPad.startUndo();
                 EventTracker.onEvent(getActivity(), "event_colortalk_021");
             } else {
                 activity.showPaintFragment();
@@ -273,7 +273,7 @@ public class MainFragment extends BaseSettingFragment implements View.OnClickLis
             }
         } else if (view == deleteButton2) {
             if (paintPad.getDrawControl().getStrokeCount() > 0) {
-                paintPad.startSaveTask();
+                paintPad.startUndo();
                 EventTracker.onEvent(getActivity(), "event_colortalk_021");
             } else {
                 activity.finish();

@@ -21,7 +21,7 @@ class PadDrawThread extends Thread
 		pad.drawControl.undo(pad.cacheCanvas);
 		pad.drawControl.drawBackground(pad.drawCanvas);
 		pad.drawCanvas.drawBitmap(pad.cacheBitmap, 0, 0, new Paint());
-		pad.destroyed = false;
+		pad.undoing = false;
 		pad.sendRefreshMessage();
 	}
 }

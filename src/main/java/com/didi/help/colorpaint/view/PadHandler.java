@@ -25,7 +25,7 @@ class PadHandler extends Handler
 			pad.invalidate();
 			pad.forceLayout();
 			pad.requestLayout();
-			pad.destroyed = false;
+			pad.undoing = false;
 			break;
 		}
 	}

@@ -26,7 +26,7 @@ public class PaintPad extends View {
     /**ms，超过这个时间不做多指检测**/
     private final long multiTouchWindow = 1000;
     private final int minTouchPointers = 1;
-    boolean destroyed; // 销毁画布标记
+    boolean undoing; // 撤销进行中标记
     boolean initializing; // 初始化标记
     private final String colorKey = "PAINT_PAINTCOLOR";
     private final String thicknessKey = "PAINT_PAINTTHICKNESS";
@@ -41,7 +41,7 @@ public class PaintPad extends View {
     PaintEngine drawControl;
     private boolean drawing;
     private long downTime;
-    private boolean needsStartPoint;
+    private boolean strokeOpen;
     private PaintEventListener drawStateListener;
     private DotBrush multiTouchPainter;
     // 刷新机制
@@ -66,8 +66,8 @@ public class PaintPad extends View {
             density = 1.0f;
         }
         // The context must be a PaintPadActivity; any other context throws ClassCastException.
-        PaintPadActivity paint = (PaintPadActivity) context;
-        MainFragment mainFragment = paint.getMainFragment();
+        PaintPadActivity activity = (PaintPadActivity) context;
+        MainFragment mainFragment = activity.getMainFragment();
         drawControl = new PaintEngine(mainFragment);
 
         drawControl.setScale(density);
@@ -153,14 +153,14 @@ public class PaintPad extends View {
     }
 
     /**
-     * 保存图片
+     * 撤销上一笔
      */
-    public void startSaveTask(){
-        if (destroyed) {
+    public void startUndo(){
+        if (undoing) {
             return;
         }
         // Set before the thread starts, so onDraw stops drawing and a second call does nothing.
-        destroyed = true;
+        undoing = true;
         new PadDrawThread(this).start();
     }
 
@@ -178,8 +178,8 @@ public class PaintPad extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Drawing is skipped while buffers are being built and after a save has started.
-        if (destroyed || initializing) {
+        // Drawing is skipped while buffers are being built and after an undo has started.
+        if (undoing || initializing) {
             return;
         }
         super.onDraw(canvas);
@@ -222,12 +222,12 @@ public class PaintPad extends View {
                     {
                         multiTouchMode = true;
                         multiTouchPainter.drawSegment(drawControl, drawCanvas, event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-                        if(needsStartPoint)
+                        if(strokeOpen)
                         {
                             // The open single-finger stroke is closed once, before the multi-touch
                             // brush takes over.
                             drawControl.endStroke(x, y, drawCanvas);
-                            needsStartPoint = false;
+                            strokeOpen = false;
                         }
 
                     }
@@ -238,7 +238,7 @@ public class PaintPad extends View {
                     downTime = System.currentTimeMillis();
                     drawing = true;
                     drawControl.startStroke(x, y, drawCanvas);
-                    needsStartPoint = true;
+                    strokeOpen = true;
                     refresh();
                 }
                 break;
@@ -257,7 +257,7 @@ public class PaintPad extends View {
                 else if(drawing)
                 {
                     drawControl.endStroke(x, y, drawCanvas);
-                    needsStartPoint = false;
+                    strokeOpen = false;
                     refresh();
                 }
                 drawing = false;
@@ -275,12 +275,12 @@ public class PaintPad extends View {
                     if(now - downTime < multiTouchWindow)
                     {
                         multiTouchMode = true;
-                        if(needsStartPoint)
+                        if(strokeOpen)
                         {
                             // The open single-finger stroke is closed once, before the multi-touch
                             // brush takes over.
                             drawControl.endStroke(x, y, drawCanvas);
-                            needsStartPoint = false;
+                            strokeOpen = false;
                         }
                     }
                     if (multiTouchMode) {
@@ -306,10 +306,10 @@ public class PaintPad extends View {
                 }
                 multiTouchMode = false;
                 // A cancel closes any stroke still open at the last reported point.
-                if(needsStartPoint)
+                if(strokeOpen)
                 {
                     drawControl.endStroke(x, y, drawCanvas);
-                    needsStartPoint = false;
+                    strokeOpen = false;
                     refresh();
                 }
                 break;
@@ -330,8 +330,8 @@ public class PaintPad extends View {
     }
 
 
-    public void setStopPaint(boolean bStop) {
-        paintStopped = bStop;
+    public void setStopPaint(boolean stop) {
+        paintStopped = stop;
     }
 
 
