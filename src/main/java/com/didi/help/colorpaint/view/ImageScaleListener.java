@@ -43,7 +43,7 @@ class ImageScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListen
 	@Override
 	public boolean onScaleBegin(ScaleGestureDetector detector){
 		// zoom mode
-		view.mode=2;
+		view.mode=view.ZOOM;
 		return true;
 	}
 	

@@ -25,13 +25,13 @@ class ImageTouchListener implements View.OnTouchListener {
 				view.last.set(current);
 				view.start.set(view.last);
 				// drag mode
-				view.mode=1;
+				view.mode=view.DRAG;
 				break;
 			
 			case MotionEvent.ACTION_MOVE:
 				// mode 1 is drag and 2 is zoom, set by ImageScaleListener. A move during a pinch
 				// does not translate.
-				if(view.mode==1){
+				if(view.mode==view.DRAG){
 					float deltaX =current.x -view.last.x;
 					float deltaY =current.y -view.last. y;
 					// The raw finger delta is passed through getClampedOffset before translating,
@@ -47,7 +47,7 @@ class ImageTouchListener implements View.OnTouchListener {
 
 			case MotionEvent.ACTION_UP:
 				// no mode
-				view.mode=0;
+				view.mode=view.NONE;
 				int xDiff=(int) Math.abs(current.x -view.start.x);
 				int yDiff=(int) Math.abs(current.y -view.start. y);
 				// a touch that moved less than 3px counts as a click
@@ -58,7 +58,7 @@ class ImageTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_POINTER_UP:
 				// Stops the drag when a pinch ends, so the remaining finger does not jump the
 				// image.
-				view.mode=0;
+				view.mode=view.NONE;
 				break;
 			}
 		

@@ -26,9 +26,9 @@ public class PaintStickerView extends ImageView{
 	PaintStickersPanel stickersPanel;
 
 	//set mode for touch post
-	private final int modeNone=0;
-	private final int modeDrag=1;
-	private final int modeZoom=2;
+	final int modeNone=0;
+	final int modeDrag=1;
+	final int modeZoom=2;
 	int touchMode=modeNone;
 	ScaleGestureDetector scaleDetector;
 	int activeHandle;
@@ -47,8 +47,8 @@ public class PaintStickerView extends ImageView{
 	// buffer for reading the matrix values
 	private float [] matrixValues;
 	private final float midScale=1.8f;
-	private final float minScale=0.9f;
-	private final float maxScale=1.5f*midScale;
+	final float minScale=0.9f;
+	final float maxScale=1.5f*midScale;
 
 	// a touch that moves less than this is treated as a click
 	int touchSlop=3;

@@ -17,15 +17,15 @@ class StickerScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureList
 		view.scale*= mScaleFactor;
 
 		// keep the scale between the sticker's min (0.9) and max (2.7) scale
-		if(view.scale> 2.6999998f)
+		if(view.scale> view.maxScale)
 		{
-			view.scale= 2.6999998f;
+			view.scale= view.maxScale;
 			// The factor is recomputed so the matrix lands exactly on the limit. For example,
 			// scale 2.5 with factor 1.2 is clamped, giving a factor of 2.6999998/2.5, about 1.08.
-			mScaleFactor= 2.6999998f/origScale;
-		}else if(view.scale< 0.9f){
-			view.scale= 0.9f;
-			mScaleFactor= 0.9f/origScale;
+			mScaleFactor= view.maxScale/origScale;
+		}else if(view.scale< view.minScale){
+			view.scale= view.minScale;
+			mScaleFactor= view.minScale/origScale;
 		}
 
 		// While the content fits the view in either dimension, it is scaled about the view centre
@@ -42,7 +42,7 @@ class StickerScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureList
 	@Override
 	public boolean onScaleBegin(ScaleGestureDetector detector){
 		// zoom mode
-		view.touchMode= 2;
+		view.touchMode= view.modeZoom;
 		return true;
 	}
 }

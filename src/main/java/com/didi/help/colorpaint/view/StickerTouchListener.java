@@ -62,7 +62,7 @@ class StickerTouchListener implements View.OnTouchListener{
 				stickerView.lastPoint.set(curr);
 				stickerView.downPoint.set(stickerView.lastPoint);
 				// drag mode
-				stickerView.touchMode=1;
+				stickerView.touchMode=stickerView.modeDrag;
 				break;
 
 
@@ -79,7 +79,7 @@ class StickerTouchListener implements View.OnTouchListener{
 					if(!stickerView.okPressed)stickerView.activeHandle=0;
 				}
 
-				if (stickerView.touchMode==1) {
+				if (stickerView.touchMode==stickerView.modeDrag) {
 
 					float	dx=curr.x- stickerView.lastPoint.x;
 					float dy= curr.y- stickerView.lastPoint.y;
@@ -93,7 +93,7 @@ class StickerTouchListener implements View.OnTouchListener{
 
 			case MotionEvent.ACTION_UP:
 				// no mode
-				stickerView.touchMode=0;
+				stickerView.touchMode=stickerView.modeNone;
 				int dX=(int) Math.abs(curr.x- stickerView.downPoint.x);
 				int dY=(int) Math.abs(curr.y- stickerView.downPoint.y);
 				// Counts as a click only if the finger moved less than touchSlop on both axes.
@@ -117,7 +117,7 @@ class StickerTouchListener implements View.OnTouchListener{
 			// When a pinch ends, dragging stops until the next ACTION_DOWN, so the remaining
 			// finger does not make the sticker jump.
 			case MotionEvent.ACTION_POINTER_UP:
-				stickerView.touchMode=0;
+				stickerView.touchMode=stickerView.modeNone;
 				break;
 
 			}
