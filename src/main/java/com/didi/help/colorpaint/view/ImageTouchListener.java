@@ -36,8 +36,8 @@ class ImageTouchListener implements View.OnTouchListener {
 					float deltaY =current.y -view.last. y;
 					// The raw finger delta is passed through getClampedOffset before translating,
 					// and fixTrans then corrects the result.
-					float fixTransX =view.getClampedOffset(deltaX,view.viewWidth,view.matchViewWidth*view.superMinScale );
-					float fixTransY =view.getClampedOffset(deltaY,view.viewHeight, view.matchViewHeight*view.superMinScale );
+					float fixTransX =view.getClampedOffset(deltaX,view.viewWidth,view.matchViewWidth*view.currentScale );
+					float fixTransY =view.getClampedOffset(deltaY,view.viewHeight, view.matchViewHeight*view.currentScale );
 					view.matrix.postTranslate(fixTransX, fixTransY);
 					view.fixTrans();
 					view.last.set(current.x,current.y);

@@ -29,7 +29,7 @@ public class TouchImageView extends ImageView {
 	
 	protected float matchViewWidth;
 	protected float matchViewHeight;
-	protected float superMinScale = 1f;
+	protected float currentScale = 1f;
 	Context context;
 
 	ScaleGestureDetector mScaleDetector;
@@ -91,9 +91,9 @@ public class TouchImageView extends ImageView {
         float transX = values[Matrix.MTRANS_X];
         float transY = values[Matrix.MTRANS_Y];
         
-        // Content size is the fitted drawable size times superMinScale.
-        float fixTransX = getFixDelta(transX, viewWidth, matchViewWidth * superMinScale);
-        float fixTransY = getFixDelta(transY, viewHeight, matchViewHeight * superMinScale);
+        // Content size is the fitted drawable size times currentScale.
+        float fixTransX = getFixDelta(transX, viewWidth, matchViewWidth * currentScale);
+        float fixTransY = getFixDelta(transY, viewHeight, matchViewHeight * currentScale);
 
         // Skips the matrix update when both axes are already in range.
         if (fixTransX != 0 || fixTransY != 0)
@@ -121,7 +121,7 @@ public class TouchImageView extends ImageView {
         //
         // Gets the Drawable matched size
         //
-        if (superMinScale == 1f) {
+        if (currentScale == 1f) {
         	Drawable drawable = getDrawable();
         	// A missing or zero-sized drawable would divide by zero below; returning here also
         	// skips fixTrans.
@@ -137,8 +137,8 @@ public class TouchImageView extends ImageView {
         	float scale = Math.min(scaleX, scaleY);
 
         	matrix.setScale(scale, scale);
-        	float ty = (viewHeight - (drawableHeight * scale)) / (float) 2;
-        	float tx = (viewWidth - (drawableWidth * scale)) / (float) 2;
+        	float ty = (viewHeight - (drawableHeight * scale)) / 2;
+        	float tx = (viewWidth - (drawableWidth * scale)) / 2;
         	matrix.postTranslate(tx, ty);
         	// Equals drawableWidth * scale, the fitted image size.
         	matchViewWidth = viewWidth - 2 * tx;
