@@ -213,21 +213,21 @@ public class PaintStickerView extends ImageView{
 	}
 
 	/**
-	 * widthPx and heightPx are an offset applied after the first layout. (0, 0) means no offset,
+	 * dx and dy are an offset applied after the first layout. (0, 0) means no offset,
 	 * and the bitmap is centred instead.
 	 */
-	public void setStickerImage(Bitmap bitmap, float widthPx, float heightPx){
+	public void setStickerImage(Bitmap bitmap, float dx, float dy){
 		if (bitmap == null) {
 			return;
 		}
-		if (widthPx == 0f && heightPx == 0f) {
+		if (dx == 0f && dy == 0f) {
 			pendingTranslate = false;
 			pendingDx = 0f;
 			pendingDy = 0f;
 		} else {
 			pendingTranslate = true;
-			pendingDx = widthPx;
-			pendingDy = heightPx;
+			pendingDx = dx;
+			pendingDy = dy;
 		}
 		image = bitmap;
 		initView(context);
@@ -242,10 +242,10 @@ public class PaintStickerView extends ImageView{
 		super.setImageBitmap(bitmap);
 	}
 
-	public void setSelectedAndInvalidate(boolean b, boolean f){
+	public void setSelectedAndInvalidate(boolean selected, boolean invalidate){
 
-		selected=b;
-		if(f)
+		this.selected=selected;
+		if(invalidate)
 			postInvalidate();
 
 	}
@@ -285,12 +285,12 @@ public class PaintStickerView extends ImageView{
 	public boolean dispatchTouchEvent(MotionEvent event){
 		// super runs first so the touch listener can select this sticker before the check below.
 		// Returning false while unselected lets the touch reach stickers underneath.
-		final boolean flag=super.dispatchTouchEvent(event);
+		final boolean handled=super.dispatchTouchEvent(event);
 
 		if(!stickersPanel.hasSelectedSticker()||!selected)
 			return false;
 
-		return flag;
+		return handled;
 	}
 
 	/**
@@ -355,10 +355,10 @@ public class PaintStickerView extends ImageView{
 			matrix.setScale(scale2, scale2);
 
 			if (!pendingTranslate) {
-				float redundantXSpace = viewHeight - (scale2 * bmHeight);
-				float redundantYSpace = viewWidth - (scale2 * bmWidth);
-				float widthSpace = redundantYSpace / 2f;
-				float heightSpace = redundantXSpace / 2f;
+				float redundantYSpace = viewHeight - (scale2 * bmHeight);
+				float redundantXSpace = viewWidth - (scale2 * bmWidth);
+				float widthSpace = redundantXSpace / 2f;
+				float heightSpace = redundantYSpace / 2f;
 
 				matrix.postTranslate(widthSpace, heightSpace);
 
