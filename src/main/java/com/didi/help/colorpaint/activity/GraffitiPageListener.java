@@ -29,9 +29,9 @@ class GraffitiPageListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// setCurrentItem(0) below fires this with 0 again; returning here prevents another shift.
-		if (arg0 <= 0 ) return;		// only react when the next page was reached
+		if (position <= 0 ) return;		// only react when the next page was reached
 
 		if (graffitis.size() > 0) {
 			activity.removeGraffiti((GraffitiDTO)graffitis.get(0));	//index 0 is showing

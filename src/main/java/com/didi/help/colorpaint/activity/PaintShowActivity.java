@@ -142,10 +142,10 @@ public class PaintShowActivity extends BasePaintActivity implements View.OnClick
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == closeButton) {
+	public void onClick(View view) {
+		if (view == closeButton) {
 			finish();
-		} else if (arg0 == forwardButton) {
+		} else if (view == forwardButton) {
 			Logger.logDebug("info", "forward " + currentGraffitiPath);
 			// currentGraffitiPath is null until the shown image has downloaded, and "" after its
 			// download failed; without a downloaded picture there is nothing to forward.

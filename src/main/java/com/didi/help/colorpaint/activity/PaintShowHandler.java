@@ -31,9 +31,9 @@ class PaintShowHandler extends Handler {
 			View view = successResult.itemView;
 			Logger.logDebug("info", " setImageBitmap "+view+" "+localPath);
 			// Decoding runs on this handler's thread.
-			Bitmap mbp = BitmapDecoder.decodeFile(activity, localPath);
+			Bitmap bitmap = BitmapDecoder.decodeFile(activity, localPath);
 			ImageView image = (ImageView)view.findViewById(R.id.show);
-			image.setImageBitmap(mbp);
+			image.setImageBitmap(bitmap);
 			view.findViewById(R.id.wait).setVisibility(View.GONE);
 			activity.downloadedPaths.put(remoteKey, localPath);
 			// Only the shown graffiti's result sets the forward path; the prefetched next page's

@@ -21,8 +21,8 @@ class StickerPageChangeListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		StickerPopupWindow.currentPage = arg0;
-		owner.highlightDot(arg0);
+	public void onPageSelected(int position) {
+		StickerPopupWindow.currentPage = position;
+		owner.highlightDot(position);
 	}
 }

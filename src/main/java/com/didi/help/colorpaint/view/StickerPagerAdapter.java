@@ -34,7 +34,7 @@ public class StickerPagerAdapter extends PagerAdapter {
         return pages.get(position);
     }
 
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }
