@@ -48,9 +48,9 @@ class GraffitiPageListener implements OnPageChangeListener {
 		}
         if (graffitis.size() > 1) {
         	View view = activity.createItemView(((GraffitiDTO)graffitis.get(1)).getContent());	//index 1 is next
-        	activity.pagerAdapter.setCurrentView(view);
+        	activity.pagerAdapter.dropFirstAndAppend(view);
         } else {
-        	activity.pagerAdapter.setCurrentView(null);
+        	activity.pagerAdapter.dropFirstAndAppend(null);
         }
         // No animation, so the already-shifted view at index 0 appears in place.
         activity.viewPager.setCurrentItem(0, false);

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Pager over a caller-supplied list of ready-made page views; the list is used as given and
- * changed in place by setCurrentView.
+ * changed in place by dropFirstAndAppend.
  */
 public class ViewListPagerAdapter extends PagerAdapter {
 	private List views;
@@ -22,7 +22,7 @@ public class ViewListPagerAdapter extends PagerAdapter {
 	 * Drops the first view and appends v, so [a, b] becomes [b, v]; with null v it just shrinks to
 	 * [b].
 	 */
-	public void setCurrentView(View v) {
+	public void dropFirstAndAppend(View v) {
 		if (views == null) views = new ArrayList();
 		if (views.size() > 0) views.remove(0);
 		if (v != null) views.add(v);

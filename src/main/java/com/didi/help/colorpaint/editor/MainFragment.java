@@ -486,7 +486,7 @@ public class MainFragment extends BaseSettingFragment implements View.OnClickLis
     /**
      * Asks the stickers panel whether it is full.
      */
-    public boolean hasStickers() {
+    public boolean isStickersFull() {
         // True only when the panel is full, not merely when it holds stickers.
         return stickersPanel.isFull();
     }

@@ -153,7 +153,7 @@ public class PaintFragment extends BaseSettingFragment implements View.OnClickLi
      * Called from onResume; shows a toast if the camera cannot be opened. Does nothing before
      * onActivityCreated has set camera.
      */
-    public void checkCameraOpened() {
+    public void openCamera() {
         if (camera != null) {
             if (!camera.openCamera()) {
                 Toast.makeText(activity, "相机打开失败", Toast.LENGTH_SHORT).show();
@@ -162,7 +162,7 @@ public class PaintFragment extends BaseSettingFragment implements View.OnClickLi
     }
 
     /**
-     * Called from onPause; checkCameraOpened reopens the camera on resume.
+     * Called from onPause; openCamera reopens the camera on resume.
      */
     public void pauseCamera() {
         if (camera != null) {
@@ -282,6 +282,6 @@ public class PaintFragment extends BaseSettingFragment implements View.OnClickLi
         Logger.logDebug("info", "onResume");
         super.onResume();
         // The camera is reopened after super.onResume, pairing with the release done in onPause.
-        checkCameraOpened();
+        openCamera();
     }
 }

@@ -119,7 +119,7 @@ public class PaintEngine {
 		}
 	}
 
-	public void drawBackground(Canvas canvas) {
+	public void clearCanvas(Canvas canvas) {
 		if (canvas != null) {
 			// CLEAR sets every pixel to transparent, so a redraw starts from an empty layer.
 			canvas.drawPaint(getEraserPaint());// clean canvas
@@ -171,7 +171,7 @@ public class PaintEngine {
 	}
 
 	public void redraw(Canvas canvas) {
-		drawBackground(canvas);
+		clearCanvas(canvas);
 		for (int i = 0; i < this.strokes.size(); i++) {
 			Shape shape = (Shape) this.strokes.get(i);
 			if (shape != null) {

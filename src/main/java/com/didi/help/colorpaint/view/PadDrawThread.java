@@ -3,8 +3,7 @@ package com.didi.help.colorpaint.view;
 import android.graphics.Paint;
 
 /**
- * Undoes on the cache canvas and redraws the background, then copies the cache on top so the
- * strokes are not covered.
+ * Undoes on the cache canvas and clears the screen canvas, then copies the cache onto it.
  */
 class PadDrawThread extends Thread
 {
@@ -19,7 +18,7 @@ class PadDrawThread extends Thread
 	public void run()
 	{
 		pad.drawControl.undo(pad.cacheCanvas);
-		pad.drawControl.drawBackground(pad.drawCanvas);
+		pad.drawControl.clearCanvas(pad.drawCanvas);
 		pad.drawCanvas.drawBitmap(pad.cacheBitmap, 0, 0, new Paint());
 		pad.undoing = false;
 		pad.sendRefreshMessage();

@@ -19,8 +19,8 @@ class StickerClickListener implements View.OnClickListener
 	{
 		try
 		{
-			// While the selector is busy, the tap adds nothing, but the popup still dismisses.
-			if (!adapter.owner.selector.hasStickers())
+			// While the stickers panel is full, the tap adds nothing, but the popup still dismisses.
+			if (!adapter.owner.selector.isStickersFull())
 			{
 				// Uses the static shared cache, so the bitmap survives clearCache on this window.
 				Bitmap bmp = (Bitmap) StickerPopupWindow.sharedCache.get(resId + "");
