@@ -29,8 +29,8 @@ public class PaintEngine {
 	 * PathBrush then accepts every move.
 	 */
 	public static float strokeWidth;
-	public static float dotRadius;
-	public static float largeRadius;
+	public static float mediumWidth;
+	public static float largeWidth;
 	private PathBrush pathTool;
 	private Brush currentTool;
 	public static float touchTolerance;
@@ -50,7 +50,7 @@ public class PaintEngine {
 		if (canvas != null && dotGroup != null) {
 			int count = dotGroup.size();
 			for (int i = 0; i < count; i++) {
-				Dot dot = dotGroup.getStroke(i);
+				Dot dot = dotGroup.getDot(i);
 				if (dot != null) {
 					canvas.drawCircle(dot.getX(), dot.getY(), dot.getRadius(),
 							dot.getPaint());
@@ -81,10 +81,10 @@ public class PaintEngine {
 	public void setScale(float scale) {
 		this.scale = scale;
 
-		// Example: scale 1.5 gives width 6, dot radius 12, large radius 18, tolerance 6.
+		// Example: scale 1.5 gives width 6, medium width 12, large width 18, tolerance 6.
 		strokeWidth = 4.0f * scale;
-		dotRadius = 8.0f * scale;
-		largeRadius = 12.0f * scale;
+		mediumWidth = 8.0f * scale;
+		largeWidth = 12.0f * scale;
 		touchTolerance = 4.0f * scale;
 		if (this.strokePaint != null) {
 			strokePaint.setStrokeWidth(strokeWidth);

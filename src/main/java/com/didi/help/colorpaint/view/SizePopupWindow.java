@@ -71,11 +71,11 @@ public class SizePopupWindow extends SlidePopupWindow implements
 			}
 		} else if (v == sizeMedium) {
 			if (pad != null) {
-				pad.setThickness(PaintEngine.dotRadius);
+				pad.setThickness(PaintEngine.mediumWidth);
 			}
 		} else if (v == sizeLarge) {
 			if (pad != null) {
-				pad.setThickness(PaintEngine.largeRadius);
+				pad.setThickness(PaintEngine.largeWidth);
 			}
 		}
 		dismiss();

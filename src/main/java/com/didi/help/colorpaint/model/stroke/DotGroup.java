@@ -8,25 +8,25 @@ import java.util.ArrayList;
  */
 public class DotGroup extends Shape {
 
-    private ArrayList strokes;
+    private ArrayList dots;
 
     private int type;
 
     public int size() {
-        return strokes == null ? 0 : strokes.size();
+        return dots == null ? 0 : dots.size();
     }
 
-    public Dot getStroke(int index) {
+    public Dot getDot(int index) {
         // Returns null instead of throwing for an index at or past the end, or before any dot
         // exists.
-        return strokes != null && strokes.size() > index ? (Dot) strokes.get(index) : null;
+        return dots != null && dots.size() > index ? (Dot) dots.get(index) : null;
     }
 
-    public void addStroke(Dot stroke) {
-        if (strokes == null) {
-            strokes = new ArrayList();
+    public void addDot(Dot dot) {
+        if (dots == null) {
+            dots = new ArrayList();
         }
-        strokes.add(stroke);
+        dots.add(dot);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class DotBrush {
 			dotGroup.setType(2);
 		}
 		Dot dot = new Dot(dotGroup, x, y, radius, paint);
-		dotGroup.addStroke(dot);
+		dotGroup.addDot(dot);
 	}
 
 	public void flush(PaintEngine engine, Canvas canvas) {
@@ -103,7 +103,7 @@ public class DotBrush {
 			dotGroup.setType(2);
 		}
 		Dot dot = new Dot(dotGroup, x, y, radius, paint);
-		dotGroup.addStroke(dot);
+		dotGroup.addDot(dot);
 	}
 
 	public void drawEraserSegment(PaintEngine engine, Canvas canvas,
@@ -128,7 +128,7 @@ public class DotBrush {
 		if (this.dotGroup != null) {
 			Dot dot = new Dot(this.dotGroup, x, y,
 					radius, paint);
-			this.dotGroup.addStroke(dot);
+			this.dotGroup.addDot(dot);
 			this.owner.addStroke(this.dotGroup);
 			// The owner keeps this instance; the next segment starts a new group.
 			this.dotGroup = null;
