@@ -311,9 +311,9 @@ public class MainFragment extends BaseSettingFragment implements View.OnClickLis
         // then the stickers. The capture's size comes from backgroundView.
         backgroundView.setDrawingCacheEnabled(true);
         // ARGB_8888 takes 4 bytes per pixel, so a 1080x1920 capture needs 8,294,400 bytes.
-        Bitmap temp = Bitmap.createBitmap(backgroundView.getWidth(), backgroundView.getHeight(),
+        Bitmap capture = Bitmap.createBitmap(backgroundView.getWidth(), backgroundView.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(temp);
+        Canvas canvas = new Canvas(capture);
         canvas.drawARGB(0, 0, 0, 0);
         backgroundView.draw(canvas);
         backgroundView.setDrawingCacheEnabled(false);
@@ -322,7 +322,7 @@ public class MainFragment extends BaseSettingFragment implements View.OnClickLis
         canvas.translate(-paintPad.getLeft(), -paintPad.getTop());
         stickersPanel.setSelectStickers(null);
         stickersPanel.draw(canvas);
-        return temp;
+        return capture;
     }
 
     /**

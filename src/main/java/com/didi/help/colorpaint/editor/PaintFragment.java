@@ -124,13 +124,13 @@ public class PaintFragment extends BaseSettingFragment implements View.OnClickLi
                 pictureLayout.setVisibility(View.GONE);
             }
         } else if (view == okButton) { // okButton
-            // The shown picture is read through the drawing cache. The copy b is taken before that
+            // The shown picture is read through the drawing cache. The copy is taken before that
             // cache is recycled and turned off.
             touchView.setDrawingCacheEnabled(true);
-            Bitmap undoBitmap = touchView.getDrawingCache();
-            Bitmap b = undoBitmap != null ? Bitmap.createBitmap(undoBitmap) : null;
-            if (undoBitmap != null && !undoBitmap.isRecycled()) {
-                undoBitmap.recycle();
+            Bitmap drawingCache = touchView.getDrawingCache();
+            Bitmap copy = drawingCache != null ? Bitmap.createBitmap(drawingCache) : null;
+            if (drawingCache != null && !drawingCache.isRecycled()) {
+                drawingCache.recycle();
             }
             touchView.setDrawingCacheEnabled(false);
             // The view lets go of the picked bitmap before that bitmap is recycled below.
@@ -141,7 +141,7 @@ public class PaintFragment extends BaseSettingFragment implements View.OnClickLi
             }
             // false makes the main fragment scale this picture with FIT_XY rather than
             // CENTER_CROP.
-            showBitmap(b, false);
+            showBitmap(copy, false);
         }
     }
 

@@ -22,7 +22,7 @@ public class ImageShare {
 	 * getAvailableStorage(1048576L), or any write failure.
 	 */
 	public static String saveBitmap(Context context, Bitmap bitmap,
-			boolean type) {
+			boolean jpeg) {
 		if (bitmap == null) {
 			return "";
 		}
@@ -41,8 +41,8 @@ public class ImageShare {
 			e.printStackTrace();
 		}
 		
-		String sufix= type ? ".jpg" : ".png";
-		String imgName = System.currentTimeMillis() + sufix;
+		String suffix= jpeg ? ".jpg" : ".png";
+		String imgName = System.currentTimeMillis() + suffix;
 		String fullPath = FileCache.graffitiSendDir + File.separator
 				+ imgName;
 
@@ -53,7 +53,7 @@ public class ImageShare {
 			File cacheFile = new File(fullPath);
 			FileOutputStream fOut = new FileOutputStream(fullPath);
 
-			if (type) {
+			if (jpeg) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 				fOut.flush();
 				fOut.close();
@@ -98,9 +98,9 @@ public class ImageShare {
 	}
 
 	/**
-	 * type is appended as the file suffix, so it must carry its own dot, e.g. ".jpg".
+	 * suffix is appended to the file name, so it must carry its own dot, e.g. ".jpg".
 	 */
-	public static String copyFile(String path, String type) {
+	public static String copyFile(String path, String suffix) {
 		int bytesum = 0;
 		try {
 			if (!FileCache.graffitiSendDir.exists()) {
@@ -111,7 +111,7 @@ public class ImageShare {
 		}
 		
 		try {
-			String imgName = System.currentTimeMillis() + type;
+			String imgName = System.currentTimeMillis() + suffix;
 			String fullPath = FileCache.graffitiSendDir + File.separator
 					+ imgName;
 			

@@ -141,16 +141,16 @@ public class PaintCamera extends LinearLayout implements
         }
     }
 
-    public void takePicture(BitmapCallback cb) {
+    public void takePicture(BitmapCallback callback) {
         // This blocks re-entry only while takePicture is being called. The flag clears as soon as
         // the call returns, before the picture arrives in PictureTakenCallback.
         if (!isCapturing) {
             isCapturing = true;
             try {
-                camera.takePicture(null, null, new PictureTakenCallback(this, cb));
+                camera.takePicture(null, null, new PictureTakenCallback(this, callback));
             } catch (Exception e) {
-                if (cb != null) {
-                    cb.onError();
+                if (callback != null) {
+                    callback.onError();
                 }
             }
             isCapturing = false;
@@ -158,7 +158,7 @@ public class PaintCamera extends LinearLayout implements
     }
 
     public boolean openCamera() {
-        boolean bOK = true;
+        boolean opened = true;
         releaseCamera();
         try {
             isCapturing = true;
@@ -174,9 +174,9 @@ public class PaintCamera extends LinearLayout implements
             camera.setPreviewDisplay(surfaceHolder);
             isCapturing = false;
         } catch (Exception e) {
-            bOK = false;
+            opened = false;
         }
-        return bOK;
+        return opened;
     }
 
     public void releaseCamera() {

@@ -36,10 +36,10 @@ public class SlidePopupWindow extends PopupWindow
 		setTouchInterceptor(new PopupTouchListener(this));
 	}
 
-	public void slideIn(float offset, long dura)
+	public void slideIn(float offset, long duration)
 	{
 		// Stored for dismiss too; dismissing before any slideIn uses a duration of 0.
-		duration = dura;
+		this.duration = duration;
 		final Animation aniSlide = new TranslateAnimation(offset, 0.0f, 0.0f, 0.0f);
 		aniSlide.setDuration(duration);
 		getContentView().startAnimation(aniSlide);

@@ -62,9 +62,9 @@ public class PathBrush extends Brush {
 		// Only colour and width are copied; later changes to the stroke paint do not reach the
 		// stored shape.
 		Paint paint = new Paint();
-		Paint tempPaint = owner.getStrokePaint();
-		paint.setColor(tempPaint.getColor());
-		paint.setStrokeWidth(tempPaint.getStrokeWidth());
+		Paint strokePaint = owner.getStrokePaint();
+		paint.setColor(strokePaint.getColor());
+		paint.setStrokeWidth(strokePaint.getStrokeWidth());
 		PathShape shape = new PathShape(1, path, paint);
 		owner.addStroke(shape);
 		path = null;
