@@ -56,25 +56,25 @@ public class ColorSelectView extends View {
     }
 
     // 线性插值计算颜色
-    private int interpolateColor(int[] colors, float positions_) {
+    private int interpolateColor(int[] colors, float position) {
 
-        if (positions_ <= 0) {
+        if (position <= 0) {
             return colors[0];
         }
-        if (positions_ >= 1) {
+        if (position >= 1) {
             return colors[colors.length - 1];
         }
         // With 8 colors, position 0.5 gives 3.5, which is halfway between colors[3] and colors[4].
-        // Because positions_ < 1 here, intMode+1 stays within the array.
-        float positionItems = positions_ * (colors.length - 1);
-        int intMode = (int) positionItems;
-        float floatMode = positionItems - intMode;
-        int color0 = colors[intMode];
-        int color1 = colors[intMode + 1];
-        int alpha = lerp(Color.alpha(color0), Color.alpha(color1), floatMode);
-        int red = lerp(Color.red(color0), Color.red(color1), floatMode);
-        int green = lerp(Color.green(color0), Color.green(color1), floatMode);
-        int blue = lerp(Color.blue(color0), Color.blue(color1), floatMode);
+        // Because position < 1 here, index+1 stays within the array.
+        float positionItems = position * (colors.length - 1);
+        int index = (int) positionItems;
+        float fraction = positionItems - index;
+        int color0 = colors[index];
+        int color1 = colors[index + 1];
+        int alpha = lerp(Color.alpha(color0), Color.alpha(color1), fraction);
+        int red = lerp(Color.red(color0), Color.red(color1), fraction);
+        int green = lerp(Color.green(color0), Color.green(color1), fraction);
+        int blue = lerp(Color.blue(color0), Color.blue(color1), fraction);
         return Color.argb(alpha, red, green, blue);
     }
 
@@ -112,8 +112,8 @@ public class ColorSelectView extends View {
             // Before layout the width is 0. thumbX is kept, but no color is chosen or reported.
             return;
         }
-        float mode = this.thumbX / viewWidth;
-        currentColor = interpolateColor(colors, mode);
+        float position = this.thumbX / viewWidth;
+        currentColor = interpolateColor(colors, position);
         setColor(currentColor);
         if (listener != null) {
             listener.onSelect(currentColor);
