@@ -32,7 +32,7 @@ class DownloadCallback implements DownloadListener {
 		if (url != null && localPath != null) {
 			Message message = new Message();
 			// Must match PaintShowHandler: 1 is success, 2 is error.
-			message.what = 1;
+			message.what = activity.downloadSuccessWhat;
 			message.obj = new DownloadResult(activity, itemView, url, localPath);
 			activity.handler.sendMessage(message);
 		}
@@ -41,7 +41,7 @@ class DownloadCallback implements DownloadListener {
 	@Override	//DownloadListener
 	public void onError(Throwable e) {
 		Message message = new Message();
-		message.what = 2;
+		message.what = activity.downloadErrorWhat;
 		// Uses the url this callback was built with and a null local path.
 		message.obj = new DownloadResult(activity, itemView, graffitiUrl, null);
 		activity.handler.sendMessage(message);

@@ -50,8 +50,8 @@ public class PaintShowActivity extends BasePaintActivity implements View.OnClick
 	 * These ids equal the literal 1 and 2 used as message.what by DownloadCallback and
 	 * PaintShowHandler; keep them in step.
 	 */
-	private final int		downloadSuccessWhat;
-	private final int		downloadErrorWhat;
+	final int				downloadSuccessWhat;
+	final int				downloadErrorWhat;
 
 	public PaintShowActivity() {
 		downloadSuccessWhat = 1;

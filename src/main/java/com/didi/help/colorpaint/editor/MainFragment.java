@@ -136,7 +136,7 @@ public class MainFragment extends BaseSettingFragment implements View.OnClickLis
 
     private final int msgFinish = 3;
 
-    private final int msgSendPath = 4;
+    final int msgSendPath = 4;
 
     Handler handler = new EditorHandler(this);
 

@@ -30,7 +30,7 @@ class SaveThread extends Thread {
             MainFragment.cacheReady = true;
         }
         Message msg = new Message();
-        msg.what = 4;
+        msg.what = editor.msgSendPath;
         msg.obj = path;
         editor.handler.sendMessage(msg);
     }
