@@ -149,40 +149,40 @@ public class StickerPopupWindow extends SlidePopupWindow {
 		if (sharedCache == null)
 			sharedCache = new BitmapMemoryCache(.25f);
 		Resources res = context.getResources();
-		TypedArray thumbizer = res.obtainTypedArray(R.array.paint_stickers_thumb);
-		TypedArray stickerizer = res.obtainTypedArray(R.array.paint_stickers);
+		TypedArray thumbArray = res.obtainTypedArray(R.array.paint_stickers_thumb);
+		TypedArray stickerArray = res.obtainTypedArray(R.array.paint_stickers);
 
-		if (thumbizer == null || stickerizer == null)
+		if (thumbArray == null || stickerArray == null)
 			return;
 		// There must be at least as many thumbnails as stickers; otherwise no pages are built.
-		if (thumbizer.length() < stickerizer.length()) { // thumbnails must cover
+		if (thumbArray.length() < stickerArray.length()) { // thumbnails must cover
 														// every sticker
-			thumbizer.recycle();
-			stickerizer.recycle();
+			thumbArray.recycle();
+			stickerArray.recycle();
 			return;
 		}
 
 		// Example: 30 thumbnails give ceil(30 / 12) = 3 pages of 12, 12 and 6.
-		pageCount = (int) Math.ceil(thumbizer.length() * 1.0f / perPage);
+		pageCount = (int) Math.ceil(thumbArray.length() * 1.0f / perPage);
 
 		thumbIds = new ArrayList();
 		stickerIds = new ArrayList();
-		for (int pi = 0; pi < pageCount; pi++) {
+		for (int page = 0; page < pageCount; page++) {
 			ArrayList thumbPage = new ArrayList();
 			ArrayList stickerPage = new ArrayList();
 			for (int i = 0; i < perPage; i++) {
-				int offset = pi * perPage + i;
+				int offset = page * perPage + i;
 				// The last page stops at the end of the array.
-				if (offset >= thumbizer.length())
+				if (offset >= thumbArray.length())
 					break;
-				int id = thumbizer.getResourceId(offset, -1);
+				int id = thumbArray.getResourceId(offset, -1);
 				// Entries with no resource id (default -1) are skipped, so a page can hold fewer
 				// than 12, and the thumbnail and sticker pages can differ in length.
 				if (id > 0)
 					thumbPage.add(id);
 
 				// Thumbnails past the last sticker have no sticker to add.
-				id = offset < stickerizer.length() ? stickerizer.getResourceId(offset, -1) : -1;
+				id = offset < stickerArray.length() ? stickerArray.getResourceId(offset, -1) : -1;
 				if (id > 0)
 					stickerPage.add(id);
 			}
@@ -191,8 +191,8 @@ public class StickerPopupWindow extends SlidePopupWindow {
 		}
 
 		// TypedArrays must be recycled after reading.
-		thumbizer.recycle();
-		stickerizer.recycle();
+		thumbArray.recycle();
+		stickerArray.recycle();
 	}
 
 	public void setSelector(MainFragment selector) {
