@@ -31,7 +31,7 @@ public abstract class BackgroundTask implements Runnable {
 		
 	}
 	
-	protected final void finish2() {
+	protected final void finish() {
 		Message msg = handler.obtainMessage(MessageHandler.MSG_FINISH_BACKGROUND_TASK, this);
 		msg.sendToTarget();
 	}
@@ -52,7 +52,7 @@ public abstract class BackgroundTask implements Runnable {
 			// An interrupted task reports neither finish nor error.
 			if (Thread.currentThread().isInterrupted())
 				throw new InterruptedException();
-			finish2();
+			finish();
 		} catch (Throwable e) {
 			if (!(e instanceof InterruptedException))
 				fail(e);
