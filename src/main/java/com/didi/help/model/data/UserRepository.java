@@ -165,7 +165,7 @@ public class UserRepository
 		param.put("checkCode", code);
 		// Sends the local device id as the tourist id so the server can link this device to the
 		// account.
-		param.put("touristUuid", getDeviceId2());
+		param.put("touristUuid", getDeviceId());
 		
 		int result = 2;
 		JSONObject json = JsonHttpClient.postJson(ServerUrls.getPushUrl() + "/colortalkuser/api/v1/validateUser", param);
@@ -207,7 +207,7 @@ public class UserRepository
 		param.put("verName", SystemInfo.getVersionName());
 		param.put("mid", "");
 		param.put("lbs", "");
-		param.put("touristUuid", getDeviceId2());
+		param.put("touristUuid", getDeviceId());
 		
 		JSONObject json = JsonHttpClient.postJson(ServerUrls.getPushUrl() + "/colortalkuser/api/v1/phoneRegister", param);
 		if (json.getString("success").equalsIgnoreCase("true"))
@@ -227,7 +227,7 @@ public class UserRepository
 		saveUserId(user.getName());
 		saveUserToDb(user);
 		// Moves work recorded under the device id to the logged-in user.
-		ArtworkRepository.getInstance().reassignUser(user.getName(), getDeviceId2());
+		ArtworkRepository.getInstance().reassignUser(user.getName(), getDeviceId());
 		Intent localIntent = new Intent(context, MainService.class);
 		localIntent.setAction("INTENT_AFTER_LOGIN");
 		context.startService(localIntent);
@@ -284,7 +284,7 @@ public class UserRepository
 		param.put("verName", SystemInfo.getVersionName());
 		param.put("mid", "");
 		param.put("lbs", "");
-		param.put("touristUuid", getDeviceId2());
+		param.put("touristUuid", getDeviceId());
 		
 		JSONObject json = JsonHttpClient.postJson(ServerUrls.getPushUrl() + "/colortalkuser/api/v1/otherLogin", param);
 		if (json.getString("success").equalsIgnoreCase("true"))
@@ -1049,7 +1049,7 @@ public class UserRepository
 	 * Computed once, then read from preferences on later calls. The id becomes the hex of a
 	 * name-based UUID with hyphens removed, so 36 characters become 32.
 	 */
-	public String getDeviceId2()
+	public String getDeviceId()
 	{
 		String value = preferences.getString(getClass().getName() + ".DEVICE_ID", null);
 		if (value == null)

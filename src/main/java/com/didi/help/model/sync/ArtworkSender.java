@@ -70,7 +70,7 @@ public class ArtworkSender extends Thread {
 					// With no signed-in user, it sends as the device, using userType 1 instead of
 					// 0.
 					if (userId == null) {
-						userId = store.getDeviceId2();
+						userId = store.getDeviceId();
 						userType = 1;
 					}
 					

@@ -343,7 +343,7 @@ public class BrowseFragment extends BaseSettingFragment implements
         configManager = GraffitiManager.getInstance();
         chatManager = ChatRepository.getInstance();
         // Key for artwork lookups while no user is signed in.
-        localArtworkId = userManager.getDeviceId2();
+        localArtworkId = userManager.getDeviceId();
 
         findView(R.id.browse_publish).setOnClickListener(this);
         findView(R.id.browse_next).setOnClickListener(this);

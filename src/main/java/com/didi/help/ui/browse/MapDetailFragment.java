@@ -155,7 +155,7 @@ public class MapDetailFragment extends BaseSettingFragment implements View.OnCli
         userRepo = UserRepository.getInstance();
         userId = userRepo.getUserId();
         // FetchDetailTask uses userName as the lookup id when userId is null.
-        userName = userRepo.getDeviceId2();
+        userName = userRepo.getDeviceId();
 
         findView(R.id.detail_back).setOnClickListener(this);
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/HelveticaNeue.otf");
