@@ -24,9 +24,9 @@ public class DataManager {
         task.start();
     }
 
-    public void removeItem(int id, TaskListener listener, String type) {
-        RemoveItemTask task = new RemoveItemTask(this, id, listener);
-        task.start(type);
+    public void fetchUserInfo(int id, TaskListener listener, String userId) {
+        FetchUserInfoTask task = new FetchUserInfoTask(this, id, listener);
+        task.start(userId);
     }
 
     public void loadHistory(int id, TaskListener listener, String type) {

@@ -39,7 +39,7 @@ public class WelcomeActivity extends BaseActivity {
         // after its result. Everyone else moves on after 2 s.
         if (userId != null && userRepository.loadUserFromDb(userId) == null) {
             messageView.setText(R.string.welcome_update_info);
-            DataManager.getInstance().removeItem(this.timeoutMillis, updateCallback, userId);
+            DataManager.getInstance().fetchUserInfo(this.timeoutMillis, updateCallback, userId);
         } else {
             scheduleNavigation(2000L);
         }

@@ -43,7 +43,7 @@ public class LoginTest extends ServerCase {
 
         users.logout();
         Result fetch = new Result();
-        DataManager.getInstance().removeItem(10000, fetch, uid);
+        DataManager.getInstance().fetchUserInfo(10000, fetch, uid);
         assertTrue(fetch.await().ok);
         assertEquals(uid, users.getUserId());
 

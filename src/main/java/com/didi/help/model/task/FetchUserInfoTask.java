@@ -4,22 +4,22 @@ import com.didi.help.exception.MessageException;
 
 import org.json.JSONException;
 
-class RemoveItemTask extends BaseTask {
+class FetchUserInfoTask extends BaseTask {
     final DataManager owner;
-    private String itemId;
+    private String userId;
 
-    RemoveItemTask(DataManager owner, int id, TaskListener listener) {
+    FetchUserInfoTask(DataManager owner, int id, TaskListener listener) {
         super(id, listener);
         this.owner = owner;
     }
 
     @Override
     protected void doInBackground() throws MessageException, JSONException {
-        owner.apiClient.fetchUserInfo(itemId);
+        owner.apiClient.fetchUserInfo(userId);
     }
 
-    protected void start(String itemId) {
-        this.itemId = itemId;
+    protected void start(String userId) {
+        this.userId = userId;
         super.start();
     }
 }
