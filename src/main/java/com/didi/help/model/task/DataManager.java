@@ -29,13 +29,13 @@ public class DataManager {
         task.start(userId);
     }
 
-    public void loadHistory(int id, TaskListener listener, String type) {
+    public void loadHistory(int id, TaskListener listener, String userId) {
         HistoryTask task = new HistoryTask(this, id, listener);
-        task.start(type);
+        task.start(userId);
     }
 
-    public void loadRankList(int id, TaskListener listener, String category) {
+    public void loadRankList(int id, TaskListener listener, String userId) {
         RankListTask task = new RankListTask(this, id, listener);
-        task.start(category);
+        task.start(userId);
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONException;
 
 class HistoryTask extends BaseTask {
     final DataManager owner;
-    private String category;
+    private String userId;
 
     HistoryTask(DataManager owner, int id, TaskListener listener) {
         super(id, listener);
@@ -19,12 +19,12 @@ class HistoryTask extends BaseTask {
     @Override
     protected void doInBackground() throws MessageException, JSONException {
         ArrayList<HistoryDTO> history = owner.apiClient.fetchDynamic(
-                category);
+                userId);
         getData().putParcelableArrayList(HistoryDTO.TAG, history);
     }
 
-    protected void start(String category) {
-        this.category = category;
+    protected void start(String userId) {
+        this.userId = userId;
         super.start();
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONException;
 
 class RankListTask extends BaseTask {
     final DataManager owner;
-    private String category;
+    private String userId;
 
     RankListTask(DataManager owner, int id, TaskListener listener) {
         super(id, listener);
@@ -18,12 +18,12 @@ class RankListTask extends BaseTask {
 
     @Override
     protected void doInBackground() throws MessageException, JSONException {
-        ArrayList<RankListDTO> list = owner.apiClient.fetchFind(category);
+        ArrayList<RankListDTO> list = owner.apiClient.fetchFind(userId);
         getData().putParcelableArrayList(RankListDTO.TAG, list);
     }
 
-    protected void start(String category) {
-        this.category = category;
+    protected void start(String userId) {
+        this.userId = userId;
         super.start();
     }
 }
