@@ -7,24 +7,24 @@ import com.didi.help.model.dto.CommentDTO;
 import org.json.JSONException;
 
 public class CommentTask extends BaseTask {
-    private ArtworkRepository localStore;
-    private String commentId;
-    private String userId;
+    private ArtworkRepository artworkStore;
+    private String artworkId;
+    private String lastId;
 
     public CommentTask(int id, TaskListener listener) {
         super(id, listener);
-        localStore = ArtworkRepository.getInstance();
+        artworkStore = ArtworkRepository.getInstance();
     }
 
     @Override
     protected void doInBackground() throws MessageException, JSONException {
-        CommentDTO dto = localStore.getComments(commentId, userId);
+        CommentDTO dto = artworkStore.getComments(artworkId, lastId);
         getData().putParcelable(CommentDTO.TAG, dto);
     }
 
-    public void fetchComment(String commentId, String userId) {
-        this.commentId = commentId;
-        this.userId = userId;
+    public void fetchComment(String artworkId, String lastId) {
+        this.artworkId = artworkId;
+        this.lastId = lastId;
         super.start();
     }
 }
