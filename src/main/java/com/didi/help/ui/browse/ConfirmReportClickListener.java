@@ -2,7 +2,7 @@ package com.didi.help.ui.browse;
 
 import android.view.View;
 
-import com.didi.help.model.task.FeedbackTask;
+import com.didi.help.model.task.ReportArtworkTask;
 
 class ConfirmReportClickListener implements View.OnClickListener {
     final CommentFragment fragment;
@@ -16,7 +16,7 @@ class ConfirmReportClickListener implements View.OnClickListener {
         fragment.reportDialog.dismiss();
         // Task id 10001 makes CommentLoadCallback show progress and report toasts. The dialog
         // opens only when a user is signed in.
-        new FeedbackTask(10001, fragment.requestCallback)
-                .submitFeedback(fragment.user.getName(), fragment.artwork.getTitle());
+        new ReportArtworkTask(10001, fragment.requestCallback)
+                .reportArtwork(fragment.user.getName(), fragment.artwork.getTitle());
     }
 }

@@ -49,10 +49,10 @@ public class DataManagerTest extends ServerCase {
         assertEquals(1, users.getHistoryCache(ann).size());
 
         Result report = new Result();
-        new FeedbackTask(10001, report).submitFeedback(ann, artId);
+        new ReportArtworkTask(10001, report).reportArtwork(ann, artId);
         assertTrue(report.await().ok);
         Result unknown = new Result();
-        new FeedbackTask(10001, unknown).submitFeedback(ann, "999");
+        new ReportArtworkTask(10001, unknown).reportArtwork(ann, "999");
         assertFalse(unknown.await().ok);
         assertTrue(unknown.getError() instanceof MessageException);
 
