@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 class ArtworkListTask extends BaseTask {
     final ArtworkManager owner;
-    private String key;
-    private int page;
+    private String uuid;
+    private int userType;
 
     ArtworkListTask(ArtworkManager owner, int id, TaskListener listener) {
         super(id, listener);
@@ -22,22 +22,22 @@ class ArtworkListTask extends BaseTask {
     @Override
     protected void doInBackground() throws AppException, MessageException,
             JSONException {
-        JSONObject params = owner.apiClient.getLbsCache();
+        JSONObject lbs = owner.store.getLbsCache();
 
-        ArrayList<ArtworkDTO> list = owner.localStore.getArtworkList(
-                key, page, params);
+        ArrayList<ArtworkDTO> list = owner.artworkStore.getArtworkList(
+                uuid, userType, lbs);
         if (list.isEmpty()) {
             throw new AppException();
         }
 
-        for (ArtworkDTO e : list) {
-            owner.localStore.insertArtwork(key, e);
+        for (ArtworkDTO artwork : list) {
+            owner.artworkStore.insertArtwork(uuid, artwork);
         }
     }
 
-    protected void start(String type, int page) {
-        this.key = type;
-        this.page = page;
+    protected void start(String uuid, int userType) {
+        this.uuid = uuid;
+        this.userType = userType;
         super.start();
     }
 }

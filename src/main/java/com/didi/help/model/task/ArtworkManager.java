@@ -18,13 +18,13 @@ public class ArtworkManager {
     private Future downloadFuture;
 
     String url;
-    UserRepository apiClient;
-    ArtworkRepository localStore;
+    UserRepository store;
+    ArtworkRepository artworkStore;
     Context context;
 
     private ArtworkManager() {
-        apiClient = UserRepository.getInstance();
-        localStore = ArtworkRepository.getInstance();
+        store = UserRepository.getInstance();
+        artworkStore = ArtworkRepository.getInstance();
         context = AppContext.getAppContext();
     }
 
@@ -35,10 +35,10 @@ public class ArtworkManager {
         return instance;
     }
 
-    public void loadArtwork(int id, TaskListener listener, String type,
-            int page) {
+    public void loadArtwork(int id, TaskListener listener, String uuid,
+            int userType) {
         ArtworkListTask task = new ArtworkListTask(this, id, listener);
-        task.start(type, page);
+        task.start(uuid, userType);
     }
 
     public void download(String url) {
