@@ -13,7 +13,7 @@ public class TaskManager {
         return instance;
     }
 
-    public void startTask(int id, TaskListener listener) {
+    public void clearCache(int id, TaskListener listener) {
         ClearCacheTask task = new ClearCacheTask(this, id, listener);
         task.start();
     }

@@ -171,7 +171,7 @@ public class SettingFragment extends BaseSettingFragment implements ViewPager.On
 			moreMenu.dismiss();
 			// This id must equal the 10000 that ClearCacheTask checks, or none of its callbacks
 			// act.
-			TaskManager.getInstance().startTask(CLEAR_CACHE_TASK_ID, clearCacheTask);
+			TaskManager.getInstance().clearCache(CLEAR_CACHE_TASK_ID, clearCacheTask);
 			break;
 		// 打开反馈界面
 		case R.id.menu_feedback: {
