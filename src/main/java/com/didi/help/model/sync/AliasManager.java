@@ -44,21 +44,21 @@ public class AliasManager implements Runnable, IMqttActionListener {
 	}
 	
 	@Override
-	public void onFailure(IMqttToken arg0, Throwable exception) {
+	public void onFailure(IMqttToken token, Throwable exception) {
 		Logger.logError(tag, "Update Alias Failed!", exception);
 		// Reposts this runnable so that run() asks for the alias again. The retry has no limit.
 		handler.postDelayed(this, 5000);
 	}
 
 	@Override
-	public void onSuccess(IMqttToken arg0) {
+	public void onSuccess(IMqttToken token) {
 		String userId = prefs.getUserId();
 		
 		Logger.logDebug(tag, "Get Alias Success: " + prefs.getUserId());
 		
 		// The alias is set only when a user id exists and differs from the current alias. The
 		// setAlias result comes back to this same listener.
-		if (userId != null && !userId.equals(arg0.getAlias())) {
+		if (userId != null && !userId.equals(token.getAlias())) {
 			Logger.logDebug(tag, "Set Alias Success: " + prefs.getUserId());
 			YunBaManager.setAlias(context, userId, this);
 		}

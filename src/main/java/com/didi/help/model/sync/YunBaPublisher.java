@@ -89,7 +89,7 @@ public class YunBaPublisher implements Runnable, IMqttActionListener {
 	}
 
 	@Override
-	public void onFailure(IMqttToken arg0, Throwable ex) {
+	public void onFailure(IMqttToken token, Throwable ex) {
 		if (ex instanceof MqttException) {
 			MqttException mqttEx = (MqttException) ex;
 			// Reason codes 0 and 3 end the send without a retry
@@ -118,7 +118,7 @@ public class YunBaPublisher implements Runnable, IMqttActionListener {
 	}
 
 	@Override
-	public void onSuccess(IMqttToken arg0) {
+	public void onSuccess(IMqttToken token) {
 		Logger.logDebug(tag, "YunBa Msg Send Complete!");
 	}
 
