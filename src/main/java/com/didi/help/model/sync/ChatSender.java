@@ -68,7 +68,7 @@ public class ChatSender extends Thread {
 				String userId = store.getUserId();
 				// The signed-in user's own record, which supplies uuid, nickname and photo for
 				// each message.
-				UserDTO friendDto = store.loadUserFromDb(userId);
+				UserDTO userDto = store.loadUserFromDb(userId);
 				if (userId != null && NetworkUtils.isNetworkAvailable()) {
 					ChatDTO chatDto = null;
 					while (true) {
@@ -81,9 +81,9 @@ public class ChatSender extends Thread {
 						try {
 							// Resend YunBa Message
 							JSONObject user = new JSONObject();
-							user.put("uuid", friendDto.getName());
-							user.put("nickname", friendDto.getPhone());
-							user.put("photo", friendDto.getSignature());
+							user.put("uuid", userDto.getName());
+							user.put("nickname", userDto.getPhone());
+							user.put("photo", userDto.getSignature());
 
 							JSONObject jsonMsg = new JSONObject();
 							jsonMsg.put("user", user);
@@ -96,7 +96,7 @@ public class ChatSender extends Thread {
 							// imageUrl, so "u1" and "t9" give "u1t9".
 							new YunBaPublisher(chatDto.getContent(), jsonMsg
 									.toString(), context.getString(
-									R.string.new_msg, friendDto.getPhone()),
+									R.string.new_msg, userDto.getPhone()),
 									4, userId
 											+ chatDto.getImageUrl()).publish();
 						} catch (Throwable e) {
