@@ -39,7 +39,7 @@ public class ArtworkSender extends Thread {
 		return instance;
 	}
 	
-	private void handleArtwork(ArtworkDTO dto) {
+	private void removeArtwork(ArtworkDTO dto) {
 		artworkStore.deleteArtwork(dto.getArtworkId());
 		FileCache.deleteFile(dto.getLargeImage());
 	}
@@ -103,14 +103,14 @@ public class ArtworkSender extends Thread {
 								
 							}
 							
-							handleArtwork(artworkDto);
+							removeArtwork(artworkDto);
 						} catch (Throwable e) {
 							Logger.logError(tag, "Send Artwork Failed!", e);
 							
 							// A MessageException drops the artwork; other errors keep it for the
 							// next wakeUp.
 							if (e instanceof MessageException) {
-								handleArtwork(artworkDto);
+								removeArtwork(artworkDto);
 							}
 							
 							// After a failure, the thread parks until wakeUp and then rescans the
