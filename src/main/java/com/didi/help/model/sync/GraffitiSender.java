@@ -34,7 +34,7 @@ public class GraffitiSender extends Thread {
 	private UserRepository store;
 	private GraffitiManager graffitiStore;
 	private ArtworkRepository artworkStore;
-	private CommentDraftManager topicStore;
+	private CommentDraftManager commentStore;
 
 	private boolean running;
 	/** Set by a wakeUp that finds the thread busy, so the pass that follows does not wait. */
@@ -45,7 +45,7 @@ public class GraffitiSender extends Thread {
 		store = UserRepository.getInstance();
 		graffitiStore = GraffitiManager.getInstance();
 		artworkStore = ArtworkRepository.getInstance();
-		topicStore = CommentDraftManager.getInstance();
+		commentStore = CommentDraftManager.getInstance();
 		running = false;
 	}
 
@@ -96,8 +96,8 @@ public class GraffitiSender extends Thread {
 								// A non-null tag means an earlier attempt already uploaded the
 								// image, so a retry skips the upload.
 								if (draftDto.getTag() == null) {
-									String picUrl = draftDto.getTitle();
-									if (picUrl == null || picUrl.isEmpty()) {
+									String picPath = draftDto.getTitle();
+									if (picPath == null || picPath.isEmpty()) {
 										// The catch below deletes the draft on a MessageException
 										// rather than retrying it.
 										throw new MessageException("Graffiti Image Path Must Not Be Null!");
@@ -105,7 +105,7 @@ public class GraffitiSender extends Thread {
 
 									// Upload Image
 									String[] uploadRes = graffitiStore
-											.uploadGraffitiImage(picUrl);
+											.uploadGraffitiImage(picPath);
 
 									// Update Tag And Location of Graffiti Draft
 									draftDto.setTag(uploadRes[0]);
@@ -143,7 +143,7 @@ public class GraffitiSender extends Thread {
 										Long.parseLong(draftDto.getExtra()), id);
 
 								// For Update Artwork Tag When Publish Artwork
-								topicStore.updateComment(id, draftDto.getExtra());
+								commentStore.updateComment(id, draftDto.getExtra());
 
 								Intent intent = new Intent("INTENT_UPDATE_ARTWORK");
 								context.sendBroadcast(intent);
