@@ -15,8 +15,8 @@ class RefreshFriendTask implements Runnable {
 	private String userId;
 	private FriendListCallback callback;
 	
-	protected RefreshFriendTask(FriendListRefresher task, String userId, FriendListCallback callback) {
-		this.owner = task;
+	protected RefreshFriendTask(FriendListRefresher owner, String userId, FriendListCallback callback) {
+		this.owner = owner;
 		this.userId = userId;
 		this.callback = callback;
 	}
