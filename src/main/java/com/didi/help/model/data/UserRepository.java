@@ -228,9 +228,9 @@ public class UserRepository
 		saveUserToDb(user);
 		// Moves work recorded under the device id to the logged-in user.
 		ArtworkRepository.getInstance().reassignUser(user.getName(), getDeviceId());
-		Intent localIntent = new Intent(context, MainService.class);
-		localIntent.setAction("INTENT_AFTER_LOGIN");
-		context.startService(localIntent);
+		Intent intent = new Intent(context, MainService.class);
+		intent.setAction("INTENT_AFTER_LOGIN");
+		context.startService(intent);
 	}
 	
 	//接口参数填充
@@ -617,7 +617,7 @@ public class UserRepository
 	public ArrayList<UserDTO> getFriendsLocal(String uid)
 	{
 		ArrayList<UserDTO> users = new ArrayList<UserDTO>();
-		String[] params = {
+		String[] projection = {
 				"friend_id",
 				"user_type",
 				"phone_num",
@@ -630,7 +630,7 @@ public class UserRepository
 		String[] whereArgs = { uid };
 		// Column indexes below follow the order of the projection array; reordering one requires
 		// reordering the other.
-		Cursor cursor = context.getContentResolver().query(FriendListView.getContentUri(), params, where, whereArgs, null);
+		Cursor cursor = context.getContentResolver().query(FriendListView.getContentUri(), projection, where, whereArgs, null);
 		if (cursor != null)
 		{
 			try
@@ -661,7 +661,7 @@ public class UserRepository
 	public ArrayList<RequestDTO> getRequestsLocal(String uid)
 	{
 		ArrayList<RequestDTO> requests = new ArrayList<RequestDTO>();
-		String[] params = {
+		String[] projection = {
 				"msg",
 				"status",
 				"time_stamp",
@@ -678,7 +678,7 @@ public class UserRepository
 		String[] whereArgs = { uid };
 		// Indexes 0 to 2 are request columns and 3 to 9 are the sender's profile; both depend on
 		// the projection order.
-		Cursor cursor = context.getContentResolver().query(RequestListView.getContentUri(), params, where, whereArgs, null);
+		Cursor cursor = context.getContentResolver().query(RequestListView.getContentUri(), projection, where, whereArgs, null);
 		if (cursor != null)
 		{
 			try
@@ -716,12 +716,12 @@ public class UserRepository
 	public boolean isFriendLocal(String uid, String friendUuid)
 	{
 		// Counts matching rows instead of loading them; any positive count means friend.
-		String[] params = {
+		String[] projection = {
 				"COUNT(*)"
 			};
 		String where = String.format("%s=? and %s=? and %s=0", "user_id", "friend_id", "relation");
 		String[] whereArgs = { uid, friendUuid };
-		Cursor cursor = context.getContentResolver().query(FriendListView.getContentUri(), params, where, whereArgs, null);
+		Cursor cursor = context.getContentResolver().query(FriendListView.getContentUri(), projection, where, whereArgs, null);
 		if (cursor != null)
 		{
 			try
@@ -1116,7 +1116,7 @@ public class UserRepository
 	public UserDTO loadUserFromDb(String uid)
 	{
 		UserDTO user = null;
-		String[] params = {
+		String[] projection = {
 				"user_id",
 				"user_type",
 				"phone_num",
@@ -1127,7 +1127,7 @@ public class UserRepository
 			};
 		String where = String.format("%s=?", "user_id");
 		String[] whereArgs = { uid };
-		Cursor cursor = context.getContentResolver().query(UserInfoTable.getContentUri(), params, where, whereArgs, null);
+		Cursor cursor = context.getContentResolver().query(UserInfoTable.getContentUri(), projection, where, whereArgs, null);
 		if (cursor != null)
 		{
 			try
