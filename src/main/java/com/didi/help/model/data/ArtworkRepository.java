@@ -108,8 +108,7 @@ public class ArtworkRepository {
         values.put("bogus", dto.getViews());
 
         Uri uri = context.getContentResolver().insert(ArtworkListTable.getContentUri(), values);
-        long id = ContentUris.parseId(uri);
-        return id;
+        return ContentUris.parseId(uri);
     }
 
     public ArtworkDTO getLatestArtwork(String uuid)   {
@@ -327,10 +326,10 @@ public class ArtworkRepository {
         // A missing data array gives an empty list. One malformed entry stops the loop, and
         // entries parsed before it are kept. The list holds ArtworkDTO objects.
         try {
-            JSONArray status = response.getJSONArray("data");
+            JSONArray data = response.getJSONArray("data");
 
-            for (int i=0; i<status.length(); i++)   {
-                JSONObject o = status.getJSONObject(i);
+            for (int i=0; i<data.length(); i++)   {
+                JSONObject o = data.getJSONObject(i);
                 ArtworkDTO artwork = parseArtwork(o);
 
                 artworkList.add(artwork);
