@@ -78,8 +78,7 @@ public class GraffitiManager {
         }
 
         // Returns the server id of the new graffiti. A reply without data.id throws JSONException.
-        JSONObject data2 = response.getJSONObject("data");
-        return data2.getString("id");
+        return response.getJSONObject("data").getString("id");
     }
 
     public ArrayList getGraffitis(String userId) {
