@@ -158,11 +158,11 @@ public class CommentDraftManager {
         }
     }
 
-    public void updateComment(String content, String remarks) {
-        Logger.logDebug(TAG, String.format("Update Comment: artId=%s, remarks=%s", content, remarks));
+    public void updateComment(String artId, String remarks) {
+        Logger.logDebug(TAG, String.format("Update Comment: artId=%s, remarks=%s", artId, remarks));
 
         ContentValues values = new ContentValues();
-        values.put("art_id", content);
+        values.put("art_id", artId);
 
         // Every row whose remarks match gets this art_id. The sender is then woken to pick up the
         // change.
