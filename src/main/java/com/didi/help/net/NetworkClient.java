@@ -14,6 +14,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.FormBodyPart;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -36,13 +37,13 @@ public class NetworkClient {
 	 * The same timeout is used for both connect and read. Parts are added in list order, and the
 	 * body of a 200 response is returned as UTF-8 text.
 	 */
-	public String postMultipart(String url, ArrayList<FormPart> parts, int timeout,
+	public String postMultipart(String url, ArrayList<FormBodyPart> parts, int timeout,
 			UploadProgressListener listener) {
 		try {
 			MultipartProgressEntity entity = new MultipartProgressEntity(this, url, listener);
 
-			for (FormPart part : parts) {
-				entity.addPart(part.getName(), part.getBody());
+			for (FormBodyPart part : parts) {
+				entity.addPart(part);
 			}
 
 			HttpParams httpParams = new BasicHttpParams();

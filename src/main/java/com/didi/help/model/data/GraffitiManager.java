@@ -17,7 +17,6 @@ import com.didi.help.model.dto.UserDTO;
 import com.didi.help.model.sqlite.table.GraffitiDraftTable;
 import com.didi.help.model.sqlite.table.GraffitiHeaderTable;
 import com.didi.help.model.sqlite.table.GraffitiListView;
-import com.didi.help.net.FormPart;
 import com.didi.help.net.JsonHttpClient;
 import com.didi.help.net.NetworkClient;
 import com.didi.help.exception.MessageException;
@@ -26,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.apache.http.entity.mime.FormBodyPart;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONException;
@@ -271,15 +271,15 @@ public class GraffitiManager {
         // The file name and content type follow the decoded type. Anything other than GIF or PNG
         // is labelled JPEG.
         if ("image/gif".equalsIgnoreCase(options.outMimeType)) {
-            parts.add(new FormPart("img", new FileBody(new File(path), "image.gif", "image/gif", "utf-8")));
+            parts.add(new FormBodyPart("img", new FileBody(new File(path), "image.gif", "image/gif", "utf-8")));
         } else if ("image/png".equalsIgnoreCase(options.outMimeType)) {
-            parts.add(new FormPart("img", new FileBody(new File(path), "image.png", "image/png", "utf-8")));
+            parts.add(new FormBodyPart("img", new FileBody(new File(path), "image.png", "image/png", "utf-8")));
         } else {
-            parts.add(new FormPart("img", new FileBody(new File(path), "image.jpg", "image/jpeg", "utf-8")));
+            parts.add(new FormBodyPart("img", new FileBody(new File(path), "image.jpg", "image/jpeg", "utf-8")));
         }
-        parts.add(new FormPart("type", new StringBody("1")));
-        parts.add(new FormPart("sysType", new StringBody("1")));
-        parts.add(new FormPart("ddecry", new StringBody("2")));
+        parts.add(new FormBodyPart("type", new StringBody("1")));
+        parts.add(new FormBodyPart("sysType", new StringBody("1")));
+        parts.add(new FormBodyPart("ddecry", new StringBody("2")));
 
         // upload graffiti image
         NetworkClient client = new NetworkClient();

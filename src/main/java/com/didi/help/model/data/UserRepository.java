@@ -26,7 +26,6 @@ import com.didi.help.model.sqlite.table.FriendShipTable;
 import com.didi.help.model.sqlite.table.RequestHeaderTable;
 import com.didi.help.model.sqlite.table.RequestListView;
 import com.didi.help.model.sqlite.table.UserInfoTable;
-import com.didi.help.net.FormPart;
 import com.didi.help.net.JsonHttpClient;
 import com.didi.help.net.NetworkClient;
 import com.didi.help.service.MainService;
@@ -40,6 +39,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.UUID;
 
+import org.apache.http.entity.mime.FormBodyPart;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONArray;
@@ -121,18 +121,18 @@ public class UserRepository
 		File file = File.createTempFile(UUID.randomUUID().toString(), null);
 		ThumbnailDecoder.saveBitmap(bitmap, file);
 		
-		ArrayList<FormPart> parts = new ArrayList<FormPart>();
+		ArrayList<FormBodyPart> parts = new ArrayList<FormBodyPart>();
 		if (bitmap.getConfig() == Bitmap.Config.ARGB_8888)
 		{
-			parts.add(new FormPart("img", new FileBody(file, "image.png", "image/png", "utf-8")));
+			parts.add(new FormBodyPart("img", new FileBody(file, "image.png", "image/png", "utf-8")));
 		}
 		else
 		{
-			parts.add(new FormPart("img", new FileBody(file, "image.jpg", "image/jpeg", "utf-8")));
+			parts.add(new FormBodyPart("img", new FileBody(file, "image.jpg", "image/jpeg", "utf-8")));
 		}
-		parts.add(new FormPart("type", new StringBody("2")));
-		parts.add(new FormPart("sysType", new StringBody("1")));
-		parts.add(new FormPart("ddecry", new StringBody("2")));
+		parts.add(new FormBodyPart("type", new StringBody("2")));
+		parts.add(new FormBodyPart("sysType", new StringBody("1")));
+		parts.add(new FormBodyPart("ddecry", new StringBody("2")));
 		
 		NetworkClient client = new NetworkClient();
 		
