@@ -45,18 +45,18 @@ public class PushReceiver extends BroadcastReceiver {
                 case 4:
                     JSONObject user = message.getJSONObject("user");
                     ChatDTO contact = new ChatDTO();
-                    contact.setContent(user.getString("uuid"));
-                    contact.setSenderName(user.getString("nickname"));
-                    contact.setReceiverName(user.getString("photo"));
-                    contact.setImageUrl(message.getString("topic_id"));
-                    contact.setAudioUrl(message.getString("topic_name"));
+                    contact.setFriendId(user.getString("uuid"));
+                    contact.setFriendName(user.getString("nickname"));
+                    contact.setFriendPhoto(user.getString("photo"));
+                    contact.setTopicId(message.getString("topic_id"));
+                    contact.setTopicName(message.getString("topic_name"));
                     long groupId = ChatRepository.getInstance().saveContact(userId, contact);
 
                     ChatDTO chat = new ChatDTO();
-                    chat.setTimestamp(groupId);
-                    chat.setAvatarUrl(user.getString("uuid"));
-                    chat.setExtra(message.getString("content"));
-                    chat.setDuration(System.currentTimeMillis());
+                    chat.setGroupId(groupId);
+                    chat.setSenderId(user.getString("uuid"));
+                    chat.setContent(message.getString("content"));
+                    chat.setDate(System.currentTimeMillis());
                     chat.setStatus(2);
                     ChatRepository.getInstance().insertChat(chat);
                     context.sendBroadcast(new Intent("INTENT_RECEIVE_MSG"));

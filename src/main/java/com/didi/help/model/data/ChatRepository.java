@@ -75,8 +75,8 @@ public class ChatRepository {
     public long saveContact(String userId, ChatDTO dto) {
         String selection = String.format("%s=%s and %s=%s and %s=%s",
                 "user_id", DatabaseUtils.sqlEscapeString(String.valueOf(userId)),
-                "friend_id", DatabaseUtils.sqlEscapeString(String.valueOf(dto.getContent())),
-                "topic_id", DatabaseUtils.sqlEscapeString(String.valueOf(dto.getImageUrl())));
+                "friend_id", DatabaseUtils.sqlEscapeString(String.valueOf(dto.getFriendId())),
+                "topic_id", DatabaseUtils.sqlEscapeString(String.valueOf(dto.getTopicId())));
 
         Cursor cursor = context.getContentResolver().query(
                 ChatGroupTable.getContentUri(), null, selection, null, null);
@@ -86,10 +86,10 @@ public class ChatRepository {
                 if (cursor.moveToFirst()) {
                     ContentValues values = new ContentValues();
 
-                    values.put("friend_name", dto.getSenderName());
-                    values.put("friend_photo", dto.getReceiverName());
-                    values.put("friend_type", dto.getType());
-                    values.put("topic_name", dto.getAudioUrl());
+                    values.put("friend_name", dto.getFriendName());
+                    values.put("friend_photo", dto.getFriendPhoto());
+                    values.put("friend_type", dto.getFriendType());
+                    values.put("topic_name", dto.getTopicName());
 
                     // The update reuses the lookup selection, so every row with that key is
                     // refreshed.
@@ -107,12 +107,12 @@ public class ChatRepository {
         ContentValues values = new ContentValues();
 
         values.put("user_id", userId);
-        values.put("friend_id", dto.getContent());
-        values.put("friend_name", dto.getSenderName());
-        values.put("friend_photo", dto.getReceiverName());
-        values.put("friend_type", dto.getType());
-        values.put("topic_id", dto.getImageUrl());
-        values.put("topic_name", dto.getAudioUrl());
+        values.put("friend_id", dto.getFriendId());
+        values.put("friend_name", dto.getFriendName());
+        values.put("friend_photo", dto.getFriendPhoto());
+        values.put("friend_type", dto.getFriendType());
+        values.put("topic_id", dto.getTopicId());
+        values.put("topic_name", dto.getTopicName());
 
         Uri newUri = context.getContentResolver().insert(
                 ChatGroupTable.getContentUri(), values);
@@ -146,20 +146,20 @@ public class ChatRepository {
                     // "_id" resolves to the column from "*". The aggregate column is named
                     // MAX(_id).
                     chat.setChatId(cursor.getLong(cursor.getColumnIndex("_id")));
-                    chat.setContent(cursor.getString(cursor.getColumnIndex("friend_id")));
-                    chat.setSenderName(cursor.getString(cursor.getColumnIndex("friend_name")));
-                    chat.setReceiverName(cursor.getString(cursor.getColumnIndex("friend_photo")));
-                    chat.setType(cursor.getInt(cursor.getColumnIndex("friend_type")));
-                    chat.setImageUrl(cursor.getString(cursor.getColumnIndex("topic_id")));
-                    chat.setAudioUrl(cursor.getString(cursor.getColumnIndex("topic_name")));
-                    chat.setTimestamp(cursor.getLong(cursor.getColumnIndex("group_id")));
-                    chat.setAvatarUrl(cursor.getString(cursor.getColumnIndex("chat_id")));
-                    chat.setExtra(cursor.getString(cursor.getColumnIndex("content")));
-                    chat.setDuration(cursor.getLong(cursor.getColumnIndex("_date")));
+                    chat.setFriendId(cursor.getString(cursor.getColumnIndex("friend_id")));
+                    chat.setFriendName(cursor.getString(cursor.getColumnIndex("friend_name")));
+                    chat.setFriendPhoto(cursor.getString(cursor.getColumnIndex("friend_photo")));
+                    chat.setFriendType(cursor.getInt(cursor.getColumnIndex("friend_type")));
+                    chat.setTopicId(cursor.getString(cursor.getColumnIndex("topic_id")));
+                    chat.setTopicName(cursor.getString(cursor.getColumnIndex("topic_name")));
+                    chat.setGroupId(cursor.getLong(cursor.getColumnIndex("group_id")));
+                    chat.setSenderId(cursor.getString(cursor.getColumnIndex("chat_id")));
+                    chat.setContent(cursor.getString(cursor.getColumnIndex("content")));
+                    chat.setDate(cursor.getLong(cursor.getColumnIndex("_date")));
                     chat.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 
                     // Runs one extra COUNT query per group.
-                    int unread = countGroupUnread(chat.getTimestamp());
+                    int unread = countGroupUnread(chat.getGroupId());
 
                     chat.setUnreadCount(unread);
 
@@ -195,16 +195,16 @@ public class ChatRepository {
                     ChatDTO chat = new ChatDTO();
 
                     chat.setChatId(cursor.getLong(cursor.getColumnIndex("_id")));
-                    chat.setContent(cursor.getString(cursor.getColumnIndex("friend_id")));
-                    chat.setSenderName(cursor.getString(cursor.getColumnIndex("friend_name")));
-                    chat.setReceiverName(cursor.getString(cursor.getColumnIndex("friend_photo")));
-                    chat.setType(cursor.getInt(cursor.getColumnIndex("friend_type")));
-                    chat.setImageUrl(cursor.getString(cursor.getColumnIndex("topic_id")));
-                    chat.setAudioUrl(cursor.getString(cursor.getColumnIndex("topic_name")));
-                    chat.setTimestamp(cursor.getLong(cursor.getColumnIndex("group_id")));
-                    chat.setAvatarUrl(cursor.getString(cursor.getColumnIndex("chat_id")));
-                    chat.setExtra(cursor.getString(cursor.getColumnIndex("content")));
-                    chat.setDuration(cursor.getLong(cursor.getColumnIndex("_date")));
+                    chat.setFriendId(cursor.getString(cursor.getColumnIndex("friend_id")));
+                    chat.setFriendName(cursor.getString(cursor.getColumnIndex("friend_name")));
+                    chat.setFriendPhoto(cursor.getString(cursor.getColumnIndex("friend_photo")));
+                    chat.setFriendType(cursor.getInt(cursor.getColumnIndex("friend_type")));
+                    chat.setTopicId(cursor.getString(cursor.getColumnIndex("topic_id")));
+                    chat.setTopicName(cursor.getString(cursor.getColumnIndex("topic_name")));
+                    chat.setGroupId(cursor.getLong(cursor.getColumnIndex("group_id")));
+                    chat.setSenderId(cursor.getString(cursor.getColumnIndex("chat_id")));
+                    chat.setContent(cursor.getString(cursor.getColumnIndex("content")));
+                    chat.setDate(cursor.getLong(cursor.getColumnIndex("_date")));
                     chat.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 
                     chatList.add(chat);
@@ -220,10 +220,10 @@ public class ChatRepository {
     public void insertChat(ChatDTO dto) {
         ContentValues values = new ContentValues();
 
-        values.put("group_id", dto.getTimestamp());
-        values.put("chat_id", dto.getAvatarUrl());
-        values.put("content", dto.getExtra());
-        values.put("_date", dto.getDuration());
+        values.put("group_id", dto.getGroupId());
+        values.put("chat_id", dto.getSenderId());
+        values.put("content", dto.getContent());
+        values.put("_date", dto.getDate());
         values.put("status", dto.getStatus());
 
         // The insert comes before the wake-up, so a woken ChatSender can find the new row.
@@ -296,16 +296,16 @@ public class ChatRepository {
                     chat = new ChatDTO();
 
                     chat.setChatId(cursor.getLong(cursor.getColumnIndex("_id")));
-                    chat.setContent(cursor.getString(cursor.getColumnIndex("friend_id")));
-                    chat.setSenderName(cursor.getString(cursor.getColumnIndex("friend_name")));
-                    chat.setReceiverName(cursor.getString(cursor.getColumnIndex("friend_photo")));
-                    chat.setType(cursor.getInt(cursor.getColumnIndex("friend_type")));
-                    chat.setImageUrl(cursor.getString(cursor.getColumnIndex("topic_id")));
-                    chat.setAudioUrl(cursor.getString(cursor.getColumnIndex("topic_name")));
-                    chat.setTimestamp(cursor.getLong(cursor.getColumnIndex("group_id")));
-                    chat.setAvatarUrl(cursor.getString(cursor.getColumnIndex("chat_id")));
-                    chat.setExtra(cursor.getString(cursor.getColumnIndex("content")));
-                    chat.setDuration(cursor.getLong(cursor.getColumnIndex("_date")));
+                    chat.setFriendId(cursor.getString(cursor.getColumnIndex("friend_id")));
+                    chat.setFriendName(cursor.getString(cursor.getColumnIndex("friend_name")));
+                    chat.setFriendPhoto(cursor.getString(cursor.getColumnIndex("friend_photo")));
+                    chat.setFriendType(cursor.getInt(cursor.getColumnIndex("friend_type")));
+                    chat.setTopicId(cursor.getString(cursor.getColumnIndex("topic_id")));
+                    chat.setTopicName(cursor.getString(cursor.getColumnIndex("topic_name")));
+                    chat.setGroupId(cursor.getLong(cursor.getColumnIndex("group_id")));
+                    chat.setSenderId(cursor.getString(cursor.getColumnIndex("chat_id")));
+                    chat.setContent(cursor.getString(cursor.getColumnIndex("content")));
+                    chat.setDate(cursor.getLong(cursor.getColumnIndex("_date")));
                     chat.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
                 }
             } finally {

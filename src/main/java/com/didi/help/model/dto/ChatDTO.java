@@ -17,25 +17,25 @@ public class ChatDTO implements Parcelable {
 
     private long chatId;
 
+    private String friendId;
+
+    private String friendName;
+
+    private String friendPhoto;
+
+    private int friendType;
+
+    private long groupId;
+
+    private String senderId;
+
+    private String topicId;
+
+    private String topicName;
+
     private String content;
 
-    private String senderName;
-
-    private String receiverName;
-
-    private int type;
-
-    private long timestamp;
-
-    private String avatarUrl;
-
-    private String imageUrl;
-
-    private String audioUrl;
-
-    private String extra;
-
-    private long duration;
+    private long date;
 
     private int status;
 
@@ -48,22 +48,22 @@ public class ChatDTO implements Parcelable {
     }
 
     /**
-     * Mirrors writeToParcel field for field. chatId, timestamp and duration are longs and need
+     * Mirrors writeToParcel field for field. chatId, groupId and date are longs and need
      * readLong. Reading any of them with readInt would misalign every field after it. Null strings
      * come back as null.
      */
     ChatDTO(Parcel p) {
         this.chatId = p.readLong();
+        this.friendId = p.readString();
+        this.friendName = p.readString();
+        this.friendPhoto = p.readString();
+        this.friendType = p.readInt();
+        this.groupId = p.readLong();
+        this.senderId = p.readString();
+        this.topicId = p.readString();
+        this.topicName = p.readString();
         this.content = p.readString();
-        this.senderName = p.readString();
-        this.receiverName = p.readString();
-        this.type = p.readInt();
-        this.timestamp = p.readLong();
-        this.avatarUrl = p.readString();
-        this.imageUrl = p.readString();
-        this.audioUrl = p.readString();
-        this.extra = p.readString();
-        this.duration = p.readLong();
+        this.date = p.readLong();
         this.status = p.readInt();
         this.unreadCount = p.readInt();
     }
@@ -72,96 +72,96 @@ public class ChatDTO implements Parcelable {
         return chatId;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setFriendType(int friendType) {
+        this.friendType = friendType;
     }
 
     public void setChatId(long chatId) {
         this.chatId = chatId;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setFriendId(String friendId) {
+        this.friendId = friendId;
     }
 
-    public String getContent() {
-        return content;
+    public String getFriendId() {
+        return friendId;
     }
 
     public void setStatus(int status) {
         this.status = status;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
     }
 
-    public void setSenderName(String senderName) {
-        this.senderName = senderName;
+    public void setFriendName(String friendName) {
+        this.friendName = friendName;
     }
 
-    public String getSenderName() {
-        return senderName;
+    public String getFriendName() {
+        return friendName;
     }
 
-    public void setReceiverName(String receiverName) {
-        this.receiverName = receiverName;
+    public void setFriendPhoto(String friendPhoto) {
+        this.friendPhoto = friendPhoto;
     }
 
     public void setUnreadCount(int unreadCount) {
         this.unreadCount = unreadCount;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setDate(long date) {
+        this.date = date;
     }
 
-    public String getReceiverName() {
-        return receiverName;
+    public String getFriendPhoto() {
+        return friendPhoto;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setSenderId(String senderId) {
+        this.senderId = senderId;
     }
 
-    public int getType() {
-        return type;
+    public int getFriendType() {
+        return friendType;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getGroupId() {
+        return groupId;
     }
 
-    public void setAudioUrl(String audioUrl) {
-        this.audioUrl = audioUrl;
+    public void setTopicName(String topicName) {
+        this.topicName = topicName;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public String getSenderId() {
+        return senderId;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getTopicId() {
+        return topicId;
     }
 
-    public String getAudioUrl() {
-        return audioUrl;
+    public String getTopicName() {
+        return topicName;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getContent() {
+        return content;
     }
 
-    public long getDuration() {
-        return duration;
+    public long getDate() {
+        return date;
     }
 
     public int getStatus() {
@@ -183,16 +183,16 @@ public class ChatDTO implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeLong(this.chatId);
+        parcel.writeString(this.friendId);
+        parcel.writeString(this.friendName);
+        parcel.writeString(this.friendPhoto);
+        parcel.writeInt(this.friendType);
+        parcel.writeLong(this.groupId);
+        parcel.writeString(this.senderId);
+        parcel.writeString(this.topicId);
+        parcel.writeString(this.topicName);
         parcel.writeString(this.content);
-        parcel.writeString(this.senderName);
-        parcel.writeString(this.receiverName);
-        parcel.writeInt(this.type);
-        parcel.writeLong(this.timestamp);
-        parcel.writeString(this.avatarUrl);
-        parcel.writeString(this.imageUrl);
-        parcel.writeString(this.audioUrl);
-        parcel.writeString(this.extra);
-        parcel.writeLong(this.duration);
+        parcel.writeLong(this.date);
         parcel.writeInt(this.status);
         parcel.writeInt(this.unreadCount);
     }

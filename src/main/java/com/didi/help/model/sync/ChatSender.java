@@ -88,17 +88,17 @@ public class ChatSender extends Thread {
 							JSONObject jsonMsg = new JSONObject();
 							jsonMsg.put("user", user);
 							jsonMsg.put("code", 4);
-							jsonMsg.put("topic_id", chatDto.getImageUrl());
-							jsonMsg.put("topic_name", chatDto.getAudioUrl());
-							jsonMsg.put("content", chatDto.getExtra());
+							jsonMsg.put("topic_id", chatDto.getTopicId());
+							jsonMsg.put("topic_name", chatDto.getTopicName());
+							jsonMsg.put("content", chatDto.getContent());
 
-							// The alias is the chat's content. uuid_topic_id joins userId and
-							// imageUrl, so "u1" and "t9" give "u1t9".
-							new YunBaPublisher(chatDto.getContent(), jsonMsg
+							// The alias is the chat's friend id. uuid_topic_id joins userId and
+							// topicId, so "u1" and "t9" give "u1t9".
+							new YunBaPublisher(chatDto.getFriendId(), jsonMsg
 									.toString(), context.getString(
 									R.string.new_msg, userDto.getPhone()),
 									4, userId
-											+ chatDto.getImageUrl()).publish();
+											+ chatDto.getTopicId()).publish();
 						} catch (Throwable e) {
 							// A send failure is only logged.
 							Logger.logError(tag, "Send YunBa Msg Error!", e);

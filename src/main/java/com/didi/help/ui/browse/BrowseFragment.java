@@ -527,12 +527,12 @@ public class BrowseFragment extends BaseSettingFragment implements
                             Toast.LENGTH_SHORT).show();
                 } else {
                     ChatDTO contact = new ChatDTO();
-                    contact.setContent(artwork.getMedium());
-                    contact.setSenderName(artwork.getSummary());
-                    contact.setReceiverName(artwork.getDetail());
-                    contact.setType(artwork.getStatus());
-                    contact.setImageUrl(artwork.getTitle());
-                    contact.setAudioUrl(artwork.getCover());
+                    contact.setFriendId(artwork.getMedium());
+                    contact.setFriendName(artwork.getSummary());
+                    contact.setFriendPhoto(artwork.getDetail());
+                    contact.setFriendType(artwork.getStatus());
+                    contact.setTopicId(artwork.getTitle());
+                    contact.setTopicName(artwork.getCover());
                     // saveContact returns the room id that ChatActivity receives as group_id.
                     long roomId = chatManager.saveContact(userId, contact);
                     Intent intent = new Intent(getActivity(), ChatActivity.class);

@@ -20,10 +20,10 @@ class ChatItemClickListener implements View.OnClickListener {
         ChatDTO chat = adapter.getChat(position);
         Intent intent = new Intent(adapter.fragment.getActivity(), ChatActivity.class);
         intent.putExtra("user_id", adapter.fragment.userId);
-        // getTimestamp is sent as "group_id". getAudioUrl is sent as "topic", the same value the
+        // getGroupId is sent as "group_id". getTopicName is sent as "topic", the same value the
         // row shows between # marks.
-        intent.putExtra("group_id", chat.getTimestamp());
-        intent.putExtra("topic", chat.getAudioUrl());
+        intent.putExtra("group_id", chat.getGroupId());
+        intent.putExtra("topic", chat.getTopicName());
         adapter.fragment.startActivity(intent);
     }
     

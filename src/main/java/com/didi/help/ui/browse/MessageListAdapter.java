@@ -103,16 +103,16 @@ class MessageListAdapter extends BaseAdapter implements ThumbnailCallback {
         convertView.setTag(position);
         ChatDTO chat = getChat(position);
         ImageView image = (ImageView) convertView.getTag(R.id.message_image);
-        // The value from getReceiverName is the key for both the cache and the loader.
-        loadAvatar(chat.getReceiverName(), image);
+        // The value from getFriendPhoto is the key for both the cache and the loader.
+        loadAvatar(chat.getFriendPhoto(), image);
         TextView name = (TextView) convertView.getTag(R.id.message_name);
-        name.setText(chat.getSenderName());
+        name.setText(chat.getFriendName());
         TextView topic = (TextView) convertView.getTag(R.id.message_topic);
-        topic.setText("#" + chat.getAudioUrl() + "#");
+        topic.setText("#" + chat.getTopicName() + "#");
         TextView content = (TextView) convertView.getTag(R.id.message_content);
-        content.setText(chat.getExtra());
+        content.setText(chat.getContent());
         TextView date = (TextView) convertView.getTag(R.id.message_date);
-        date.setText(loadingHelper.formatTime(chat.getDuration()));
+        date.setText(loadingHelper.formatTime(chat.getDate()));
         TextView unread = (TextView) convertView.getTag(R.id.message_unread);
         if(chat.getUnreadCount() > 0) {
             unread.setVisibility(View.VISIBLE);

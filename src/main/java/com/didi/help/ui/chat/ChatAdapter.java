@@ -59,11 +59,11 @@ class ChatAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_chat, null);
         }
         ChatDTO chat = getItem(position);
-        boolean mine = fragment.userId != null && fragment.userId.equals(chat.getAvatarUrl());
+        boolean mine = fragment.userId != null && fragment.userId.equals(chat.getSenderId());
         ((LinearLayout) convertView).setGravity(mine ? Gravity.RIGHT : Gravity.LEFT);
         TextView text = (TextView) convertView.findViewById(R.id.chat_item_text);
         text.setBackgroundResource(mine ? R.drawable.bg_chat_mine : R.drawable.bg_chat_other);
-        text.setText(chat.getExtra());
+        text.setText(chat.getContent());
         return convertView;
     }
 }

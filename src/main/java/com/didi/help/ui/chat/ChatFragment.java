@@ -100,10 +100,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                 String text = inputEdit.getText().toString().trim();
                 if (!text.isEmpty()) {
                     ChatDTO chat = new ChatDTO();
-                    chat.setTimestamp(groupId);
-                    chat.setAvatarUrl(userId);
-                    chat.setExtra(text);
-                    chat.setDuration(System.currentTimeMillis());
+                    chat.setGroupId(groupId);
+                    chat.setSenderId(userId);
+                    chat.setContent(text);
+                    chat.setDate(System.currentTimeMillis());
                     chat.setStatus(1);
                     chatManager.insertChat(chat);
                     inputEdit.setText("");

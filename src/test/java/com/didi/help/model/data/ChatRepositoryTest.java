@@ -40,17 +40,17 @@ public class ChatRepositoryTest extends ServerCase {
         ChatRepository chats = ChatRepository.getInstance();
         assertEquals(1, chats.countUserUnread("me"));
         ChatDTO group = (ChatDTO) chats.getChatList("me").get(0);
-        assertEquals("friend", group.getContent());
-        assertEquals("hello", group.getExtra());
+        assertEquals("friend", group.getFriendId());
+        assertEquals("hello", group.getContent());
         assertEquals(1, group.getUnreadCount());
         assertEquals("INTENT_RECEIVE_MSG", shadowOf(app).getBroadcastIntents().get(
                 shadowOf(app).getBroadcastIntents().size() - 1).getAction());
 
         ChatDTO reply = new ChatDTO();
-        reply.setTimestamp(group.getTimestamp());
-        reply.setAvatarUrl("me");
-        reply.setExtra("hello back");
-        reply.setDuration(System.currentTimeMillis());
+        reply.setGroupId(group.getGroupId());
+        reply.setSenderId("me");
+        reply.setContent("hello back");
+        reply.setDate(System.currentTimeMillis());
         reply.setStatus(1);
         chats.insertChat(reply);
         waitFor(() -> chats.getFirstPendingChat("me") == null);
