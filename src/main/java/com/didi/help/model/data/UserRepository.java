@@ -327,10 +327,10 @@ public class UserRepository
 	public void saveUpdateInfo(VersionDTO version) throws JSONException
 	{
 		JSONObject json = new JSONObject();
-		json.put("versionName", version.getPublishDate());
-		json.put("versionCode", version.getFileSize());
+		json.put("versionName", version.getVersionName());
+		json.put("versionCode", version.getVersionCode());
 		json.put("msg", version.getReleaseNotes());
-		json.put("path", version.getDownloadUrl());
+		json.put("path", version.getApkPath());
 		preferences.edit().putString(UserRepository.class.getName() + ".UPDATE_INFO",  json.toString()).commit();
 	}
 	
@@ -348,14 +348,14 @@ public class UserRepository
 	public VersionDTO parseVersion(JSONObject json) throws JSONException
 	{
 		VersionDTO version = new VersionDTO();
-		version.setVersionCode(json.getInt("code"));
-		if (version.getVersionCode() == 3)
+		version.setCode(json.getInt("code"));
+		if (version.getCode() == 3)
 		{
 			json = json.getJSONObject("versionInfo");
-			version.setPublishDate(json.getString("version"));
-			version.setFileSize(json.getInt("versionCode"));
-			version.setVersionName(json.getString("downUrl"));
-			version.setPackageName(json.getString("md5"));
+			version.setVersionName(json.getString("version"));
+			version.setVersionCode(json.getInt("versionCode"));
+			version.setDownloadUrl(json.getString("downUrl"));
+			version.setMd5(json.getString("md5"));
 			version.setReleaseNotes(json.getString("updateInfo"));
 		}
 		
@@ -849,10 +849,10 @@ public class UserRepository
 			{
 				JSONObject json = new JSONObject(value);
 				version = new VersionDTO();
-				version.setPublishDate(json.getString("versionName"));
-				version.setFileSize(json.getInt("versionCode"));
+				version.setVersionName(json.getString("versionName"));
+				version.setVersionCode(json.getInt("versionCode"));
 				version.setReleaseNotes(json.getString("msg"));
-				version.setDownloadUrl(json.getString("path"));
+				version.setApkPath(json.getString("path"));
 			}
 			catch (JSONException e)
 			{

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Describes an app version: a code, a name, a download url, release notes, a package name, a date
- * and a size.
+ * Describes an app version: the server's answer code, a download url, the downloaded apk's path,
+ * release notes, the apk's md5, a version name and a version code.
  */
 public class VersionDTO implements Parcelable {
 
@@ -13,25 +13,25 @@ public class VersionDTO implements Parcelable {
 
     public static final Creator CREATOR = new VersionDTOCreator();
 
-    private int versionCode;
-
-    private String versionName;
+    private int code;
 
     private String downloadUrl;
 
+    private String apkPath;
+
     private String releaseNotes;
 
-    private String packageName;
+    private String md5;
 
     /**
-     * Kept as a string. This class does no date parsing.
+     * Kept as a string. This class does no parsing.
      */
-    private String publishDate;
+    private String versionName;
 
     /**
-     * An int holds at most 2,147,483,647, so no larger size can be stored here.
+     * Compared with the installed app's version code.
      */
-    private int fileSize;
+    private int versionCode;
 
     public VersionDTO() {
     }
@@ -40,41 +40,41 @@ public class VersionDTO implements Parcelable {
      * Reads an int first and an int last, with five strings in between, matching writeToParcel.
      */
     VersionDTO(Parcel p) {
-        this.versionCode = p.readInt();
-        this.versionName = p.readString();
+        this.code = p.readInt();
         this.downloadUrl = p.readString();
+        this.apkPath = p.readString();
         this.releaseNotes = p.readString();
-        this.packageName = p.readString();
-        this.publishDate = p.readString();
-        this.fileSize = p.readInt();
+        this.md5 = p.readString();
+        this.versionName = p.readString();
+        this.versionCode = p.readInt();
     }
 
-    public int getVersionCode() {
-        return versionCode;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
-    }
-
-    public void setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
-    }
-
-    public String getVersionName() {
-        return versionName;
-    }
-
-    public void setFileSize(int fileSize) {
-        this.fileSize = fileSize;
+    public int getCode() {
+        return code;
     }
 
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
     }
 
+    public void setCode(int code) {
+        this.code = code;
+    }
+
     public String getDownloadUrl() {
         return downloadUrl;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public void setApkPath(String apkPath) {
+        this.apkPath = apkPath;
+    }
+
+    public String getApkPath() {
+        return apkPath;
     }
 
     public void setReleaseNotes(String releaseNotes) {
@@ -85,20 +85,20 @@ public class VersionDTO implements Parcelable {
         return releaseNotes;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public String getMd5() {
+        return md5;
     }
 
-    public void setPublishDate(String publishDate) {
-        this.publishDate = publishDate;
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 
-    public String getPublishDate() {
-        return publishDate;
+    public String getVersionName() {
+        return versionName;
     }
 
     @Override
@@ -106,8 +106,8 @@ public class VersionDTO implements Parcelable {
         return 0;
     }
 
-    public int getFileSize() {
-        return fileSize;
+    public int getVersionCode() {
+        return versionCode;
     }
 
     /**
@@ -116,13 +116,13 @@ public class VersionDTO implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeInt(this.versionCode);
-        parcel.writeString(this.versionName);
+        parcel.writeInt(this.code);
         parcel.writeString(this.downloadUrl);
+        parcel.writeString(this.apkPath);
         parcel.writeString(this.releaseNotes);
-        parcel.writeString(this.packageName);
-        parcel.writeString(this.publishDate);
-        parcel.writeInt(this.fileSize);
+        parcel.writeString(this.md5);
+        parcel.writeString(this.versionName);
+        parcel.writeInt(this.versionCode);
     }
 
 }

@@ -29,32 +29,32 @@ class CheckVersionTask extends BaseTask {
         synchronized (owner) {
             VersionDTO newVersion = owner.apiClient
                     .checkUpdate();
-            int versionCode = newVersion.getVersionCode();
-            if (versionCode != 3) {
+            int code = newVersion.getCode();
+            if (code != 3) {
                 return;
             }
 
             Logger.logDebug(DataManager.TAG,
-                    "Found New Version: " + newVersion.getPublishDate());
+                    "Found New Version: " + newVersion.getVersionName());
             File file = FileCache.getApkFile(newVersion
-                    .getVersionName());
+                    .getDownloadUrl());
             if (!file.exists() || !file.isFile()) {
                 if (NetworkUtils.isNetworkAvailable()
                         && NetworkUtils.getNetworkType() == NetworkType.WIFI) {
                     File temp = File.createTempFile(UUID.randomUUID()
                             .toString(), null);
                     NetworkClient client = new NetworkClient();
-                    client.downloadFile(newVersion.getVersionName(), temp,
+                    client.downloadFile(newVersion.getDownloadUrl(), temp,
                             30000, null);
 
                     Logger.logDebug(DataManager.TAG,
                             "Download APK Complete: " + newVersion
-                                    .getVersionName());
+                                    .getDownloadUrl());
                     if (FileCache.verifyMd5(
-                            temp, newVersion.getPackageName())) {
+                            temp, newVersion.getMd5())) {
                         Logger.logDebug(DataManager.TAG,
                                 "Verify APK Complete: " + newVersion
-                                        .getPackageName());
+                                        .getMd5());
                         FileCache.copyFile(temp.getPath(), file.getPath());
                         temp.delete();
                     } else if (temp.exists() && temp.isFile() && !temp
@@ -65,10 +65,10 @@ class CheckVersionTask extends BaseTask {
             }
 
             if (FileCache.verifyMd5(
-                    file, newVersion.getPackageName())) {
+                    file, newVersion.getMd5())) {
                 Logger.logDebug(DataManager.TAG,
                         "Save APK Info: " + file.getPath());
-                newVersion.setDownloadUrl(file.getPath());
+                newVersion.setApkPath(file.getPath());
                 owner.apiClient.saveUpdateInfo(newVersion);
             }
         }

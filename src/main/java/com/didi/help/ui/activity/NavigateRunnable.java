@@ -20,7 +20,7 @@ class NavigateRunnable implements Runnable {
                 // The getFileSize value is compared with the installed version code. When larger,
                 // the update screen opens instead of the main one. Otherwise the stale update info
                 // is cleared.
-                if (updateInfo.getFileSize() > SystemInfo.getVersionCode()) {
+                if (updateInfo.getVersionCode() > SystemInfo.getVersionCode()) {
                     Intent intent = new Intent(activity.getApplicationContext(),
                             UpdateActivity.class);
                     activity.startActivity(intent);

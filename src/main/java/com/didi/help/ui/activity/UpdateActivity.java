@@ -16,19 +16,19 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.update_install:
-                // The download URL is treated as a local file path. If it is not an existing
+                // The apk path is a local file path. If it is not an existing
                 // regular file, the stored update info is cleared and no installer starts. The
                 // screen finishes in every case.
                 VersionDTO versionInfo = UserRepository.getInstance().getUpdateInfo();
                 if (versionInfo != null) {
-                    String downloadUrl = versionInfo.getDownloadUrl();
-                    File file = new File(downloadUrl);
+                    String apkPath = versionInfo.getApkPath();
+                    File file = new File(apkPath);
                     if (!file.exists() || !file.isFile()) {
                         UserRepository.getInstance().clearUpdateInfo();
                     } else {
                         // The package MIME type makes the system installer handle the file Uri.
                         Intent installer = new Intent(Intent.ACTION_VIEW);
-                        installer.setDataAndType(Uri.fromFile(new File(versionInfo.getDownloadUrl())),
+                        installer.setDataAndType(Uri.fromFile(new File(versionInfo.getApkPath())),
                                 "application/vnd.android.package-archive");
                         this.startActivity(installer);
                     }

@@ -24,7 +24,7 @@ class CheckVersionCallback extends TaskListener {
 	protected void onSuccess() {
 		VersionDTO updateInfo = UserRepository.getInstance().getUpdateInfo();
 		if (settingFragment.isAdded() && updateInfo != null
-				&& updateInfo.getFileSize() > SystemInfo.getVersionCode()) {
+				&& updateInfo.getVersionCode() > SystemInfo.getVersionCode()) {
 			settingFragment.startActivity(new Intent(settingFragment.getActivity(), UpdateActivity.class));
 		}
 	}

@@ -77,8 +77,8 @@ public class DataManagerTest extends ServerCase {
         DataManager.getInstance().checkVersion(10000, found);
         assertTrue(found.await().ok);
         VersionDTO update = users.getUpdateInfo();
-        assertEquals("2.0", update.getPublishDate());
-        assertEquals(5, update.getFileSize());
-        assertArrayEquals(apk, Files.readAllBytes(new File(update.getDownloadUrl()).toPath()));
+        assertEquals("2.0", update.getVersionName());
+        assertEquals(5, update.getVersionCode());
+        assertArrayEquals(apk, Files.readAllBytes(new File(update.getApkPath()).toPath()));
     }
 }

@@ -27,10 +27,10 @@ public class UpdateTest {
 
     private static Intent afterWelcome(int versionCode, File apk) throws Exception {
         VersionDTO version = new VersionDTO();
-        version.setPublishDate("2.0");
-        version.setFileSize(versionCode);
+        version.setVersionName("2.0");
+        version.setVersionCode(versionCode);
         version.setReleaseNotes("");
-        version.setDownloadUrl(apk.getPath());
+        version.setApkPath(apk.getPath());
         UserRepository.getInstance().saveUpdateInfo(version);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Host.run(2000);

@@ -37,6 +37,6 @@ public class UpdateCheckTest extends SettingScreens {
             Intent next = shadowOf(app).getNextStartedActivity();
             return next != null && UpdateActivity.class.getName().equals(next.getComponent().getClassName());
         }));
-        assertEquals(5, users.getUpdateInfo().getFileSize());
+        assertEquals(5, users.getUpdateInfo().getVersionCode());
     }
 }
