@@ -108,7 +108,7 @@ public class UserRepository
 	public MessageDTO parseMessage(JSONObject obj) throws JSONException
 	{
 		MessageDTO message = new MessageDTO();
-		message.setTitle(obj.getString("uuid"));
+		message.setSenderId(obj.getString("uuid"));
 		message.setContent(obj.getString("msg"));
 		message.setTimestamp(obj.getLong("createdAt"));
 		
@@ -459,7 +459,7 @@ public class UserRepository
 			ContentValues values=new ContentValues();
 			values.put("user_id", uid);
 			values.put("friend_id", request.getUser().getName());
-			values.put("msg", request.getName());
+			values.put("msg", request.getMessage());
 			values.put("time_stamp", request.getTimestamp());
 			
 			int result = context.getContentResolver().update(RequestHeaderTable.getContentUri(), values, where, whereArgs);
@@ -480,7 +480,7 @@ public class UserRepository
 	public RequestDTO parseFriendRequest(JSONObject json) throws JSONException
 	{
 		RequestDTO request = new RequestDTO();
-		request.setName(json.getString("msg"));
+		request.setMessage(json.getString("msg"));
 		request.setTimestamp(json.getLong("timestamp"));
 		request.setUser(parseUser(json));
 		
@@ -686,7 +686,7 @@ public class UserRepository
 				while (cursor.moveToNext())
 				{
 					RequestDTO request = new RequestDTO();
-					request.setName(cursor.getString(0));
+					request.setMessage(cursor.getString(0));
 					request.setStatus(cursor.getInt(1));
 					request.setTimestamp(cursor.getLong(2));
 					
@@ -977,7 +977,7 @@ public class UserRepository
 		{
 			JSONObject json = array.getJSONObject(i);
 			HistoryDTO history = new HistoryDTO();
-			history.setPosition(json.getInt("action"));
+			history.setAction(json.getInt("action"));
 			history.setCount(json.getInt("visitedTimes"));
 			history.setTimestamp(json.getLong("createdAt"));
 			history.setArtwork(parseArtwork(json));

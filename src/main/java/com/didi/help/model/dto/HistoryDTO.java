@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Pairs an ArtworkDTO with a position, a count and a timestamp.
+ * Pairs an ArtworkDTO with an action, a count and a timestamp.
  */
 public class HistoryDTO implements Parcelable {
 
@@ -12,7 +12,7 @@ public class HistoryDTO implements Parcelable {
 
     public static final Creator CREATOR = new HistoryDTOCreator();
 
-    private int position;
+    private int action;
 
     private int count;
 
@@ -28,18 +28,18 @@ public class HistoryDTO implements Parcelable {
      * loader and comes back null if null was written.
      */
     HistoryDTO(Parcel p) {
-        this.position = p.readInt();
+        this.action = p.readInt();
         this.count = p.readInt();
         this.timestamp = p.readLong();
         this.artwork = p.readParcelable(ArtworkDTO.class.getClassLoader());
     }
 
-    public int getPosition() {
-        return position;
+    public int getAction() {
+        return action;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setAction(int action) {
+        this.action = action;
     }
 
     public void setTimestamp(long timestamp) {
@@ -77,7 +77,7 @@ public class HistoryDTO implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeInt(this.position);
+        parcel.writeInt(this.action);
         parcel.writeInt(this.count);
         parcel.writeLong(this.timestamp);
         parcel.writeParcelable(this.artwork, 0);

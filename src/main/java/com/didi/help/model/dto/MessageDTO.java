@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Holds a title, a content string and a long timestamp.
+ * Holds a sender id, a content string and a long timestamp.
  */
 public class MessageDTO implements Parcelable {
 
@@ -12,7 +12,7 @@ public class MessageDTO implements Parcelable {
 
     public static final Creator CREATOR = new MessageDTOCreator();
 
-    private String title;
+    private String senderId;
 
     private String content;
 
@@ -22,25 +22,25 @@ public class MessageDTO implements Parcelable {
     }
 
     /**
-     * Reads title, content and timestamp in the order writeToParcel writes them. The timestamp
+     * Reads senderId, content and timestamp in the order writeToParcel writes them. The timestamp
      * must use readLong to match writeLong.
      */
     MessageDTO(Parcel p) {
-        this.title = p.readString();
+        this.senderId = p.readString();
         this.content = p.readString();
         this.timestamp = p.readLong();
     }
 
-    public String getTitle() {
-        return title;
+    public String getSenderId() {
+        return senderId;
     }
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setSenderId(String senderId) {
+        this.senderId = senderId;
     }
 
     public String getContent() {
@@ -62,7 +62,7 @@ public class MessageDTO implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(this.title);
+        parcel.writeString(this.senderId);
         parcel.writeString(this.content);
         parcel.writeLong(this.timestamp);
     }

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Holds a request: a name, a status, a long timestamp and a nested UserDTO.
+ * Holds a request: a message, a status, a long timestamp and a nested UserDTO.
  */
 public class RequestDTO implements Parcelable {
 
     public static final Creator CREATOR = new RequestDTOCreator();
 
-    private String name;
+    private String message;
 
     private int status;
 
@@ -26,14 +26,14 @@ public class RequestDTO implements Parcelable {
      * null was written.
      */
     RequestDTO(Parcel p) {
-        this.name = p.readString();
+        this.message = p.readString();
         this.status = p.readInt();
         this.timestamp = p.readLong();
         this.user = p.readParcelable(UserDTO.class.getClassLoader());
     }
 
-    public String getName() {
-        return name;
+    public String getMessage() {
+        return message;
     }
 
     public void setStatus(int status) {
@@ -48,8 +48,8 @@ public class RequestDTO implements Parcelable {
         this.user = user;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public int getStatus() {
@@ -74,7 +74,7 @@ public class RequestDTO implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(this.name);
+        parcel.writeString(this.message);
         parcel.writeInt(this.status);
         parcel.writeLong(this.timestamp);
         parcel.writeParcelable(this.user, 0);

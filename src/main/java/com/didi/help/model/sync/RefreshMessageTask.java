@@ -37,11 +37,11 @@ class RefreshMessageTask implements Runnable {
 					case 1: {
 						// The local friend check runs first; the second check runs only when it
 						// fails.
-						if (owner.store.isFriendLocal(userId, msgDto.getTitle())
+						if (owner.store.isFriendLocal(userId, msgDto.getSenderId())
 								|| owner.store.checkFriend(userId,
-										msgDto.getTitle())) {
+										msgDto.getSenderId())) {
 							owner.graffitiStore.saveGraffiti(userId,
-									msgDto.getTitle(), json.getString("url"),
+									msgDto.getSenderId(), json.getString("url"),
 									msgDto.getTimestamp());
 
 							Intent intent = new Intent("INTENT_UPDATE_GRAFFITI_MSG");

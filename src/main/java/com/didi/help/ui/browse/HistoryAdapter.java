@@ -150,7 +150,7 @@ class HistoryAdapter extends BaseAdapter implements ThumbnailCallback {
         TextView msgView = (TextView) recycle.getTag(R.id.history_msg);
         // Positions 1 and 2 show a count with a label; any other value blanks both so a reused
         // cell keeps no old text.
-        switch (history.getPosition()) {
+        switch (history.getAction()) {
             case 1:
                 countView.setText(String.valueOf(artwork.getWidth()));
                 msgView.setText(R.string.setting_person_comment);

@@ -36,7 +36,7 @@ public class SendToFriendTest extends PadCase {
         assertEquals(0, FileCache.graffitiSendDir.list().length);
 
         MessageDTO message = users.fetchMessages(bob).get(0);
-        assertEquals(ann, message.getTitle());
+        assertEquals(ann, message.getSenderId());
         byte[] jpeg = new URL(new JSONObject(message.getContent()).getString("url")).openStream().readAllBytes();
         assertTrue(jpeg.length <= 102400);
         Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);

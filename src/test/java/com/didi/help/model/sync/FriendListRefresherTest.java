@@ -21,7 +21,7 @@ public class FriendListRefresherTest extends ServerCase {
         RequestDTO request = users.getRequestsLocal(ann).get(0);
         assertEquals(bob, request.getUser().getName());
         assertEquals("Bob", request.getUser().getPhone());
-        assertEquals("hi", request.getName());
+        assertEquals("hi", request.getMessage());
 
         // as AgreeFriendTask does
         users.replyFriendRequest(ann, bob);
