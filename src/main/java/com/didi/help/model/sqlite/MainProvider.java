@@ -111,12 +111,11 @@ public class MainProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        boolean ret = false;
         // No database is opened here. The file is created or upgraded on the first
         // getReadableDatabase or getWritableDatabase call.
         dbHelper = new MainDbHelper(getContext(), MainDbHelper.DB_NAME);
 
-        return ret;
+        return false;
     }
 
     @Override
