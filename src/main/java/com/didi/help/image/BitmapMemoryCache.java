@@ -5,9 +5,9 @@ import android.support.v4.util.LruCache;
 
 public class BitmapMemoryCache extends LruCache<String,Bitmap>{
 
-	public BitmapMemoryCache(float maxSizePercent) {
+	public BitmapMemoryCache(float maxSizeFraction) {
 		// Capacity is a fraction of the heap limit in bytes; 0.125 on a 64 MB heap gives 8 MB.
-		super((int)(Runtime.getRuntime().maxMemory() * maxSizePercent));
+		super((int)(Runtime.getRuntime().maxMemory() * maxSizeFraction));
 	}
 	
 	protected int bitmapSize(String key, Bitmap bitmap) {

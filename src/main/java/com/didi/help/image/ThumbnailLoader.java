@@ -45,25 +45,25 @@ public class ThumbnailLoader {
 
 		try {
 			// get cached bitmap file
-			File fileSize = FileCache.getSizedBitmapFile(url, maxWidth, maxHeight);
+			File thumbFile = FileCache.getSizedBitmapFile(url, maxWidth, maxHeight);
 			File fileOriginal = FileCache.getBitmapFile(url);
 
-			if (fileSize.exists() && fileSize.isFile()) {
+			if (thumbFile.exists() && thumbFile.isFile()) {
 				// file cache exist, load from file cache
-				Logger.logDebug(TAG, String.format("Thumb Already Exist: %s", fileSize.getPath()));
-				bitmap = BitmapFactory.decodeFile(fileSize.getPath());
+				Logger.logDebug(TAG, String.format("Thumb Already Exist: %s", thumbFile.getPath()));
+				bitmap = BitmapFactory.decodeFile(thumbFile.getPath());
 			}
 			else {
 				if (fileOriginal.exists() && fileOriginal.isFile()) {
 					// original file cached, build the thumb from it and save it
-					Logger.logDebug(TAG, String.format("Save Thumb: %s", fileSize.getPath()));
+					Logger.logDebug(TAG, String.format("Save Thumb: %s", thumbFile.getPath()));
 					bitmap = ThumbnailDecoder.decodeThumbnail(fileOriginal.getPath(), maxWidth,
 							maxHeight);
 					// The thumbnail is saved so the next call for this size decodes it directly;
 					// if saving throws, the catch returns null even though decoding worked. An
 					// original that does not decode leaves no thumbnail file behind.
 					if (bitmap != null) {
-						ThumbnailDecoder.saveBitmap(bitmap, fileSize);
+						ThumbnailDecoder.saveBitmap(bitmap, thumbFile);
 					}
 				}
 				else {

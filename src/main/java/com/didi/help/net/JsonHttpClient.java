@@ -46,9 +46,9 @@ public class JsonHttpClient {
 			Logger.logDebug(TAG, "Post Request: " + request.toString(4));
 
 			// The whole JSON travels as one form field named "data", URL-encoded in UTF-8.
-			NameValuePair requestEntity = new BasicNameValuePair("data", request.toString());
+			NameValuePair dataField = new BasicNameValuePair("data", request.toString());
 			List<NameValuePair> nameValueList = new ArrayList<NameValuePair>();
-			nameValueList.add(requestEntity);
+			nameValueList.add(dataField);
 			UrlEncodedFormEntity requestEntityData = new UrlEncodedFormEntity(nameValueList,
 					HTTP.UTF_8);
 
