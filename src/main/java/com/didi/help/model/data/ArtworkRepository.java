@@ -533,7 +533,7 @@ public class ArtworkRepository {
                 comment.setId(o.getString("id"));
                 comment.setNickname(o.getString("nickName"));
                 comment.setAvatar(o.getString("headImg"));
-                comment.setFollowing(o.getInt("gender"));
+                comment.setGender(o.getInt("gender"));
                 comment.setContent(o.getString("content"));
                 comment.setTime(o.getLong("createdAt"));
 

@@ -50,7 +50,7 @@ public class CommentDTO implements Parcelable {
     }
 
     /**
-     * One comment. A local draft has a null id. following holds the author's gender.
+     * One comment. A local draft has a null id.
      */
     public static class Comment implements Parcelable {
 
@@ -62,7 +62,7 @@ public class CommentDTO implements Parcelable {
 
         private String avatar;
 
-        private int following;
+        private int gender;
 
         private String content;
 
@@ -75,7 +75,7 @@ public class CommentDTO implements Parcelable {
             this.id = p.readString();
             this.nickname = p.readString();
             this.avatar = p.readString();
-            this.following = p.readInt();
+            this.gender = p.readInt();
             this.content = p.readString();
             this.time = p.readLong();
         }
@@ -104,8 +104,8 @@ public class CommentDTO implements Parcelable {
             this.avatar = avatar;
         }
 
-        public void setFollowing(int following) {
-            this.following = following;
+        public void setGender(int gender) {
+            this.gender = gender;
         }
 
         public String getContent() {
@@ -130,7 +130,7 @@ public class CommentDTO implements Parcelable {
             parcel.writeString(id);
             parcel.writeString(nickname);
             parcel.writeString(avatar);
-            parcel.writeInt(following);
+            parcel.writeInt(gender);
             parcel.writeString(content);
             parcel.writeLong(time);
         }

@@ -80,7 +80,7 @@ class CommentAdapter extends BaseAdapter implements ThumbnailCallback {
             // Draft author fields come from fragment.user, as in addDraftComment.
             comment.setNickname(fragment.user.getPhone());
             comment.setAvatar(fragment.user.getSignature());
-            comment.setFollowing(fragment.user.getFollowing());
+            comment.setGender(fragment.user.getFollowing());
             comments.add(comment);
         }
         comments.addAll(list);
@@ -95,7 +95,7 @@ class CommentAdapter extends BaseAdapter implements ThumbnailCallback {
         draft.setTime(System.currentTimeMillis());
         draft.setNickname(fragment.user.getPhone());
         draft.setAvatar(fragment.user.getSignature());
-        draft.setFollowing(fragment.user.getFollowing());
+        draft.setGender(fragment.user.getFollowing());
         // The newest draft goes to the top. The count becomes getWidth() + 1, so 5 shows 6.
         comments.add(0, draft);
         notifyDataSetChanged();
