@@ -262,9 +262,9 @@ public class ArtworkRepository {
         TextListDTO textListDTO = new TextListDTO();
         // The mapping goes by position, not by name: description holds effTranRate, name holds
         // distance, and label holds visitCounts.
-        textListDTO.setDescription(data.getString("effTranRate"));
-        textListDTO.setName(data.getString("distance"));
-        textListDTO.setLabel(data.getString("visitCounts"));
+        textListDTO.setEfficiency(data.getString("effTranRate"));
+        textListDTO.setDistance(data.getString("distance"));
+        textListDTO.setVisitCount(data.getString("visitCounts"));
 
         // The lat/lng pointer is always the first item. Route points from coordinates follow it.
         LatLng pointer = new LatLng(

@@ -3,44 +3,44 @@ package com.didi.help.model.dto;
 import java.util.ArrayList;
 
 /**
- * Plain holder for a name, a description, a label and an item list. It does not implement
+ * Plain holder for a distance, an efficiency, a visit count and an item list. It does not implement
  * Parcelable.
  */
 public class TextListDTO {
 
-    private String name;
+    private String distance;
 
-    private String description;
+    private String efficiency;
 
-    private String label;
+    private String visitCount;
 
     /**
      * A raw list with no setter. getItems returns this same list, so callers add to it directly.
      */
     private ArrayList items = new ArrayList();
 
-    public String getName() {
-        return name;
+    public String getDistance() {
+        return distance;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setDistance(String distance) {
+        this.distance = distance;
     }
 
-    public String getDescription() {
-        return description;
+    public String getEfficiency() {
+        return efficiency;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setEfficiency(String efficiency) {
+        this.efficiency = efficiency;
     }
 
-    public String getLabel() {
-        return label;
+    public String getVisitCount() {
+        return visitCount;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setVisitCount(String visitCount) {
+        this.visitCount = visitCount;
     }
 
     public ArrayList getItems() {

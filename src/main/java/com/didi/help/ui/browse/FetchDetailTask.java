@@ -35,9 +35,9 @@ class FetchDetailTask extends BackgroundTask {
         // location, or (0, 0) if there is no cache.
         if (fragment.artwork.getViews() == 1) {
             detail = new TextListDTO();
-            detail.setName("0");
-            detail.setDescription("0%");
-            detail.setLabel("0");
+            detail.setDistance("0");
+            detail.setEfficiency("0%");
+            detail.setVisitCount("0");
             JSONObject lbs = fragment.userRepo.getLbsCache();
             LatLng latLng;
             if (lbs != null)

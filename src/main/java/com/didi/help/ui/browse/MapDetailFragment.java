@@ -74,9 +74,9 @@ public class MapDetailFragment extends BaseSettingFragment implements View.OnCli
      * "other" marker.
      */
     void renderDetail(TextListDTO detail) {
-        distanceView.setText(getString(R.string.main_detail_distance, detail.getName()));
-        efficiencyView.setText(detail.getDescription());
-        readNumView.setText(detail.getLabel());
+        distanceView.setText(getString(R.string.main_detail_distance, detail.getDistance()));
+        efficiencyView.setText(detail.getEfficiency());
+        readNumView.setText(detail.getVisitCount());
         BitmapDescriptor mBitmap = BitmapDescriptorFactory.fromResource(R.drawable.img_map_myself);
         BitmapDescriptor oBitmap = BitmapDescriptorFactory.fromResource(R.drawable.img_map_other);
         ArrayList<LatLng> points = detail.getItems();

@@ -44,8 +44,8 @@ public class GraffitiSenderTest extends ServerCase {
         assertTrue(second.getError() instanceof AppException);
 
         TextListDTO detail = ArtworkRepository.getInstance().getTrackDetail(bob, artId, false);
-        assertEquals("1", detail.getLabel());
-        assertEquals("100%", detail.getDescription());
+        assertEquals("1", detail.getVisitCount());
+        assertEquals("100%", detail.getEfficiency());
         assertEquals(39.9, ((LatLng) detail.getItems().get(0)).latitude, 1e-9);
     }
 
