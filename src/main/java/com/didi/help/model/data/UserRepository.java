@@ -744,8 +744,8 @@ public class UserRepository
 	public RankListDTO parseRankList(JSONObject json) throws JSONException
 	{
 		RankListDTO ranks = new RankListDTO();
-		ranks.setTitle(json.getString("id"));
-		ranks.setSubtitle(json.getString("title"));
+		ranks.setId(json.getString("id"));
+		ranks.setTitle(json.getString("title"));
 		JSONArray jsonArray = json.getJSONArray("colorTalkBeans");
 		for (int i = 0; i < jsonArray.length(); ++i)
 		{

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Title, subtitle and a list of ArtworkDTOs, which is parceled as a typed list.
+ * An id, a title and a list of ArtworkDTOs, which is parceled as a typed list.
  */
 public class RankListDTO implements Parcelable {
 
@@ -14,9 +14,9 @@ public class RankListDTO implements Parcelable {
 
     public static final Creator CREATOR = new RankListDTOCreator();
 
-    private String title;
+    private String id;
 
-    private String subtitle;
+    private String title;
 
     /**
      * Starts empty and has no setter. getArtworks returns this same list, so callers fill it
@@ -28,27 +28,27 @@ public class RankListDTO implements Parcelable {
     }
 
     RankListDTO(Parcel parcel) {
+        this.id = parcel.readString();
         this.title = parcel.readString();
-        this.subtitle = parcel.readString();
         // Fills the existing list through ArtworkDTO.CREATOR. The element count is carried in the
         // Parcel itself.
         parcel.readTypedList(this.artworks, ArtworkDTO.CREATOR);
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getTitle() {
+        return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public ArrayList<ArtworkDTO> getArtworks() {
         return artworks;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     @Override
@@ -58,8 +58,8 @@ public class RankListDTO implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(this.id);
         parcel.writeString(this.title);
-        parcel.writeString(this.subtitle);
         parcel.writeTypedList(this.artworks);
     }
 

@@ -127,7 +127,7 @@ class RankAdapter extends BaseAdapter implements ThumbnailCallback, ItemBinder {
         RankListDTO rank = getRank(position);
 
         TextView title = (TextView) recycle.getTag(R.id.rank_title_name);
-        title.setText(rank.getSubtitle());
+        title.setText(rank.getTitle());
 
         FoundView foundView = (FoundView) recycle.getTag(R.id.rank_found_view);
         // Set on every bind because rows are reused; bindItemView reads it back to find the row.
