@@ -116,10 +116,10 @@ public class GraffitiManager {
 
                     user = new UserDTO();
                     // The user fields shift by one column. sender_id becomes name, sender_type
-                    // level, sender_name phone, sender_phone avatarUrl, sender_photo signature,
+                    // userType, sender_name phone, sender_phone avatarUrl, sender_photo signature,
                     // sender_age followers and sender_gender following.
                     user.setName(cursor.getString(3));
-                    user.setLevel(cursor.getInt(4));
+                    user.setUserType(cursor.getInt(4));
                     user.setPhone(cursor.getString(5));
                     user.setAvatarUrl(cursor.getString(6));
                     user.setSignature(cursor.getString(7));

@@ -238,7 +238,7 @@ public class UserRepository
 	{
 		UserDTO user = new UserDTO();
 		user.setName(obj.getString("uuid"));
-		user.setLevel(obj.getInt("type"));
+		user.setUserType(obj.getInt("type"));
 		user.setAvatarUrl(obj.optString("phoneNum"));
 		user.setPhone(obj.getString("nickName"));
 		user.setSignature(obj.getString("headImg"));
@@ -392,7 +392,7 @@ public class UserRepository
 	{
 		ContentValues values = new ContentValues();
 		values.put("user_id", user.getName());
-		values.put("user_type", user.getLevel());
+		values.put("user_type", user.getUserType());
 		values.put("phone_num", user.getAvatarUrl());
 		values.put("nick_name", user.getPhone());
 		values.put("photo_url", user.getSignature());
@@ -639,7 +639,7 @@ public class UserRepository
 				{
 					UserDTO user = new UserDTO();
 					user.setName(cursor.getString(0));
-					user.setLevel(cursor.getInt(1));
+					user.setUserType(cursor.getInt(1));
 					user.setAvatarUrl(cursor.getString(2));
 					user.setPhone(cursor.getString(3));
 					user.setSignature(cursor.getString(4));
@@ -692,7 +692,7 @@ public class UserRepository
 					
 					UserDTO user = new UserDTO();
 					user.setName(cursor.getString(3));
-					user.setLevel(cursor.getInt(4));
+					user.setUserType(cursor.getInt(4));
 					user.setAvatarUrl(cursor.getString(5));
 					user.setPhone(cursor.getString(6));
 					user.setSignature(cursor.getString(7));
@@ -1136,7 +1136,7 @@ public class UserRepository
 				{
 					user = new UserDTO();
 					user.setName(cursor.getString(0));
-					user.setLevel(cursor.getInt(1));
+					user.setUserType(cursor.getInt(1));
 					user.setAvatarUrl(cursor.getString(2));
 					user.setPhone(cursor.getString(3));
 					user.setSignature(cursor.getString(4));

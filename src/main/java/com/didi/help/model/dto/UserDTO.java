@@ -15,7 +15,7 @@ public class UserDTO implements Parcelable {
 
     private String name;
 
-    private int level;
+    private int userType;
 
     private String avatarUrl;
 
@@ -31,13 +31,13 @@ public class UserDTO implements Parcelable {
     }
 
     /**
-     * Reads name, level, avatarUrl, phone, signature, followers and following, in the order
+     * Reads name, userType, avatarUrl, phone, signature, followers and following, in the order
      * writeToParcel writes them. Reordering either side alone hands values to the wrong fields.
      * Null strings come back as null.
      */
     UserDTO(Parcel p) {
         this.name = p.readString();
-        this.level = p.readInt();
+        this.userType = p.readInt();
         this.avatarUrl = p.readString();
         this.phone = p.readString();
         this.signature = p.readString();
@@ -49,16 +49,16 @@ public class UserDTO implements Parcelable {
         return name;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setUserType(int userType) {
+        this.userType = userType;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public int getLevel() {
-        return level;
+    public int getUserType() {
+        return userType;
     }
 
     public void setAvatarUrl(String avatarUrl) {
@@ -112,7 +112,7 @@ public class UserDTO implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.name);
-        parcel.writeInt(this.level);
+        parcel.writeInt(this.userType);
         parcel.writeString(this.avatarUrl);
         parcel.writeString(this.phone);
         parcel.writeString(this.signature);

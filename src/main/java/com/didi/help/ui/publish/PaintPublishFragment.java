@@ -152,7 +152,7 @@ public class PaintPublishFragment extends BaseSettingFragment implements View.On
 				artwork.setArtist(province + city + district);
 			}
 			artwork.setMedium(userId);
-			artwork.setStatus(user.getLevel());
+			artwork.setStatus(user.getUserType());
 			artwork.setSummary(user.getPhone());
 			artwork.setDetail(user.getSignature());
 			artwork.setLikes(user.getFollowing());

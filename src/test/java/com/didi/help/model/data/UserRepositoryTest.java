@@ -17,7 +17,7 @@ public class UserRepositoryTest {
     private static UserDTO user(String uuid, String nickname) {
         UserDTO user = new UserDTO();
         user.setName(uuid);
-        user.setLevel(1);
+        user.setUserType(1);
         user.setPhone(nickname);
         user.setSignature("http://127.0.0.1/" + uuid + ".png");
         user.setFollowers(20);
