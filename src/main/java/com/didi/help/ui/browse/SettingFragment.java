@@ -207,7 +207,7 @@ public class SettingFragment extends BaseSettingFragment implements ViewPager.On
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Do Nothing
 	}
 
@@ -236,7 +236,7 @@ public class SettingFragment extends BaseSettingFragment implements ViewPager.On
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 		// Do Nothing
 	}
 
