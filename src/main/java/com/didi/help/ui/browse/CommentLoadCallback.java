@@ -40,7 +40,7 @@ class CommentLoadCallback extends TaskListener {
                         fragment.isLoading = false;
                         fragment.commentList.loadComplete();
                     }
-                    CommentDTO commentDTO = (CommentDTO) getData().getParcelable(CommentDTO.TAG);
+                    CommentDTO commentDTO = getData().getParcelable(CommentDTO.TAG);
                     // First page replaces the list, later pages are appended
                     if (fragment.adapter.getLastCommentId() == null) {
                         fragment.adapter.resetComments(commentDTO.getTotal(), commentDTO.getComments());

@@ -37,15 +37,15 @@ class FriendRequestAdapter extends BaseAdapter implements ThumbnailCallback {
     private void loadAvatar(String url, ImageView dest) {
         dest.setImageResource(R.drawable.img_default_head);
         if(url != null) {
-            Bitmap b = (Bitmap) fragment.imageCache.get(url);
-            if(b == null) {
-                b = fragment.imageLoader.loadThumb(url, 200, 200, this);
-                if(b != null) {
-                    fragment.imageCache.put(url, b);
-                    dest.setImageBitmap(b);
+            Bitmap bitmap = fragment.imageCache.get(url);
+            if(bitmap == null) {
+                bitmap = fragment.imageLoader.loadThumb(url, 200, 200, this);
+                if(bitmap != null) {
+                    fragment.imageCache.put(url, bitmap);
+                    dest.setImageBitmap(bitmap);
                 }
             } else {
-                dest.setImageBitmap(b);
+                dest.setImageBitmap(bitmap);
             }
         }
     }
@@ -56,9 +56,7 @@ class FriendRequestAdapter extends BaseAdapter implements ThumbnailCallback {
 
     public void reload() {
         requests.clear();
-        // This local variable shadows the field, so the next line needs this.requests.
-        ArrayList requests = fragment.accountService.getRequestsLocal(fragment.userId);
-        this.requests.addAll(requests);
+        requests.addAll(fragment.accountService.getRequestsLocal(fragment.userId));
         notifyDataSetChanged();
     }
 

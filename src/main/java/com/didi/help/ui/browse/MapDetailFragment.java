@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -112,8 +111,7 @@ public class MapDetailFragment extends BaseSettingFragment implements View.OnCli
         double avgp = Math.atan2(avgAz, avgh);
         double avgl = Math.atan2(avgAy, avgAx);
         // Zoom 5 matches the level MapLoadedListener sets when the map loads.
-        MapStatusUpdate centralPoint = MapStatusUpdateFactory.newLatLngZoom(new LatLng(avgp*180/Math.PI, avgl*180/Math.PI), 5);
-        baiduMap.animateMapStatus(centralPoint);
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(avgp*180/Math.PI, avgl*180/Math.PI), 5));
     }
 
     private void addFriend() {

@@ -1,7 +1,6 @@
 package com.didi.help.ui.browse;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 
 class MapLoadedListener implements BaiduMap.OnMapLoadedCallback {
@@ -13,7 +12,6 @@ class MapLoadedListener implements BaiduMap.OnMapLoadedCallback {
 
     @Override
     public void onMapLoaded() {
-        MapStatusUpdate centralPoint = MapStatusUpdateFactory.zoomTo(5);
-        fragment.baiduMap.animateMapStatus(centralPoint);
+        fragment.baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(5));
     }
 }

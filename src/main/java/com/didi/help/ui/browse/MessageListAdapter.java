@@ -41,15 +41,15 @@ class MessageListAdapter extends BaseAdapter implements ThumbnailCallback {
     private void loadAvatar(String url, ImageView dest) {
         dest.setImageResource(R.drawable.img_default_head);
         if(url != null) {
-            Bitmap b = (Bitmap) fragment.imageCache.get(url);
-            if(b == null) {
-                b = fragment.imageLoader.loadThumb(url, 200, 200, this);
-                if(b != null) {
-                    fragment.imageCache.put(url, b);
-                    dest.setImageBitmap(b);
+            Bitmap bitmap = fragment.imageCache.get(url);
+            if(bitmap == null) {
+                bitmap = fragment.imageLoader.loadThumb(url, 200, 200, this);
+                if(bitmap != null) {
+                    fragment.imageCache.put(url, bitmap);
+                    dest.setImageBitmap(bitmap);
                 }
             } else {
-                dest.setImageBitmap(b);
+                dest.setImageBitmap(bitmap);
             }
         }
     }
@@ -63,8 +63,7 @@ class MessageListAdapter extends BaseAdapter implements ThumbnailCallback {
      */
     public void reload() {
         chats.clear();
-        ArrayList requests = fragment.chatManager.getChatList(fragment.userId);
-        chats.addAll(requests);
+        chats.addAll(fragment.chatManager.getChatList(fragment.userId));
         notifyDataSetChanged();
     }
 

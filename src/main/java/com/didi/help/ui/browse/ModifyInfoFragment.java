@@ -189,7 +189,7 @@ public class ModifyInfoFragment extends BaseSettingFragment implements View.OnCl
 			recycleAvatar();
 
 			// 获取新的图片资源
-			avatarBitmap = (Bitmap) data.getExtras().getParcelable("data");
+			avatarBitmap = data.getExtras().getParcelable("data");
 			headImage.setImageBitmap(avatarBitmap);
 			break;
 		default:
