@@ -52,9 +52,9 @@ public class BrowseFragment extends BaseSettingFragment implements
     private String userId;
     private UserRepository userManager;
     private ArtworkRepository artworkManager;
-    private GraffitiManager configManager;
+    private GraffitiManager graffitiManager;
     private ChatRepository chatManager;
-    private String localArtworkId;
+    private String deviceId;
 
     private ArtworkDTO artwork;
     private Bitmap artworkBitmap;
@@ -200,7 +200,7 @@ public class BrowseFragment extends BaseSettingFragment implements
         if (userId != null) {
             artwork = artworkManager.getLatestArtwork(userId);
         } else {
-            artwork = artworkManager.getLatestArtwork(localArtworkId);
+            artwork = artworkManager.getLatestArtwork(deviceId);
         }
 
         if (artwork != null) {
@@ -215,7 +215,7 @@ public class BrowseFragment extends BaseSettingFragment implements
                         loadCallback, userId, 0);
             } else {
                 ArtworkManager.getInstance().loadArtwork(requestCode,
-                        loadCallback, localArtworkId, 1);
+                        loadCallback, deviceId, 1);
             }
         }
     }
@@ -340,10 +340,10 @@ public class BrowseFragment extends BaseSettingFragment implements
 
         userManager = UserRepository.getInstance();
         artworkManager = ArtworkRepository.getInstance();
-        configManager = GraffitiManager.getInstance();
+        graffitiManager = GraffitiManager.getInstance();
         chatManager = ChatRepository.getInstance();
         // Key for artwork lookups while no user is signed in.
-        localArtworkId = userManager.getDeviceId();
+        deviceId = userManager.getDeviceId();
 
         findView(R.id.browse_publish).setOnClickListener(this);
         findView(R.id.browse_next).setOnClickListener(this);
@@ -498,10 +498,10 @@ public class BrowseFragment extends BaseSettingFragment implements
                 break;
             case R.id.browse_address:
                 if (artwork != null) {
-                    // selfGraffiti is true when READ_PHONE_STATE is not granted. In that case only
+                    // phoneStateDenied is true when READ_PHONE_STATE is not granted. In that case only
                     // a toast is shown and the map screen is not opened.
-                    boolean selfGraffiti = getActivity().checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
-                    if (selfGraffiti) {
+                    boolean phoneStateDenied = getActivity().checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
+                    if (phoneStateDenied) {
                         Toast.makeText(getActivity(), R.string.phone_state_permission, Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -592,7 +592,7 @@ public class BrowseFragment extends BaseSettingFragment implements
      */
     private void updateSettingIcon() {
         if (userId != null) {
-            if (chatManager.countUserUnread(userId) > 0 || configManager.getGraffitis(userId).size() > 0) {
+            if (chatManager.countUserUnread(userId) > 0 || graffitiManager.getGraffitis(userId).size() > 0) {
                 settingButton.setImageResource(R.drawable.btn_setting_unread);
             } else {
                 settingButton.setImageResource(R.drawable.btn_setting);

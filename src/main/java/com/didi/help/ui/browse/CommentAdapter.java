@@ -67,8 +67,8 @@ class CommentAdapter extends BaseAdapter implements ThumbnailCallback {
      */
     public void resetComments(int commentCount, ArrayList<CommentDTO.Comment> list) {
         comments.clear();
-        String accounts = fragment.user != null ? fragment.user.getName() : null;
-        ArrayList<CommentDraftDTO> drafts = fragment.commentDraftStore.getDrafts(accounts,
+        String account = fragment.user != null ? fragment.user.getName() : null;
+        ArrayList<CommentDraftDTO> drafts = fragment.commentDraftStore.getDrafts(account,
                 String.valueOf(fragment.artwork.getArtworkId()));
         // Locally saved drafts go before the loaded comments
         for (CommentDraftDTO draft : drafts) {

@@ -319,8 +319,8 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
         commentDraftStore = CommentDraftManager.getInstance();
         userStore = UserRepository.getInstance();
         // user is null when nobody is signed in. onStart reloads it.
-        String accounts = userStore.getUserId();
-        user = accounts != null ? userStore.loadUserFromDb(accounts) : null;
+        String userId = userStore.getUserId();
+        user = userId != null ? userStore.loadUserFromDb(userId) : null;
         bitmapLoader = new ThumbnailLoader();
         bitmapCache = new BitmapMemoryCache(0.125f);
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -492,7 +492,7 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
     public void onStart() {
         super.onStart();
         // Reloaded on every start, so returning from LoginActivity picks up a new sign-in.
-        String accounts = userStore.getUserId();
-        user = accounts != null ? userStore.loadUserFromDb(accounts) : null;
+        String userId = userStore.getUserId();
+        user = userId != null ? userStore.loadUserFromDb(userId) : null;
     }
 }

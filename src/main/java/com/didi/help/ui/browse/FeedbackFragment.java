@@ -34,15 +34,15 @@ public class FeedbackFragment extends BaseSettingFragment implements View.OnClic
     }
 
     private void submitFeedback() {
-        String edit = inputView.getText().toString();
+        String feedback = inputView.getText().toString();
         // Blank or whitespace-only input is rejected with a toast. Otherwise the trimmed text is
         // what gets sent.
-        if (edit.trim().isEmpty())
+        if (feedback.trim().isEmpty())
             Toast.makeText(getActivity(), R.string.setting_feedback_empty, Toast.LENGTH_SHORT).show();
         else {
             // The task is started under commitTaskTag, which is the same tag
             // FeedbackCancelListener passes on when the dialog is cancelled.
-            runTask(commitTaskTag, new SubmitFeedbackTask(this, edit.trim()));
+            runTask(commitTaskTag, new SubmitFeedbackTask(this, feedback.trim()));
             showProgress(getString(R.string.setting_commit_ing), new FeedbackCancelListener(this));
         }
     }

@@ -76,8 +76,8 @@ public class MapDetailFragment extends BaseSettingFragment implements View.OnCli
         distanceView.setText(getString(R.string.main_detail_distance, detail.getDistance()));
         efficiencyView.setText(detail.getEfficiency());
         readNumView.setText(detail.getVisitCount());
-        BitmapDescriptor mBitmap = BitmapDescriptorFactory.fromResource(R.drawable.img_map_myself);
-        BitmapDescriptor oBitmap = BitmapDescriptorFactory.fromResource(R.drawable.img_map_other);
+        BitmapDescriptor myselfIcon = BitmapDescriptorFactory.fromResource(R.drawable.img_map_myself);
+        BitmapDescriptor otherIcon = BitmapDescriptorFactory.fromResource(R.drawable.img_map_other);
         ArrayList<LatLng> points = detail.getItems();
         // A detail rendered again replaces the markers of the last one.
         baiduMap.clear();
@@ -87,10 +87,10 @@ public class MapDetailFragment extends BaseSettingFragment implements View.OnCli
             LatLng point = points.get(i);
             OverlayOptions option;
             if(i == 0) {
-                option = new MarkerOptions().position(point).icon(mBitmap);
+                option = new MarkerOptions().position(point).icon(myselfIcon);
                 baiduMap.addOverlay(option);
             } else {
-                option = new MarkerOptions().position(points.get(i)).icon(oBitmap);
+                option = new MarkerOptions().position(points.get(i)).icon(otherIcon);
                 baiduMap.addOverlay(option);
             }
             // Each point becomes a 3D unit vector, and the vectors are averaged, so tracks that

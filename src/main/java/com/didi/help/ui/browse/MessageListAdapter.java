@@ -24,13 +24,13 @@ class MessageListAdapter extends BaseAdapter implements ThumbnailCallback {
      */
     private ArrayList chats = new ArrayList();
 
-    private AvatarLoader loadingHelper;
+    private AvatarLoader timeFormatter;
 
     private View.OnClickListener itemClickListener = new ChatItemClickListener(this);
 
     MessageListAdapter(MessageListFragment fragment) {
         this.fragment = fragment;
-        loadingHelper = new AvatarLoader(fragment.getActivity());
+        timeFormatter = new AvatarLoader(fragment.getActivity());
     }
     
     /**
@@ -111,7 +111,7 @@ class MessageListAdapter extends BaseAdapter implements ThumbnailCallback {
         TextView content = (TextView) convertView.getTag(R.id.message_content);
         content.setText(chat.getContent());
         TextView date = (TextView) convertView.getTag(R.id.message_date);
-        date.setText(loadingHelper.formatTime(chat.getDate()));
+        date.setText(timeFormatter.formatTime(chat.getDate()));
         TextView unread = (TextView) convertView.getTag(R.id.message_unread);
         if(chat.getUnreadCount() > 0) {
             unread.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ public class MessageListFragment extends BaseSettingFragment implements View.OnC
 
     ChatRepository chatManager;
 
-    private GraffitiManager friendManager;
+    private GraffitiManager graffitiManager;
 
     private MessageListAdapter adapter;
 
@@ -77,7 +77,7 @@ public class MessageListFragment extends BaseSettingFragment implements View.OnC
      * Shows the number of received drawings on the header, hidden when there is none.
      */
     public void refresh() {
-        int count = friendManager.getGraffitis(userId).size();
+        int count = graffitiManager.getGraffitis(userId).size();
         unreadView.setText(String.valueOf(count));
         unreadView.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
     }
@@ -87,7 +87,7 @@ public class MessageListFragment extends BaseSettingFragment implements View.OnC
         super.onActivityCreated(savedInstanceState);
         userId = getArguments().getString("user_id");
         chatManager = ChatRepository.getInstance();
-        friendManager = GraffitiManager.getInstance();
+        graffitiManager = GraffitiManager.getInstance();
         // chatManager and userId must be set before the adapter reloads, because reload reads
         // both.
         adapter = new MessageListAdapter(this);
@@ -99,9 +99,9 @@ public class MessageListFragment extends BaseSettingFragment implements View.OnC
         view.setOnClickListener(headClickListener);
         unreadView = (TextView) view.findViewById(R.id.graffiti_msg_unread);
 
-        ListView lv = ((ListView)findView(R.id.message_list_view));
-        lv.addHeaderView(view);
-        lv.setAdapter(adapter);
+        ListView listView = (ListView) findView(R.id.message_list_view);
+        listView.addHeaderView(view);
+        listView.setAdapter(adapter);
 
         refresh();
         adapter.reload();
