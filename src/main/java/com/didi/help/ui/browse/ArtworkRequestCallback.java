@@ -19,7 +19,7 @@ class ArtworkRequestCallback extends TaskListener {
     protected void onSuccess() {
         if (browse.isAdded()) {
             switch (getTaskId()) {
-                case 10000:
+                case BrowseFragment.requestCode:
                     browse.loadArtwork();
                     break;
             }
@@ -30,7 +30,7 @@ class ArtworkRequestCallback extends TaskListener {
     protected void onError() {
         if (browse.isAdded()) {
             switch (getTaskId()) {
-                case 10000:
+                case BrowseFragment.requestCode:
                     if (getError() instanceof AppException) {
                         browse.showEmptyState();
                     } else {

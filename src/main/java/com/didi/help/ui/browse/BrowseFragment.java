@@ -44,10 +44,9 @@ public class BrowseFragment extends BaseSettingFragment implements
     public static final String TAG = BrowseFragment.class.getSimpleName();
 
     /**
-     * Task id for artwork requests. ArtworkRequestCallback only reacts to id 10000, so the two
-     * values must change together.
+     * Task id for artwork requests, the only id ArtworkRequestCallback reacts to.
      */
-    private final int requestCode = 10000;
+    static final int requestCode = 10000;
 
     private String userId;
     private UserRepository userManager;

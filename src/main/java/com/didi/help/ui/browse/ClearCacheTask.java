@@ -17,10 +17,9 @@ class ClearCacheTask extends TaskListener {
 
 	@Override
 	protected void onStart() {
-		// Only the id SettingFragment starts this task with (10000) does anything. Other ids are
-		// ignored.
+		// Only the id SettingFragment starts this task with does anything. Other ids are ignored.
 		switch (getTaskId()) {
-		case 10000:
+		case SettingFragment.CLEAR_CACHE_TASK_ID:
 			settingFragment.showProgress(settingFragment.getString(R.string.setting_clear_cache_ing),
 					new ClearCacheCancelListener(this));
 			break;
@@ -32,7 +31,7 @@ class ClearCacheTask extends TaskListener {
 	@Override
 	protected void onSuccess() {
 		switch (getTaskId()) {
-		case 10000:
+		case SettingFragment.CLEAR_CACHE_TASK_ID:
 			settingFragment.dismissProgress();
 			Toast.makeText(settingFragment.getActivity(), R.string.setting_clear_cache_complete,
 					Toast.LENGTH_SHORT).show();
@@ -48,7 +47,7 @@ class ClearCacheTask extends TaskListener {
 	@Override
 	protected void onError() {
 		switch (getTaskId()) {
-		case 10000:
+		case SettingFragment.CLEAR_CACHE_TASK_ID:
 			// The cache-clear broadcast is sent on failure as well as on success.
 			settingFragment.dismissProgress();
 			Toast.makeText(settingFragment.getActivity(), R.string.setting_clear_cache_failed,

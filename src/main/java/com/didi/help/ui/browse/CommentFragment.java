@@ -60,11 +60,10 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
             "INTENT_DOWNLOAD_ARTWORK"
     };
     /**
-     * CommentLoadCallback, CommentListChangeListener and ConfirmReportClickListener use the
-     * literals 10000 and 10001 for these same tasks, so a change here must be made there too.
+     * Task ids of comment pages and reports; CommentLoadCallback tells the two apart by them.
      */
-    private final int loadRequestCode = 10000;
-    private final int reportRequestCode = 10001;
+    static final int loadRequestCode = 10000;
+    static final int reportRequestCode = 10001;
 
     private ArtworkRepository artworkStore;
     private UserRepository userStore;

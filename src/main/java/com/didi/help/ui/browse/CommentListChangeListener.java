@@ -30,7 +30,7 @@ class CommentListChangeListener implements PullListListener {
             // Set before starting the task, so a second pull is refused until the callback clears
             // it.
             fragment.isLoading = true;
-            new CommentTask(10000, fragment.requestCallback).fetchComment(
+            new CommentTask(CommentFragment.loadRequestCode, fragment.requestCallback).fetchComment(
                     fragment.artwork.getTitle(), fragment.adapter.getLastCommentId());
         } else {
             Toast.makeText(fragment.getActivity(), R.string.toast_loading,

@@ -21,7 +21,7 @@ class CommentLoadCallback extends TaskListener {
     protected void onStart() {
         if (fragment.isAdded()) {
             switch (getTaskId()) {
-                case 10001:
+                case CommentFragment.reportRequestCode:
                     fragment.showProgress(fragment.getString(R.string.comment_report_commit),
                             new ReportCancelListener(this));
                     break;
@@ -33,7 +33,7 @@ class CommentLoadCallback extends TaskListener {
     protected void onSuccess() {
         if (fragment.isAdded()) {
             switch (getTaskId()) {
-                case 10000:
+                case CommentFragment.loadRequestCode:
                     // Clears the flag and the footer whether the load came from the first fetch or
                     // a pull-up.
                     if (fragment.isLoading) {
@@ -48,7 +48,7 @@ class CommentLoadCallback extends TaskListener {
                         fragment.adapter.appendComments(commentDTO.getComments());
                     }
                     break;
-                case 10001:
+                case CommentFragment.reportRequestCode:
                     // Closes the progress shown in onStart, on success as well as on error.
                     fragment.dismissProgress();
                     Toast.makeText(fragment.getActivity(), R.string.comment_report_complete,
@@ -62,7 +62,7 @@ class CommentLoadCallback extends TaskListener {
     protected void onError() {
         if (fragment.isAdded()) {
             switch (getTaskId()) {
-                case 10000:
+                case CommentFragment.loadRequestCode:
                     if (fragment.isLoading) {
                         fragment.isLoading = false;
                         fragment.commentList.loadComplete();
@@ -70,7 +70,7 @@ class CommentLoadCallback extends TaskListener {
                     Toast.makeText(fragment.getActivity(), R.string.toast_load_fail,
                             Toast.LENGTH_SHORT).show();
                     break;
-                case 10001:
+                case CommentFragment.reportRequestCode:
                     fragment.dismissProgress();
                     Toast.makeText(fragment.getActivity(), R.string.comment_report_fail,
                             Toast.LENGTH_SHORT).show();

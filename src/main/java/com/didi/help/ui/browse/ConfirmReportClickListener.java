@@ -16,7 +16,7 @@ class ConfirmReportClickListener implements View.OnClickListener {
         fragment.reportDialog.dismiss();
         // Task id 10001 makes CommentLoadCallback show progress and report toasts. The dialog
         // opens only when a user is signed in.
-        new ReportArtworkTask(10001, fragment.requestCallback)
+        new ReportArtworkTask(CommentFragment.reportRequestCode, fragment.requestCallback)
                 .reportArtwork(fragment.user.getName(), fragment.artwork.getTitle());
     }
 }

@@ -19,8 +19,7 @@ class FriendFetchCallback implements FriendListCallback {
 	@Override
 	public void onError(Throwable exception) {
 		Logger.logError(FriendListFragment.TAG, "Fetch Friend List Failed!", exception);
-		// 10000 matches REFRESH_MESSAGE in FriendListFragment. The handler is told about the
-		// failure after it is logged.
-		fragment.handler.sendEmptyMessage(10000);
+		// The handler is told about the failure after it is logged.
+		fragment.handler.sendEmptyMessage(FriendListFragment.REFRESH_MESSAGE);
 	}
 }

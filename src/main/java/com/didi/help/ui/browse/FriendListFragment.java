@@ -137,7 +137,7 @@ public class FriendListFragment extends BaseSettingFragment {
 	// 刷新列表
 	Handler handler = new FriendListHandler(this);
 	/**
-	 * Matches the literal 10000 that FriendFetchCallback sends on error.
+	 * Sent by FriendFetchCallback on error; FriendListHandler acts on it.
 	 */
-	private final int REFRESH_MESSAGE = 10000;
+	static final int REFRESH_MESSAGE = 10000;
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.didi.help.R;
 
 /**
- * Runs on the thread that owns its Looper; message 10000 is the only one it acts on.
+ * Runs on the thread that owns its Looper; REFRESH_MESSAGE is the only message it acts on.
  */
 class FriendListHandler extends Handler {
     final FriendListFragment fragment;
@@ -25,7 +25,7 @@ class FriendListHandler extends Handler {
         }
 
         switch (msg.what) {
-            case 10000:
+            case FriendListFragment.REFRESH_MESSAGE:
                 Toast.makeText(fragment.getActivity(), R.string.setting_fetch_friend_list, Toast.LENGTH_SHORT).show();
                 if (fragment.pendingRefresh) {
                     fragment.pendingRefresh = false;

@@ -15,9 +15,8 @@ class FriendRequestCallback implements RequestListCallback {
     @Override
     public void onError(Throwable error) {
         Logger.logError(NewFriendFragment.TAG, "Fetch Friend Request Failed!", error);
-        // The toast and list reset run in NewFriendHandler on the handler's thread. The value
-        // 10000 must match its case.
-        fragment.handler.sendEmptyMessage(10000);
+        // The toast and list reset run in NewFriendHandler on the handler's thread.
+        fragment.handler.sendEmptyMessage(NewFriendFragment.fetchFailedWhat);
     }
 
     @Override

@@ -135,10 +135,9 @@ public class NewFriendFragment extends BaseSettingFragment implements View.OnCli
     }
 
     /**
-     * FriendRequestCallback and NewFriendHandler use the literal 10000, so the three values must
-     * stay equal.
+     * Sent by FriendRequestCallback on error; NewFriendHandler acts on it.
      */
-    final private int fetchFailedWhat = 10000;
+    static final int fetchFailedWhat = 10000;
 
     /**
      * The no-argument Handler binds to the looper of the thread that constructs this fragment.

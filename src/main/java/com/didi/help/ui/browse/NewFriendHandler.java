@@ -20,7 +20,7 @@ class NewFriendHandler extends Handler {
         if (fragment.isAdded()) {
             switch (msg.what) {
             // 拉取好友请求列表失败，显示提示
-            case 10000: {
+            case NewFriendFragment.fetchFailedWhat: {
                 Toast.makeText(fragment.getActivity(), R.string.setting_fetch_friend_list, Toast.LENGTH_SHORT).show();
                 // Only a user pull-down is ended here; an error from any other refresh just shows
                 // the toast.

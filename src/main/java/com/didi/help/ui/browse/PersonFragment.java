@@ -20,7 +20,7 @@ import com.didi.help.ui.widget.PullGridView;
 public class PersonFragment extends BaseSettingFragment implements View.OnClickListener {
     public static final String TAG = PersonFragment.class.getSimpleName();
 
-    private final int requestCode = 10000;
+    static final int requestCode = 10000;
     private UserDTO user;
     /**
      * Lives on the fragment instance, so it stays true when the view is rebuilt after the back

@@ -24,7 +24,7 @@ class PersonHistoryCallback extends TaskListener {
         }
 
         switch (getTaskId()) {
-            case 10000:
+            case PersonFragment.requestCode:
                 // Ends the pull animation only when a pull started it, and clears the flag so this
                 // happens once.
                 if (fragment.loading) {
@@ -45,7 +45,7 @@ class PersonHistoryCallback extends TaskListener {
         }
 
         switch (getTaskId()) {
-            case 10000:
+            case PersonFragment.requestCode:
                 if (fragment.loading) {
                     fragment.loading = false;
                     fragment.gridView.finishRefresh();

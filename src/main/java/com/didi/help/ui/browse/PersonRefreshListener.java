@@ -12,10 +12,9 @@ class PersonRefreshListener implements PullGridListener {
 
     @Override
     public void onPullDown() {
-        // The flag tells PersonHistoryCallback to end the pull; task id 10000 must match its
-        // switch.
+        // The flag tells PersonHistoryCallback to end the pull.
         fragment.loading = true;
-        DataManager.getInstance().loadHistory(10000, fragment.callback, fragment.userId);
+        DataManager.getInstance().loadHistory(PersonFragment.requestCode, fragment.callback, fragment.userId);
     }
 
     @Override

@@ -24,7 +24,7 @@ class RankCallback extends TaskListener {
         }
 
         switch (getTaskId()) {
-            case 10000:
+            case RankFragment.requestCode:
                 // Ends the pull animation only for a pull that set loading, and clears the flag so
                 // this happens once.
                 if (fragment.loading) {
@@ -45,7 +45,7 @@ class RankCallback extends TaskListener {
         }
 
         switch (getTaskId()) {
-            case 10000:
+            case RankFragment.requestCode:
                 if (fragment.loading) {
                     fragment.loading = false;
                     fragment.listView.refreshComplete();

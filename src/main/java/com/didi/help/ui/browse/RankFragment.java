@@ -16,7 +16,7 @@ import com.didi.help.ui.widget.PullListView;
 public class RankFragment extends BaseSettingFragment {
     public static final String TAG = RankFragment.class.getSimpleName();
 
-    private final int requestCode = 10000;
+    static final int requestCode = 10000;
     private boolean loaded = false;
     
     String userId;

@@ -12,10 +12,9 @@ class RankRefreshListener implements PullListListener {
 
     @Override
     public void onPullDown() {
-        // The flag lets RankCallback end the pull; 10000 must match the task id RankCallback
-        // switches on.
+        // The flag lets RankCallback end the pull.
         fragment.loading = true;
-        DataManager.getInstance().loadRankList(10000, fragment.callback, fragment.userId);
+        DataManager.getInstance().loadRankList(RankFragment.requestCode, fragment.callback, fragment.userId);
     }
 
     @Override

@@ -169,8 +169,6 @@ public class SettingFragment extends BaseSettingFragment implements ViewPager.On
 		// 清除缓存
 		case R.id.menu_cache:
 			moreMenu.dismiss();
-			// This id must equal the 10000 that ClearCacheTask checks, or none of its callbacks
-			// act.
 			TaskManager.getInstance().clearCache(CLEAR_CACHE_TASK_ID, clearCacheTask);
 			break;
 		// 打开反馈界面
@@ -269,7 +267,7 @@ public class SettingFragment extends BaseSettingFragment implements ViewPager.On
 	// 清理缓存
 	private TaskListener clearCacheTask = new ClearCacheTask(this);
 	/**
-	 * Matches the literal 10000 checked in ClearCacheTask.
+	 * The only task id ClearCacheTask acts on.
 	 */
-	private final int CLEAR_CACHE_TASK_ID = 10000;
+	static final int CLEAR_CACHE_TASK_ID = 10000;
 }
