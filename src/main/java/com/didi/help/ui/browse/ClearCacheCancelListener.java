@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 // 清理缓存任务取消
 class ClearCacheCancelListener implements DialogInterface.OnCancelListener {
-	final ClearCacheTask task;
-	ClearCacheCancelListener(ClearCacheTask task) {
-		this.task = task;
+	final ClearCacheCallback callback;
+	ClearCacheCancelListener(ClearCacheCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling the progress dialog cancels the clear-cache task.
-		task.cancel();
+		callback.cancel();
 	}
 }

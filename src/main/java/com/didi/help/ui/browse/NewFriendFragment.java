@@ -36,7 +36,7 @@ public class NewFriendFragment extends BaseSettingFragment implements View.OnCli
      */
     boolean refreshing = false;
 
-    private PullListListener pullListener = new FriendListPullListener(this);
+    private PullListListener pullListener = new RequestListPullListener(this);
 
     public static NewFriendFragment newInstance(String userId) {
         Bundle bundle = new Bundle();

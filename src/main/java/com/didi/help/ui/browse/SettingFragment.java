@@ -169,7 +169,7 @@ public class SettingFragment extends BaseSettingFragment implements ViewPager.On
 		// 清除缓存
 		case R.id.menu_cache:
 			moreMenu.dismiss();
-			TaskManager.getInstance().clearCache(CLEAR_CACHE_TASK_ID, clearCacheTask);
+			TaskManager.getInstance().clearCache(CLEAR_CACHE_TASK_ID, clearCacheCallback);
 			break;
 		// 打开反馈界面
 		case R.id.menu_feedback: {
@@ -265,9 +265,9 @@ public class SettingFragment extends BaseSettingFragment implements ViewPager.On
 	}
 
 	// 清理缓存
-	private TaskListener clearCacheTask = new ClearCacheTask(this);
+	private TaskListener clearCacheCallback = new ClearCacheCallback(this);
 	/**
-	 * The only task id ClearCacheTask acts on.
+	 * The only task id ClearCacheCallback acts on.
 	 */
 	static final int CLEAR_CACHE_TASK_ID = 10000;
 }

@@ -3,10 +3,10 @@ package com.didi.help.ui.browse;
 import com.didi.help.model.sync.RequestListRefresher;
 import com.didi.help.ui.widget.PullListListener;
 
-class FriendListPullListener implements PullListListener {
+class RequestListPullListener implements PullListListener {
     final NewFriendFragment fragment;
 
-    FriendListPullListener(NewFriendFragment fragment) {
+    RequestListPullListener(NewFriendFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.didi.help.R;
 import com.didi.help.model.task.TaskListener;
 
 // 清理缓存
-class ClearCacheTask extends TaskListener {
+class ClearCacheCallback extends TaskListener {
 
 	final SettingFragment settingFragment;
-	ClearCacheTask(SettingFragment settingFragment) {
+	ClearCacheCallback(SettingFragment settingFragment) {
 		super();
 		this.settingFragment = settingFragment;
 	}
