@@ -33,7 +33,7 @@ class AgreeFriendTask extends BackgroundTask {
     }
 
     @Override
-    protected void doInBackground(Bundle result) throws MessageException, JSONException {
+    protected void doInBackground(Bundle args) throws MessageException, JSONException {
         // The server reply comes first; if it throws, neither local step runs.
         fragment.accountService.replyFriendRequest(fragment.userId, friendId);
         fragment.accountService.markRequestHandled(fragment.userId, fragment.adapter.getRequest(position));
@@ -41,7 +41,7 @@ class AgreeFriendTask extends BackgroundTask {
     }
 
     @Override
-    protected void onError(Bundle result, Throwable e) {
+    protected void onError(Bundle args, Throwable e) {
         Logger.logError(NewFriendFragment.TAG, "AgreeFriendTask", e);
         if (fragment.isAdded()) {
             fragment.dismissProgress();
@@ -50,7 +50,7 @@ class AgreeFriendTask extends BackgroundTask {
     }
 
     @Override
-    protected void onFinish(Bundle result) {
+    protected void onFinish(Bundle args) {
         if (fragment.isAdded()) {
             fragment.dismissProgress();
             Toast.makeText(fragment.getActivity(), R.string.setting_add_friend_complete, Toast.LENGTH_SHORT).show();

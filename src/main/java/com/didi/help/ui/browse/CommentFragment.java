@@ -277,13 +277,13 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
             // The lookup is keyed by user.getName(), so with nobody signed in there is nothing to
             // look up.
             if (user == null) return;
-            ArtworkDTO artwork = artworkStore.getArtworkById(user.getName(),
-                    this.artwork.getArtworkId());
+            ArtworkDTO loadedArtwork = artworkStore.getArtworkById(user.getName(),
+                    artwork.getArtworkId());
             // A title of "unknown" is ignored. Otherwise the title is adopted, and views is set to
             // 0 so share appears.
-            if (artwork != null && !"unknown".equals(artwork.getTitle())) {
-                this.artwork.setTitle(artwork.getTitle());
-                this.artwork.setViews(0);
+            if (loadedArtwork != null && !"unknown".equals(loadedArtwork.getTitle())) {
+                artwork.setTitle(loadedArtwork.getTitle());
+                artwork.setViews(0);
                 shareView.setVisibility(View.VISIBLE);
             }
         } else if ("INTENT_DOWNLOAD_ARTWORK".equals(intent.getAction()) && artwork.getDescription() != null

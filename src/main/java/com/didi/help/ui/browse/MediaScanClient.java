@@ -9,7 +9,7 @@ class MediaScanClient implements MediaScannerConnection.MediaScannerConnectionCl
 	private MediaScannerConnection scanner;
 	private String imagePath;
 
-	public MediaScanClient(ModifyInfoFragment modifyInfoFragment, Context appContext) {
+	public MediaScanClient(Context appContext) {
 		scanner = new MediaScannerConnection(appContext, this);
 	}
 

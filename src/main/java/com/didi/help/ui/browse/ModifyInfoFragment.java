@@ -161,7 +161,7 @@ public class ModifyInfoFragment extends BaseSettingFragment implements View.OnCl
 			// 拍照后的裁剪操作
 			if (photoFile != null && photoFile.exists() && photoFile.isFile()) {
 				// 加入文件到媒体库
-				MediaScanClient scanClient = new MediaScanClient(this, getActivity());
+				MediaScanClient scanClient = new MediaScanClient(getActivity());
 				// The scan registers the photo with the media library. Cropping starts without
 				// waiting for the scan to finish.
 				scanClient.startScan(photoFile.getPath());
