@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.didi.help.R;
 import com.didi.help.image.ThumbnailCallback;
 import com.didi.help.model.dto.ChatDTO;
-import com.didi.help.ui.widget.AvatarLoader;
+import com.didi.help.ui.widget.TimeFormatter;
 
 import java.util.ArrayList;
 
@@ -24,13 +24,13 @@ class MessageListAdapter extends BaseAdapter implements ThumbnailCallback {
      */
     private ArrayList chats = new ArrayList();
 
-    private AvatarLoader timeFormatter;
+    private TimeFormatter timeFormatter;
 
     private View.OnClickListener itemClickListener = new ChatItemClickListener(this);
 
     MessageListAdapter(MessageListFragment fragment) {
         this.fragment = fragment;
-        timeFormatter = new AvatarLoader(fragment.getActivity());
+        timeFormatter = new TimeFormatter(fragment.getActivity());
     }
     
     /**

@@ -58,7 +58,7 @@ public class PullGridView extends ScrollView {
     int loadOffset;
 
     private SharedPreferences prefs;
-    private AvatarLoader timeFormatter;
+    private TimeFormatter timeFormatter;
     ExecutorService executor;
     private String key;
 
@@ -139,7 +139,7 @@ public class PullGridView extends ScrollView {
         pool.allowCoreThreadTimeOut(true);
         executor = pool;
         prefs = getContext().getSharedPreferences(PullGridView.class.getSimpleName(), 0);
-        timeFormatter = new AvatarLoader(getContext());
+        timeFormatter = new TimeFormatter(getContext());
     }
 
     /**

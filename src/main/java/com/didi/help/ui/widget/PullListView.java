@@ -60,7 +60,7 @@ public class PullListView extends ScrollView {
     private PullListListener changeListener;
 
     private SharedPreferences preferences;
-    private AvatarLoader timeFormatter;
+    private TimeFormatter timeFormatter;
 
     private final int refreshMessage = 10000;
     private final int loadMessage = 10001;
@@ -227,7 +227,7 @@ public class PullListView extends ScrollView {
         executor = pool;
         // One preferences file for all instances, with times kept per key.
         preferences = getContext().getSharedPreferences(PullListView.class.getSimpleName(), Context.MODE_PRIVATE);
-        timeFormatter = new AvatarLoader(getContext());
+        timeFormatter = new TimeFormatter(getContext());
     }
 
     final boolean isHeaderVisible() {

@@ -6,11 +6,11 @@ import android.text.format.DateUtils;
 /**
  * Formats times for display: the pull views' last update and the message list's dates.
  */
-public class AvatarLoader {
+public class TimeFormatter {
 
     private Context context;
 
-    public AvatarLoader(Context context) {
+    public TimeFormatter(Context context) {
         this.context = context;
     }
 
