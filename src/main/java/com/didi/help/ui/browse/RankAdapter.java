@@ -37,7 +37,7 @@ class RankAdapter extends BaseAdapter implements ThumbnailCallback, ItemBinder {
     }
 
     @Override
-    public void bindItemView(View view, int index) {
+    public void onItemClick(View view, int index) {
         // view is the FoundView tagged with its row position in getView; index selects the artwork
         // within that row.
         int position = (Integer) view.getTag();
@@ -130,7 +130,7 @@ class RankAdapter extends BaseAdapter implements ThumbnailCallback, ItemBinder {
         title.setText(rank.getTitle());
 
         FoundView foundView = (FoundView) recycle.getTag(R.id.rank_found_view);
-        // Set on every bind because rows are reused; bindItemView reads it back to find the row.
+        // Set on every bind because rows are reused; onItemClick reads it back to find the row.
         foundView.setTag(position);
         foundView.setOnItemChangeListener(RankAdapter.this);
         foundView.setData(rank.getArtworks());

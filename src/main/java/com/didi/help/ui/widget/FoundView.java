@@ -38,7 +38,7 @@ public class FoundView extends ViewGroup implements View.OnClickListener {
 
         if (itemChangeListener != null) {
 
-            itemChangeListener.bindItemView(this, position);
+            itemChangeListener.onItemClick(this, position);
         }
     }
 

@@ -4,10 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Fills row views and loads images into them from a URL string.
+ * Told by FoundView which of its cells was clicked, and asked to load a cell's image from a URL
+ * string.
  */
 public interface ItemBinder {
-    void bindItemView(View view, int i);
+    void onItemClick(View view, int index);
 
     void loadImage(ImageView imageView, String url);
 }
