@@ -25,7 +25,7 @@ public class ExImageView extends ImageView {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.ExImageView);
         // The default of 255 is fully opaque, so pressing shows no change unless the attribute is
         // set.
-        alpha = arr.getInt(0, 255);
+        alpha = arr.getInt(R.styleable.ExImageView_ex_alpha, 255);
         arr.recycle();
     }
 

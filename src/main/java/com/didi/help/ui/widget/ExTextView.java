@@ -47,12 +47,12 @@ public class ExTextView extends TextView {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.ExTextView);
         // Styleable indices: 0 alpha, 1 corner spec, 2 shape, 3 fill, 4 stroke width, 5 stroke
         // colour. A shape of -1 draws no shape.
-        alpha = arr.getInt(0, 255);
-        shapeType = arr.getInt(2, -1);
-        fillColor = arr.getColorStateList(3);
-        strokeColor = arr.getColorStateList(5);
-        strokeWidth = arr.getDimension(4, 0);
-        cornerRadiusSpec = arr.getString(1);
+        alpha = arr.getInt(R.styleable.ExTextView_ex_alpha, 255);
+        shapeType = arr.getInt(R.styleable.ExTextView_ex_shape, -1);
+        fillColor = arr.getColorStateList(R.styleable.ExTextView_ex_solidColor);
+        strokeColor = arr.getColorStateList(R.styleable.ExTextView_ex_strokeColor);
+        strokeWidth = arr.getDimension(R.styleable.ExTextView_ex_stroke, 0);
+        cornerRadiusSpec = arr.getString(R.styleable.ExTextView_ex_radius);
         arr.recycle();
 
         initPaint();

@@ -193,13 +193,13 @@ public class LayoutHelper {
 		SparseArray array = new SparseArray();
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Layout);
 		// indices into the Layout styleable
-		putAttr(array, R.attr.ex_sizeLayout, ta.getString(5));
-		putAttr(array, R.attr.ex_minLayout, ta.getString(3));
-		putAttr(array, R.attr.ex_maxLayout, ta.getString(2));
-		putAttr(array, R.attr.ex_drawableLayout, ta.getString(0));
-		putAttr(array, R.attr.ex_margin, ta.getString(1));
-		putAttr(array, R.attr.ex_padding, ta.getString(4));
-		putAttr(array, R.attr.ex_textSize, ta.getString(6));
+		putAttr(array, R.attr.ex_sizeLayout, ta.getString(R.styleable.Layout_ex_sizeLayout));
+		putAttr(array, R.attr.ex_minLayout, ta.getString(R.styleable.Layout_ex_minLayout));
+		putAttr(array, R.attr.ex_maxLayout, ta.getString(R.styleable.Layout_ex_maxLayout));
+		putAttr(array, R.attr.ex_drawableLayout, ta.getString(R.styleable.Layout_ex_drawableLayout));
+		putAttr(array, R.attr.ex_margin, ta.getString(R.styleable.Layout_ex_margin));
+		putAttr(array, R.attr.ex_padding, ta.getString(R.styleable.Layout_ex_padding));
+		putAttr(array, R.attr.ex_textSize, ta.getString(R.styleable.Layout_ex_textSize));
 		ta.recycle();
 		if (array.size() > 0) {
 			pendingAttrs.put(id, array);

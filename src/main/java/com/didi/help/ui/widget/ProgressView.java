@@ -31,7 +31,7 @@ public class ProgressView extends View {
         initPaint();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressView);
         // Index 0 is the drawable attribute. Without it, the default drawable is used.
-        setProgressDrawable(typedArray.getResourceId(0, R.drawable.progress_view_default_drawable));
+        setProgressDrawable(typedArray.getResourceId(R.styleable.ProgressView_ex_progressDrawable, R.drawable.progress_view_default_drawable));
         typedArray.recycle();
         setProgressStep(30);
         setProgressPeriod(120);
