@@ -138,7 +138,7 @@ public class PullGridView extends ScrollView {
         ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         pool.allowCoreThreadTimeOut(true);
         executor = pool;
-        prefs = getContext().getSharedPreferences(PullGridView.class.getSimpleName(), 0);
+        prefs = getContext().getSharedPreferences(PullGridView.class.getSimpleName(), Context.MODE_PRIVATE);
         timeFormatter = new TimeFormatter(getContext());
     }
 
