@@ -29,7 +29,7 @@ class GridFlingRunnable implements Runnable {
 			for (int i = 0; i < count && scrollDistance > 0; ++i) {
 				int moveDistance = (count - i) * scrollVelocity / count;
 				scrollDistance -= Math.abs(moveDistance);
-				gridView.pullView.handler.obtainMessage(10001, moveDistance, 20).sendToTarget();
+				gridView.pullView.handler.obtainMessage(PullGridView.FLING_MESSAGE, moveDistance, 20).sendToTarget();
 				try {
 					Thread.sleep(20L);
 				} catch (InterruptedException e) {

@@ -29,7 +29,7 @@ class ListFlingRunnable implements Runnable {
 			for (int i = 0; i < count && scrollDistance > 0; ++i) {
 				int moveDistance = (count - i) * scrollVelocity / count;
 				scrollDistance -= Math.abs(moveDistance);
-				listView.pullView.handler.obtainMessage(10001, moveDistance, 20).sendToTarget();
+				listView.pullView.handler.obtainMessage(PullListView.FLING_MESSAGE, moveDistance, 20).sendToTarget();
 				try {
 					Thread.sleep(20L);
 				} catch (InterruptedException e) {

@@ -17,10 +17,10 @@ class PullGridHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 10000: // smooth scroll of the pull view
+		case PullGridView.SCROLL_MESSAGE: // smooth scroll of the pull view
 			gridView.smoothScrollTo(msg.arg1, msg.arg2);
 			break;
-		case 10001: // fling step of the inner grid
+		case PullGridView.FLING_MESSAGE: // fling step of the inner grid
 			gridView.gridView.smoothScrollBy(msg.arg1, msg.arg2);
 			break;
 		}

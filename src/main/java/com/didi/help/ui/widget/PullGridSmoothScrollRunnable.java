@@ -21,7 +21,7 @@ class PullGridSmoothScrollRunnable implements Runnable {
 		// Sleeps between steps, so it must run off the UI thread; positions go to the UI through
 		// the handler.
 		for (int i = 0; i < count; ++i) {
-			gridView.handler.obtainMessage(10000, 0, 
+			gridView.handler.obtainMessage(PullGridView.SCROLL_MESSAGE, 0, 
 					currentY + (i + 1) * step).sendToTarget();
 			try {
 				Thread.sleep(25L);
@@ -31,7 +31,7 @@ class PullGridSmoothScrollRunnable implements Runnable {
 		}
 		// This last message lands exactly on targetY, covering the remainder lost to integer
 		// division.
-		gridView.handler.obtainMessage(10000, 0, targetY).sendToTarget();
+		gridView.handler.obtainMessage(PullGridView.SCROLL_MESSAGE, 0, targetY).sendToTarget();
 	}
 
 }

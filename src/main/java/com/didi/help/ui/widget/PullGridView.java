@@ -30,8 +30,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class PullGridView extends ScrollView {
 
-    private final int refreshMessage = 10000;
-    private final int loadMessage = 10001;
+    static final int SCROLL_MESSAGE = 10000;
+    static final int FLING_MESSAGE = 10001;
 
     private PullGridListener listener;
     InnerGridView gridView;

@@ -17,10 +17,10 @@ class PullListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 10000: // smooth scroll of the pull view
+		case PullListView.SCROLL_MESSAGE: // smooth scroll of the pull view
 			listView.smoothScrollTo(msg.arg1, msg.arg2);
 			break;
-		case 10001: // fling step of the inner list
+		case PullListView.FLING_MESSAGE: // fling step of the inner list
 			listView.listView.smoothScrollBy(msg.arg1, msg.arg2);
 			break;
 		}

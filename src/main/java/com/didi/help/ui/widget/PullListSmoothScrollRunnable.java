@@ -20,7 +20,7 @@ class PullListSmoothScrollRunnable implements Runnable {
 		// Sleeps between steps, so it must run off the UI thread; positions go to the UI through
 		// the handler.
 		for (int i = 0; i < count; ++i) {
-			listView.handler.obtainMessage(10000, 0, 
+			listView.handler.obtainMessage(PullListView.SCROLL_MESSAGE, 0, 
 					currentY + (i + 1) * step).sendToTarget();
 			try {
 				Thread.sleep(25L);
@@ -30,7 +30,7 @@ class PullListSmoothScrollRunnable implements Runnable {
 		}
 		// This last message lands exactly on targetY, covering the remainder lost to integer
 		// division.
-		listView.handler.obtainMessage(10000, 0, targetY).sendToTarget();
+		listView.handler.obtainMessage(PullListView.SCROLL_MESSAGE, 0, targetY).sendToTarget();
 	}
 
 }

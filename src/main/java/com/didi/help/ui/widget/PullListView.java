@@ -62,8 +62,8 @@ public class PullListView extends ScrollView {
     private SharedPreferences preferences;
     private TimeFormatter timeFormatter;
 
-    private final int refreshMessage = 10000;
-    private final int loadMessage = 10001;
+    static final int SCROLL_MESSAGE = 10000;
+    static final int FLING_MESSAGE = 10001;
 
     Handler handler = new PullListHandler(this);
 
