@@ -139,7 +139,7 @@ public class PullListView extends ScrollView {
      * Runs on the single-thread executor, so queued scrolls play one after another in call order.
      * Duration is in milliseconds.
      */
-    private void smoothScrollTo(int scrollY, long duration) {
+    private void postScroll(int scrollY, long duration) {
         executor.execute(new PullListSmoothScrollRunnable(this, duration, scrollY));
     }
 
@@ -305,22 +305,22 @@ public class PullListView extends ScrollView {
                         changeListener.onPullDown();
                     }
 
-                    smoothScrollTo(headerView.getHeight() - refreshDistance, 250L);
+                    postScroll(headerView.getHeight() - refreshDistance, 250L);
                 } else if (computeVerticalScrollOffset() < headerView.getHeight()) {
-                    smoothScrollTo(headerView.getHeight(), 250L);
+                    postScroll(headerView.getHeight(), 250L);
                 }
             } else if (headerRefreshLayout.isEnabled()) {
                 // Already refreshing: snap to the refresh position when pulled further, or back to
                 // rest when the header is only partly shown.
                 if (computeVerticalScrollOffset() <= headerView.getHeight() - refreshDistance) {
-                    smoothScrollTo(headerView.getHeight() - refreshDistance, 250L);
+                    postScroll(headerView.getHeight() - refreshDistance, 250L);
                 } else if (computeVerticalScrollOffset() < headerView.getHeight()) {
-                    smoothScrollTo(headerView.getHeight(), 250L);
+                    postScroll(headerView.getHeight(), 250L);
                 }
             }
         } else {
             // A disabled header always springs back.
-            smoothScrollTo(headerView.getHeight(), 250L);
+            postScroll(headerView.getHeight(), 250L);
         }
     }
 
@@ -339,12 +339,12 @@ public class PullListView extends ScrollView {
                 }
 
                 // Parks with loadDistance of footer showing, also when a load was already running.
-                smoothScrollTo(headerView.getHeight() + loadDistance, 250L);
+                postScroll(headerView.getHeight() + loadDistance, 250L);
             } else if (computeVerticalScrollOffset() > headerView.getHeight()) {
-                smoothScrollTo(headerView.getHeight(), 250L);
+                postScroll(headerView.getHeight(), 250L);
             }
         } else {
-            smoothScrollTo(headerView.getHeight(), 250L);
+            postScroll(headerView.getHeight(), 250L);
         }
     }
 
@@ -366,7 +366,7 @@ public class PullListView extends ScrollView {
         headerRefreshLayout.setVisibility(GONE);
         headerRefreshLayout.setEnabled(false);
 
-        smoothScrollTo(headerView.getHeight(), 250L);
+        postScroll(headerView.getHeight(), 250L);
 
         if (headerView.isEnabled() && key != null) {
             saveUpdateTime(System.currentTimeMillis());
@@ -386,7 +386,7 @@ public class PullListView extends ScrollView {
         footerRefreshProgress.setEnabled(false);
         footerRefreshMsg.setText(R.string.pull_view_pull_to_load);
 
-        smoothScrollTo(headerView.getHeight(), 250L);
+        postScroll(headerView.getHeight(), 250L);
     }
 
     public void setFooterEnabled(boolean enabled) {
