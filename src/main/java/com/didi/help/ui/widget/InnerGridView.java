@@ -19,9 +19,9 @@ class InnerGridView extends GridView{
 	private VelocityTracker velocityTracker;
 	int maxFlingVelocity;
 	int minFlingVelocity;
-	public InnerGridView(PullGridView gridView, Context context) {
+	public InnerGridView(PullGridView pullView, Context context) {
 		super(context);
-		this.pullView = gridView;
+		this.pullView = pullView;
 		this.touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		this.maxFlingVelocity = ViewConfiguration.get(getContext()).getScaledMaximumFlingVelocity();
 		this.minFlingVelocity = ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity();

@@ -19,9 +19,9 @@ class InnerListView extends ListView{
 	private VelocityTracker velocityTracker;
 	int maxFlingVelocity;
 	int minFlingVelocity;
-	public InnerListView(PullListView listView, Context context) {
+	public InnerListView(PullListView pullView, Context context) {
 		super(context);
-		this.pullView = listView;
+		this.pullView = pullView;
 		this.touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		this.maxFlingVelocity = ViewConfiguration.get(getContext()).getScaledMaximumFlingVelocity();
 		this.minFlingVelocity = ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity();
