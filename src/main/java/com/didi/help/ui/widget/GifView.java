@@ -52,8 +52,8 @@ public class GifView extends View {
         if (movie != null) {
             // The smaller ratio keeps the whole GIF visible. For example, a 300x200 view and a
             // 100x100 GIF give a scale of 2.
-            float scaleX = Math.min((float) getWidth() / movie.width(), (float) getHeight() / movie.height());
-            canvas.scale(scaleX, scaleX);
+            float scale = Math.min((float) getWidth() / movie.width(), (float) getHeight() / movie.height());
+            canvas.scale(scale, scale);
             int duration = movie.duration();
             // A GIF that reports zero duration would make the modulo below divide by zero, so it
             // loops on a 1000 ms cycle instead.
@@ -74,8 +74,8 @@ public class GifView extends View {
         if (movie != null) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = MeasureSpec.getSize(heightMeasureSpec);
-            float scaleX = Math.min((float) width / movie.width(), (float) height / movie.height());
-            setMeasuredDimension((int) (movie.width() * scaleX), (int) (movie.height() * scaleX));
+            float scale = Math.min((float) width / movie.width(), (float) height / movie.height());
+            setMeasuredDimension((int) (movie.width() * scale), (int) (movie.height() * scale));
         } else {
             setMeasuredDimension(0, 0);
         }
