@@ -154,7 +154,7 @@ public class PullGridView extends ScrollView {
         return computeVerticalScrollOffset() - header.getHeight() > 0;
     }
 
-    // Lets the helper classes of this package drive the private header update.
+    // Lets the helper classes of this package drive the header update.
     static void scrollHeader(PullGridView view, int deltaX, int deltaY) {
         view.updateHeader(deltaX, deltaY);
     }
