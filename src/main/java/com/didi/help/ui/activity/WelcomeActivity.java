@@ -17,7 +17,7 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * Id of the profile refresh task, the one that WelcomeCallback handles.
      */
-    private final int timeoutMillis = 10000;
+    static final int PROFILE_TASK_ID = 10000;
 
     private TaskListener updateCallback = new WelcomeCallback(this);
 
@@ -39,7 +39,7 @@ public class WelcomeActivity extends BaseActivity {
         // after its result. Everyone else moves on after 2 s.
         if (userId != null && userRepository.loadUserFromDb(userId) == null) {
             messageView.setText(R.string.welcome_update_info);
-            DataManager.getInstance().fetchUserInfo(this.timeoutMillis, updateCallback, userId);
+            DataManager.getInstance().fetchUserInfo(PROFILE_TASK_ID, updateCallback, userId);
         } else {
             scheduleNavigation(2000L);
         }

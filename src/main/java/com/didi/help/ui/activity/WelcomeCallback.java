@@ -17,7 +17,7 @@ class WelcomeCallback extends TaskListener {
         if (!activity.isFinishing()) {
             switch (this.getTaskId()) {
                 // Only task id 10000 is handled; other ids do nothing.
-                case 10000:
+                case WelcomeActivity.PROFILE_TASK_ID:
                     activity.messageView.setText(R.string.welcome_update_info_complete);
                     activity.scheduleNavigation(1000L);
                     break;
@@ -31,7 +31,7 @@ class WelcomeCallback extends TaskListener {
     protected void onError() {
         if (!activity.isFinishing()) {
             switch (this.getTaskId()) {
-                case 10000:
+                case WelcomeActivity.PROFILE_TASK_ID:
                     // A failed check signs the user out before navigating 1 s later.
                     activity.userRepository.logout();
                     activity.messageView.setText(R.string.welcome_update_info_failed);
