@@ -26,12 +26,12 @@ class AuthHandler extends Handler
         }
         switch (msg.what)
         {
-            case 10000:
+            case PhoneLoginFragment.MSG_AUTH_SUCCESS:
                 Toast.makeText(fragment.getActivity(), R.string.login_authorize_complete, Toast.LENGTH_SHORT).show();
                 fragment.login((UserDTO)msg.obj, msg.arg1);
                 break;
                 
-            case 10001:
+            case PhoneLoginFragment.MSG_AUTH_FAILURE:
                 Toast.makeText(fragment.getActivity(), fragment.getString(R.string.login_authorize_error, msg.obj), Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -24,8 +24,8 @@ public class PhoneLoginFragment extends BaseInputFragment implements View.OnClic
 {
     public static final String TAG = PhoneLoginFragment.class.getSimpleName();
     
-    private final int MSG_AUTH_SUCCESS = 10000;
-    private final int MSG_AUTH_FAILURE = 10001;
+    static final int MSG_AUTH_SUCCESS = 10000;
+    static final int MSG_AUTH_FAILURE = 10001;
     
     private TextView prefixView;
     private EditText phoneInput;

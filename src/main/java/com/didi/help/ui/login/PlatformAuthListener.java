@@ -39,7 +39,7 @@ class PlatformAuthListener implements PlatformActionListener
             user.setSignature((String)res.get("figureurl_2"));
             user.setFollowers(18);
             user.setFollowing("女".equals(res.get("gender")) ? 2 : 1);
-            fragment.handler.obtainMessage(10000, 2, 0, user).sendToTarget();
+            fragment.handler.obtainMessage(PhoneLoginFragment.MSG_AUTH_SUCCESS, 2, 0, user).sendToTarget();
         }else if(platform.getName().equals(Wechat.NAME)){
             UserDTO user = new UserDTO();
             user.setName((String)res.get("openid"));
@@ -48,7 +48,7 @@ class PlatformAuthListener implements PlatformActionListener
             user.setSignature((String)res.get("headimgurl"));
             user.setFollowers(18);
             user.setFollowing("2".equals(String.valueOf(res.get("sex"))) ? 2 : 1);
-            fragment.handler.obtainMessage(10000, 5, 0, user).sendToTarget();
+            fragment.handler.obtainMessage(PhoneLoginFragment.MSG_AUTH_SUCCESS, 5, 0, user).sendToTarget();
         }
 
 
@@ -59,6 +59,6 @@ class PlatformAuthListener implements PlatformActionListener
     public void onError(Platform platform, int i, Throwable throwable)
     {
         Logger.logError(PhoneLoginFragment.TAG, platform.getName() + " Authorize Error!", throwable);
-        fragment.handler.obtainMessage(10001, throwable.getMessage()).sendToTarget();
+        fragment.handler.obtainMessage(PhoneLoginFragment.MSG_AUTH_FAILURE, throwable.getMessage()).sendToTarget();
     }
 }
