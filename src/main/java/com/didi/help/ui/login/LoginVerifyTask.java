@@ -15,20 +15,19 @@ import org.json.JSONException;
 class LoginVerifyTask extends BackgroundTask {
     final VerifyCodeFragment fragment;
     
-    private String account;
+    private String verifyCode;
     
     /**
-     * The second argument is the entered verification code; it is kept in account and sent along
-     * with fragment.phone.
+     * The second argument is the entered verification code; it is sent along with fragment.phone.
      */
     protected LoginVerifyTask(VerifyCodeFragment fragment, String verifyCode) {
         this.fragment = fragment;
-        account = verifyCode;
+        this.verifyCode = verifyCode;
     }
 
     @Override
     protected void doInBackground(Bundle result) throws MessageException, JSONException {
-        int code = UserRepository.getInstance().validateUser(fragment.phone, account);
+        int code = UserRepository.getInstance().validateUser(fragment.phone, verifyCode);
         // onFinish reads the result back under this same "code" key.
         result.putInt("code", code);
     }
