@@ -10,10 +10,10 @@ class AddFriendCancelListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Passes the add-friend task's tag to saveMessage when the progress dialog is cancelled.
+     * Passes the add-friend task's tag to stopTask when the progress dialog is cancelled.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        fragment.saveMessage(fragment.addFriendTaskTag);
+        fragment.stopTask(fragment.addFriendTaskTag);
     }
 }

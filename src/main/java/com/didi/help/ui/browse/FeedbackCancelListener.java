@@ -11,6 +11,6 @@ class FeedbackCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        fragment.saveMessage(fragment.commitTaskTag);
+        fragment.stopTask(fragment.commitTaskTag);
     }
 }

@@ -15,6 +15,6 @@ class SaveCancelListener implements DialogInterface.OnCancelListener {
 	 */
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		fragment.saveMessage(fragment.saveTaskTag);
+		fragment.stopTask(fragment.saveTaskTag);
 	}
 }

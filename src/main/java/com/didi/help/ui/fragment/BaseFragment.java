@@ -104,7 +104,7 @@ public abstract class BaseFragment extends Fragment {
         executorManager.shutdown(tag);
     }
 
-    public void saveMessage(String tag) {
+    public void stopTask(String tag) {
         cancelTask(tag);
     }
 

@@ -16,6 +16,6 @@ class LoginCancelListener implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialogInterface)
     {
-        fragment.saveMessage(PhoneLoginFragment.TAG_LOGIN_TASK);
+        fragment.stopTask(PhoneLoginFragment.TAG_LOGIN_TASK);
     }
 }

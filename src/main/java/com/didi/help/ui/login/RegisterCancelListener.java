@@ -16,6 +16,6 @@ class RegisterCancelListener implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialogInterface)
     {
-        fragment.saveMessage(ProfileSetupFragment.TAG_REGISTER_TASK);
+        fragment.stopTask(ProfileSetupFragment.TAG_REGISTER_TASK);
     }
 }

@@ -16,6 +16,6 @@ class VerifyCancelListener implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialogInterface)
     {
-        fragment.saveMessage(VerifyCodeFragment.TAG_VERIFY_TASK);
+        fragment.stopTask(VerifyCodeFragment.TAG_VERIFY_TASK);
     }
 }
