@@ -27,7 +27,7 @@ class NoticeTextWatcher implements TextWatcher {
         if(s != null && s.length() > 0) {
             fragment.maxInputView.setVisibility(View.VISIBLE);
             // 140 matches the fragment's maxLength, so a 100-character text shows 40.
-            fragment.maxInputView.setText("" + (140 - s.length()));
+            fragment.maxInputView.setText("" + (fragment.maxLength - s.length()));
         } else {
             // The counter is hidden while the text is empty.
             fragment.maxInputView.setVisibility(View.GONE);

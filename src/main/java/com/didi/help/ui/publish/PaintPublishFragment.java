@@ -64,7 +64,7 @@ public class PaintPublishFragment extends BaseSettingFragment implements View.On
 	/**
 	 * The initial text is cut to this length, and the counter shows how many characters remain.
 	 */
-	private final int maxLength = 140;
+	final int maxLength = 140;
 	TextView maxInputView;
 	private EditText noticeEdit;
 	private Handler handler = new PublishHandler(this);
