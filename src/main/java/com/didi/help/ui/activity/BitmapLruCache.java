@@ -17,8 +17,7 @@ class BitmapLruCache extends LruCache {
 
     protected int sizeOfBitmap(Integer key, Bitmap value) {
         // 1080 rows of 4320 bytes count as 4,665,600. A recycled bitmap counts as 0.
-        int bitmapSize = !value.isRecycled() ? value.getRowBytes() * value.getHeight() : 0;
-        return bitmapSize;
+        return !value.isRecycled() ? value.getRowBytes() * value.getHeight() : 0;
     }
 
     public Bitmap getBitmap(final int key) {

@@ -184,8 +184,7 @@ public class PaintPublishFragment extends BaseSettingFragment implements View.On
 	
 	public void launchPaintPad(Activity activity) {
 		Intent intent = new Intent(activity, PaintPadActivity.class);
-		int flag = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
-		intent.addFlags(flag);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("startType", 0);
 		activity.startActivityForResult(intent, 0);
 	}
