@@ -22,14 +22,14 @@ class PlatformAuthListener implements PlatformActionListener
     
     
     @Override
-    public void onCancel(Platform platform, int i)
+    public void onCancel(Platform platform, int action)
     {
     
     }
     
     
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> res)
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res)
     {
         if(platform.getName().equals(QQ.NAME)) {
             UserDTO user = new UserDTO();
@@ -56,7 +56,7 @@ class PlatformAuthListener implements PlatformActionListener
     
     
     @Override
-    public void onError(Platform platform, int i, Throwable throwable)
+    public void onError(Platform platform, int action, Throwable throwable)
     {
         Logger.logError(PhoneLoginFragment.TAG, platform.getName() + " Authorize Error!", throwable);
         fragment.handler.obtainMessage(PhoneLoginFragment.MSG_AUTH_FAILURE, throwable.getMessage()).sendToTarget();

@@ -15,7 +15,7 @@ class WechatShareListener implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap hashMap) {
+    public void onComplete(Platform platform, int action, HashMap res) {
 
         // Posted through mainHandler so the toast runs on the main looper, whatever thread the SDK
         // calls back on.
@@ -23,14 +23,14 @@ class WechatShareListener implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
 
         // Same as above; a failure only shows a toast.
         ShareMenu.mainHandler.post(new WechatShareFailedToast(this));
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
 
         // 用户取消时不做处理
     }
