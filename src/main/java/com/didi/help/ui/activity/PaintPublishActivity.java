@@ -64,10 +64,10 @@ public class PaintPublishActivity extends BaseActivity {
         } else if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
             fromShare = true;
             // Handle multiple images being sent
-            ArrayList<Uri> mArrayList = mIntent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-            if (mArrayList != null && mArrayList.size() > 0) {
+            ArrayList<Uri> uris = mIntent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            if (uris != null && uris.size() > 0) {
                 // Every Uri after the first is ignored.
-                Uri mUri = mArrayList.get(0);
+                Uri mUri = uris.get(0);
                 if (mUri != null) {
                     imagePath = getImagePath(mUri);
                     imagePath = ImageShare.copyFile(imagePath, DensityUtil.isGif(imagePath) ? ".gif"
@@ -130,10 +130,10 @@ public class PaintPublishActivity extends BaseActivity {
             Intent intent = this.getIntent();
             // "isSelectedNeed" shows the grid picker. Otherwise a "path" extra opens the publisher
             // directly, and without one the share intent's content is used.
-            boolean hasSelecte = intent.getBooleanExtra("isSelectedNeed", false);
+            boolean selectNeeded = intent.getBooleanExtra("isSelectedNeed", false);
             String imagePath = intent.getStringExtra("path");
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            if (hasSelecte) {
+            if (selectNeeded) {
                 transaction.add(R.id.fragment_container, new PublishGridFragment());
             } else {
                 if (DensityUtil.isEmpty(imagePath)) {
