@@ -103,13 +103,13 @@ public abstract class ServerCase {
                 .put("province", "P").put("city", "C").put("county", "D"));
         final ArtworkRepository artworks = ArtworkRepository.getInstance();
         ArtworkDTO artwork = new ArtworkDTO();
-        artwork.setTitle("unknown");
+        artwork.setArtId("unknown");
         artwork.setType(1);
-        artwork.setCover(text);
-        artwork.setArtist("PCD");
-        artwork.setMedium(uid);
-        artwork.setSummary(users.loadUserFromDb(uid).getPhone());
-        artwork.setViews(1);
+        artwork.setContent(text);
+        artwork.setAddress("PCD");
+        artwork.setCreatorId(uid);
+        artwork.setNickname(users.loadUserFromDb(uid).getPhone());
+        artwork.setBogus(1);
         final long id = artworks.insertArtwork(uid, artwork);
         GraffitiDraftDTO draft = new GraffitiDraftDTO();
         draft.setContent(uid);
@@ -118,7 +118,7 @@ public abstract class ServerCase {
         draft.setDescription(text);
         draft.setExtra(String.valueOf(id));
         GraffitiManager.getInstance().saveGraffitiDraft(uid, draft);
-        waitFor(() -> !"unknown".equals(artworks.getArtworkById(uid, id).getTitle()));
+        waitFor(() -> !"unknown".equals(artworks.getArtworkById(uid, id).getArtId()));
         return artworks.getArtworkById(uid, id);
     }
 

@@ -61,21 +61,21 @@ public class ArtworkRepository {
     private ArtworkDTO parseArtwork(JSONObject o) throws JSONException {
         ArtworkDTO dto = new ArtworkDTO();
 
-        dto.setTitle(o.getString("id"));
+        dto.setArtId(o.getString("id"));
         dto.setType(o.getInt("type"));
-        dto.setCover(o.getString("content"));
-        dto.setDescription(o.getString("imgUrl"));
-        dto.setWidth(o.getInt("commentsCount"));
-        dto.setHeight(o.getInt("upVoteCount"));
-        dto.setArtist(o.getString("area"));
-        dto.setMedium(o.getString("uuid"));
-        dto.setStatus(o.getInt("userType"));
-        dto.setSummary(o.getString("nickName"));
-        dto.setDetail(o.getString("headImg"));
-        dto.setLikes(o.optInt("gender", 1));
+        dto.setContent(o.getString("content"));
+        dto.setImageUrl(o.getString("imgUrl"));
+        dto.setCommentsCount(o.getInt("commentsCount"));
+        dto.setUpVoteCount(o.getInt("upVoteCount"));
+        dto.setAddress(o.getString("area"));
+        dto.setCreatorId(o.getString("uuid"));
+        dto.setCreatorType(o.getInt("userType"));
+        dto.setNickname(o.getString("nickName"));
+        dto.setPhotoUrl(o.getString("headImg"));
+        dto.setGender(o.optInt("gender", 1));
 
-        dto.setComments(0);
-        dto.setViews(0);
+        dto.setAction(0);
+        dto.setBogus(0);
 
         return dto;
     }
@@ -88,24 +88,24 @@ public class ArtworkRepository {
         ContentValues values = new ContentValues();
 
         values.put("user_id", uuid);
-        values.put("art_id", dto.getTitle());
+        values.put("art_id", dto.getArtId());
         values.put("type", dto.getType());
-        values.put("content", dto.getCover());
-        values.put("url", dto.getDescription());
+        values.put("content", dto.getContent());
+        values.put("url", dto.getImageUrl());
         values.put("path", dto.getLargeImage());
 
-        values.put("comments_num", dto.getWidth());
-        values.put("top_num", dto.getHeight());
-        values.put("address", dto.getArtist());
+        values.put("comments_num", dto.getCommentsCount());
+        values.put("top_num", dto.getUpVoteCount());
+        values.put("address", dto.getAddress());
 
-        values.put("creator_id", dto.getMedium());
-        values.put("creator_type", dto.getStatus());
-        values.put("nick_name", dto.getSummary());
-        values.put("photo_url", dto.getDetail());
-        values.put("gender", dto.getLikes());
+        values.put("creator_id", dto.getCreatorId());
+        values.put("creator_type", dto.getCreatorType());
+        values.put("nick_name", dto.getNickname());
+        values.put("photo_url", dto.getPhotoUrl());
+        values.put("gender", dto.getGender());
 
-        values.put("action", dto.getComments());
-        values.put("bogus", dto.getViews());
+        values.put("action", dto.getAction());
+        values.put("bogus", dto.getBogus());
 
         Uri uri = context.getContentResolver().insert(ArtworkListTable.getContentUri(), values);
         return ContentUris.parseId(uri);
@@ -148,21 +148,21 @@ public class ArtworkRepository {
                 if (cursor.moveToFirst()) {
                     ArtworkDTO dto = new ArtworkDTO();
                     dto.setArtworkId(cursor.getLong(0));
-                    dto.setTitle(cursor.getString(1));
+                    dto.setArtId(cursor.getString(1));
                     dto.setType(cursor.getInt(2));
-                    dto.setCover(cursor.getString(3));
-                    dto.setDescription(cursor.getString(4));
+                    dto.setContent(cursor.getString(3));
+                    dto.setImageUrl(cursor.getString(4));
                     dto.setLargeImage(cursor.getString(5));
-                    dto.setWidth(cursor.getInt(6));
-                    dto.setHeight(cursor.getInt(7));
-                    dto.setArtist(cursor.getString(8));
-                    dto.setMedium(cursor.getString(9));
-                    dto.setStatus(cursor.getInt(10));
-                    dto.setSummary(cursor.getString(11));
-                    dto.setDetail(cursor.getString(12));
-                    dto.setLikes(cursor.getInt(13));
-                    dto.setComments(cursor.getInt(14));
-                    dto.setViews(cursor.getInt(15));
+                    dto.setCommentsCount(cursor.getInt(6));
+                    dto.setUpVoteCount(cursor.getInt(7));
+                    dto.setAddress(cursor.getString(8));
+                    dto.setCreatorId(cursor.getString(9));
+                    dto.setCreatorType(cursor.getInt(10));
+                    dto.setNickname(cursor.getString(11));
+                    dto.setPhotoUrl(cursor.getString(12));
+                    dto.setGender(cursor.getInt(13));
+                    dto.setAction(cursor.getInt(14));
+                    dto.setBogus(cursor.getInt(15));
 
                     return dto;
                 }
@@ -209,20 +209,20 @@ public class ArtworkRepository {
                 if (cursor.moveToFirst()) {
                     ArtworkDTO dto = new ArtworkDTO();
                     dto.setArtworkId(cursor.getLong(0));
-                    dto.setTitle(cursor.getString(1));
+                    dto.setArtId(cursor.getString(1));
                     dto.setType(cursor.getInt(2));
-                    dto.setCover(cursor.getString(3));
-                    dto.setDescription(cursor.getString(4));
+                    dto.setContent(cursor.getString(3));
+                    dto.setImageUrl(cursor.getString(4));
                     dto.setLargeImage(cursor.getString(5));
-                    dto.setWidth(cursor.getInt(6));
-                    dto.setHeight(cursor.getInt(7));
-                    dto.setArtist(cursor.getString(8));
-                    dto.setMedium(cursor.getString(9));
-                    dto.setStatus(cursor.getInt(10));
-                    dto.setSummary(cursor.getString(11));
-                    dto.setLikes(cursor.getInt(12));
-                    dto.setComments(cursor.getInt(13));
-                    dto.setViews(cursor.getInt(14));
+                    dto.setCommentsCount(cursor.getInt(6));
+                    dto.setUpVoteCount(cursor.getInt(7));
+                    dto.setAddress(cursor.getString(8));
+                    dto.setCreatorId(cursor.getString(9));
+                    dto.setCreatorType(cursor.getInt(10));
+                    dto.setNickname(cursor.getString(11));
+                    dto.setGender(cursor.getInt(12));
+                    dto.setAction(cursor.getInt(13));
+                    dto.setBogus(cursor.getInt(14));
 
                     return dto;
                 }
@@ -469,20 +469,20 @@ public class ArtworkRepository {
                 if (cursor.moveToFirst()) {
                     dto = new ArtworkDTO();
                     dto.setArtworkId(cursor.getLong(0));
-                    dto.setTitle(cursor.getString(1));
+                    dto.setArtId(cursor.getString(1));
                     dto.setType(cursor.getInt(2));
-                    dto.setCover(cursor.getString(3));
-                    dto.setDescription(cursor.getString(4));
+                    dto.setContent(cursor.getString(3));
+                    dto.setImageUrl(cursor.getString(4));
                     dto.setLargeImage(cursor.getString(5));
-                    dto.setWidth(cursor.getInt(6));
-                    dto.setHeight(cursor.getInt(7));
-                    dto.setArtist(cursor.getString(8));
-                    dto.setMedium(cursor.getString(9));
-                    dto.setStatus(cursor.getInt(10));
-                    dto.setSummary(cursor.getString(11));
-                    dto.setLikes(cursor.getInt(12));
-                    dto.setComments(cursor.getInt(13));
-                    dto.setViews(cursor.getInt(14));
+                    dto.setCommentsCount(cursor.getInt(6));
+                    dto.setUpVoteCount(cursor.getInt(7));
+                    dto.setAddress(cursor.getString(8));
+                    dto.setCreatorId(cursor.getString(9));
+                    dto.setCreatorType(cursor.getInt(10));
+                    dto.setNickname(cursor.getString(11));
+                    dto.setGender(cursor.getInt(12));
+                    dto.setAction(cursor.getInt(13));
+                    dto.setBogus(cursor.getInt(14));
                 }
             } finally {
                 cursor.close();

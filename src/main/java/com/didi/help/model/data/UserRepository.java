@@ -758,20 +758,20 @@ public class UserRepository
 	//排行信息.参数填入
 	private ArtworkDTO parseArtwork(JSONObject jsonObj) throws JSONException {
 		ArtworkDTO artwork = new ArtworkDTO();
-		artwork.setTitle(jsonObj.getString("id"));
+		artwork.setArtId(jsonObj.getString("id"));
 		artwork.setType(jsonObj.getInt("type"));
-		artwork.setCover(jsonObj.getString("content"));
-		artwork.setDescription(jsonObj.getString("imgUrl"));
+		artwork.setContent(jsonObj.getString("content"));
+		artwork.setImageUrl(jsonObj.getString("imgUrl"));
 		artwork.setThumbnail(jsonObj.getString("thumbUrl"));
-		artwork.setWidth(jsonObj.getInt("commentsCount"));
-		artwork.setHeight(jsonObj.getInt("upVoteCount"));
-		artwork.setArtist(jsonObj.getString("area"));
-		artwork.setMedium(jsonObj.getString("uuid"));
-		artwork.setStatus(jsonObj.getInt("userType"));
-		artwork.setSummary(jsonObj.getString("nickName"));
-		artwork.setLikes(jsonObj.optInt("gender", 1));
-		artwork.setComments(0);
-		artwork.setViews(0);
+		artwork.setCommentsCount(jsonObj.getInt("commentsCount"));
+		artwork.setUpVoteCount(jsonObj.getInt("upVoteCount"));
+		artwork.setAddress(jsonObj.getString("area"));
+		artwork.setCreatorId(jsonObj.getString("uuid"));
+		artwork.setCreatorType(jsonObj.getInt("userType"));
+		artwork.setNickname(jsonObj.getString("nickName"));
+		artwork.setGender(jsonObj.optInt("gender", 1));
+		artwork.setAction(0);
+		artwork.setBogus(0);
 		return artwork;
 	}
 	

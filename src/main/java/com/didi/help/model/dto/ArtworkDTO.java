@@ -19,37 +19,37 @@ public class ArtworkDTO implements Parcelable {
 
     private long artworkId;
 
-    private String title;
+    private String artId;
 
     private int type;
 
-    private String cover;
+    private String content;
 
-    private String description;
+    private String imageUrl;
 
     private String thumbnail;
 
     private String largeImage;
 
-    private int width;
+    private int commentsCount;
 
-    private int height;
+    private int upVoteCount;
 
-    private String artist;
+    private String address;
 
-    private String medium;
+    private String creatorId;
 
-    private int status;
+    private int creatorType;
 
-    private String summary;
+    private String nickname;
 
-    private String detail;
+    private String photoUrl;
 
-    private int likes;
+    private int gender;
 
-    private int comments;
+    private int action;
 
-    private int views;
+    private int bogus;
 
     /**
      * Starts at -1 rather than 0, and a Parcel round trip keeps that value. The Parcel constructor
@@ -66,22 +66,22 @@ public class ArtworkDTO implements Parcelable {
      */
     ArtworkDTO(Parcel p) {
         this.artworkId = p.readLong();
-        this.title = p.readString();
+        this.artId = p.readString();
         this.type = p.readInt();
-        this.cover = p.readString();
-        this.description = p.readString();
+        this.content = p.readString();
+        this.imageUrl = p.readString();
         this.thumbnail = p.readString();
         this.largeImage = p.readString();
-        this.width = p.readInt();
-        this.height = p.readInt();
-        this.artist = p.readString();
-        this.medium = p.readString();
-        this.status = p.readInt();
-        this.summary = p.readString();
-        this.detail = p.readString();
-        this.likes = p.readInt();
-        this.comments = p.readInt();
-        this.views = p.readInt();
+        this.commentsCount = p.readInt();
+        this.upVoteCount = p.readInt();
+        this.address = p.readString();
+        this.creatorId = p.readString();
+        this.creatorType = p.readInt();
+        this.nickname = p.readString();
+        this.photoUrl = p.readString();
+        this.gender = p.readInt();
+        this.action = p.readInt();
+        this.bogus = p.readInt();
     }
 
     public long getArtworkId() {
@@ -96,40 +96,40 @@ public class ArtworkDTO implements Parcelable {
         this.artworkId = artworkId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setArtId(String artId) {
+        this.artId = artId;
     }
 
-    public String getTitle() {
-        return title;
+    public String getArtId() {
+        return artId;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setCommentsCount(int commentsCount) {
+        this.commentsCount = commentsCount;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public int getType() {
         return type;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setUpVoteCount(int upVoteCount) {
+        this.upVoteCount = upVoteCount;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public String getCover() {
-        return cover;
+    public String getContent() {
+        return content;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setCreatorType(int creatorType) {
+        this.creatorType = creatorType;
     }
 
     public void setThumbnail(String thumbnail) {
@@ -141,12 +141,12 @@ public class ArtworkDTO implements Parcelable {
         return 0;
     }
 
-    public String getDescription() {
-        return description;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setLikes(int likes) {
-        this.likes = likes;
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 
     public void setLargeImage(String largeImage) {
@@ -157,72 +157,72 @@ public class ArtworkDTO implements Parcelable {
         return thumbnail;
     }
 
-    public void setComments(int comments) {
-        this.comments = comments;
+    public void setAction(int action) {
+        this.action = action;
     }
 
-    public void setArtist(String artist) {
-        this.artist = artist;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public String getLargeImage() {
         return largeImage;
     }
 
-    public void setViews(int views) {
-        this.views = views;
+    public void setBogus(int bogus) {
+        this.bogus = bogus;
     }
 
-    public void setMedium(String medium) {
-        this.medium = medium;
+    public void setCreatorId(String creatorId) {
+        this.creatorId = creatorId;
     }
 
-    public int getWidth() {
-        return width;
+    public int getCommentsCount() {
+        return commentsCount;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
-    public int getHeight() {
-        return height;
+    public int getUpVoteCount() {
+        return upVoteCount;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
     }
 
-    public String getArtist() {
-        return artist;
+    public String getAddress() {
+        return address;
     }
 
-    public String getMedium() {
-        return medium;
+    public String getCreatorId() {
+        return creatorId;
     }
 
-    public int getStatus() {
-        return status;
+    public int getCreatorType() {
+        return creatorType;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getNickname() {
+        return nickname;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getPhotoUrl() {
+        return photoUrl;
     }
 
-    public int getLikes() {
-        return likes;
+    public int getGender() {
+        return gender;
     }
 
-    public int getComments() {
-        return comments;
+    public int getAction() {
+        return action;
     }
 
-    public int getViews() {
-        return views;
+    public int getBogus() {
+        return bogus;
     }
 
     /**
@@ -232,22 +232,22 @@ public class ArtworkDTO implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeLong(this.artworkId);
-        parcel.writeString(this.title);
+        parcel.writeString(this.artId);
         parcel.writeInt(this.type);
-        parcel.writeString(this.cover);
-        parcel.writeString(this.description);
+        parcel.writeString(this.content);
+        parcel.writeString(this.imageUrl);
         parcel.writeString(this.thumbnail);
         parcel.writeString(this.largeImage);
-        parcel.writeInt(this.width);
-        parcel.writeInt(this.height);
-        parcel.writeString(this.artist);
-        parcel.writeString(this.medium);
-        parcel.writeInt(this.status);
-        parcel.writeString(this.summary);
-        parcel.writeString(this.detail);
-        parcel.writeInt(this.likes);
-        parcel.writeInt(this.comments);
-        parcel.writeInt(this.views);
+        parcel.writeInt(this.commentsCount);
+        parcel.writeInt(this.upVoteCount);
+        parcel.writeString(this.address);
+        parcel.writeString(this.creatorId);
+        parcel.writeInt(this.creatorType);
+        parcel.writeString(this.nickname);
+        parcel.writeString(this.photoUrl);
+        parcel.writeInt(this.gender);
+        parcel.writeInt(this.action);
+        parcel.writeInt(this.bogus);
     }
 
 }

@@ -81,22 +81,22 @@ public class ArtworkSender extends Thread {
 							break;
 						}
 						try {
-							// Artworks whose medium equals the sender id send nothing but are
+							// Artworks whose creatorId equals the sender id send nothing but are
 							// still removed.
-							if (!artworkDto.getMedium().equals(userId)) {
+							if (!artworkDto.getCreatorId().equals(userId)) {
 								// Codes 1, 2 and 3 map to top, step and skip; other values send
 								// nothing.
-								switch (artworkDto.getComments()) {
+								switch (artworkDto.getAction()) {
 								case 1: {
-									artworkStore.sendTopStep(userId, userType, artworkDto.getTitle(), "top");
+									artworkStore.sendTopStep(userId, userType, artworkDto.getArtId(), "top");
 									break;
 								}
 								case 2: {
-									artworkStore.sendTopStep(userId, userType, artworkDto.getTitle(), "step");
+									artworkStore.sendTopStep(userId, userType, artworkDto.getArtId(), "step");
 									break;
 								}
 								case 3: {
-									artworkStore.sendTopStep(userId, userType, artworkDto.getTitle(), "skip");
+									artworkStore.sendTopStep(userId, userType, artworkDto.getArtId(), "skip");
 									break;
 								}
 								}

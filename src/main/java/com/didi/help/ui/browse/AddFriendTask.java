@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a friend request to the artwork's medium, then stores the medium as a local user record.
+ * Sends a friend request to the artwork's creator, then stores the creator as a local user record.
  */
 class AddFriendTask extends BackgroundTask {
     final MapDetailFragment fragment;
@@ -25,13 +25,13 @@ class AddFriendTask extends BackgroundTask {
 
     @Override
     protected void doInBackground(Bundle args) throws MessageException, JSONException {
-        fragment.userRepo.sendFriendRequest(fragment.userId, fragment.artwork.getMedium(), "");
+        fragment.userRepo.sendFriendRequest(fragment.userId, fragment.artwork.getCreatorId(), "");
         UserDTO friend = new UserDTO();
-        // The friend record is built from artwork fields: name from getMedium, phone from
-        // getSummary, following from getLikes.
-        friend.setName(fragment.artwork.getMedium());
-        friend.setPhone(fragment.artwork.getSummary());
-        friend.setFollowing(fragment.artwork.getLikes());
+        // The friend record is built from artwork fields: name from getCreatorId, phone from
+        // getNickname, following from getGender.
+        friend.setName(fragment.artwork.getCreatorId());
+        friend.setPhone(fragment.artwork.getNickname());
+        friend.setFollowing(fragment.artwork.getGender());
         fragment.userRepo.saveUserToDb(friend);
     }
 
@@ -58,7 +58,7 @@ class AddFriendTask extends BackgroundTask {
                 JSONObject content = new JSONObject();
                 content.put("user", fragment.userId);
                 content.put("code", 2);
-                YunBaPublisher publisher = new YunBaPublisher(fragment.artwork.getMedium(), content.toString(),
+                YunBaPublisher publisher = new YunBaPublisher(fragment.artwork.getCreatorId(), content.toString(),
                         fragment.getString(R.string.new_friend_request, user.getPhone()), 0);
                 publisher.publish();
             } catch (JSONException e) {

@@ -130,7 +130,7 @@ public class BrowseFragment extends BaseSettingFragment implements
                     loadingView.setVisibility(View.VISIBLE);
                     artworkImage.setVisibility(View.GONE);
                     gifView.setVisibility(View.GONE);
-                    ArtworkManager.getInstance().download(artwork.getDescription());
+                    ArtworkManager.getInstance().download(artwork.getImageUrl());
                 } else {
                     loadingView.setVisibility(View.GONE);
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -168,12 +168,12 @@ public class BrowseFragment extends BaseSettingFragment implements
                 reloadView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
                 textView.setVisibility(View.VISIBLE);
-                textView.setText(artwork.getCover());
+                textView.setText(artwork.getContent());
                 break;
         }
         nicknameView.setText(buildTitle(artwork));
-        commentNumberView.setText(String.valueOf(artwork.getWidth()));
-        addressView.setText(artwork.getArtist());
+        commentNumberView.setText(String.valueOf(artwork.getCommentsCount()));
+        addressView.setText(artwork.getAddress());
     }
 
     /**
@@ -255,8 +255,8 @@ public class BrowseFragment extends BaseSettingFragment implements
         // already skipped is ignored.
         if ("INTENT_DOWNLOAD_ARTWORK".equals(intent.getAction())) {
             if (artwork != null
-                    && artwork.getDescription() != null
-                    && artwork.getDescription().equals(
+                    && artwork.getImageUrl() != null
+                    && artwork.getImageUrl().equals(
                     intent.getStringExtra("EXTRA_URL"))) {
                 // A missing EXTRA_CODE defaults to 1, so only an explicit 0 counts as success.
                 switch (intent.getIntExtra(
@@ -288,26 +288,26 @@ public class BrowseFragment extends BaseSettingFragment implements
             updateSettingIcon();
         } else if ("INTENT_UPDATE_PERSON_INFO".equals(intent.getAction())) {
             // Refreshes only when the artwork shown belongs to the signed-in user.
-            if (artwork != null && artwork.getMedium().equals(userId)) {
+            if (artwork != null && artwork.getCreatorId().equals(userId)) {
                 UserDTO user = userManager.loadUserFromDb(userId);
-                artwork.setSummary(user.getPhone());
-                artwork.setDetail(user.getSignature());
+                artwork.setNickname(user.getPhone());
+                artwork.setPhotoUrl(user.getSignature());
                 bindArtwork(artwork);
             }
         } else if ("INTENT_UPDATE_COMMENT_LIST".equals(intent.getAction())) {
             // Only the artwork on screen is updated. A broadcast without EXTRA_COMMENT_NUM sets
             // its count to 0.
             if (artwork != null && artwork.getArtworkId() == intent.getLongExtra("EXTRA_COMMENT_ID", -1)) {
-                artwork.setWidth(intent.getIntExtra("EXTRA_COMMENT_NUM", 0));
+                artwork.setCommentsCount(intent.getIntExtra("EXTRA_COMMENT_NUM", 0));
                 bindArtwork(artwork);
             }
         } else if ("INTENT_UPDATE_ARTWORK".equals(intent.getAction())) {
             if (artwork != null) {
                 ArtworkDTO loadedArtwork = artworkManager.getArtworkById(userId, artwork.getArtworkId());
-                // A location equal to "unknown" is never copied over the one shown.
-                if (loadedArtwork != null && !"unknown".equals(loadedArtwork.getTitle())) {
-                    artwork.setTitle(loadedArtwork.getTitle());
-                    artwork.setViews(0);
+                // An artId equal to "unknown" is never copied over the one shown.
+                if (loadedArtwork != null && !"unknown".equals(loadedArtwork.getArtId())) {
+                    artwork.setArtId(loadedArtwork.getArtId());
+                    artwork.setBogus(0);
                     bindArtwork(artwork);
                 }
             }
@@ -412,7 +412,7 @@ public class BrowseFragment extends BaseSettingFragment implements
             case 1:
             case 2:
                 start = spannableStringBuilder.length();
-                spannableStringBuilder.append(artwork.getSummary());
+                spannableStringBuilder.append(artwork.getNickname());
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(
                                 getResources().getColor(
                                         R.color.text_browse_blue)), start,
@@ -420,7 +420,7 @@ public class BrowseFragment extends BaseSettingFragment implements
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 );
                 // user type 3 marks an official account
-                if (artwork.getStatus() == 3) {
+                if (artwork.getCreatorType() == 3) {
                     start = spannableStringBuilder.length();
                     // These characters are not shown; the ImageSpan laid over them draws the flag
                     // in their place.
@@ -434,13 +434,13 @@ public class BrowseFragment extends BaseSettingFragment implements
                 break;
             case 3:
                 start = spannableStringBuilder.length();
-                spannableStringBuilder.append(artwork.getSummary());
+                spannableStringBuilder.append(artwork.getNickname());
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(
                                 getResources().getColor(R.color.text_browse_blue)),
                         start, spannableStringBuilder.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 );
-                if (artwork.getStatus() == 3) {
+                if (artwork.getCreatorType() == 3) {
                     start = spannableStringBuilder.length();
                     spannableStringBuilder.append("[/vip]");
                     spannableStringBuilder.setSpan(
@@ -458,7 +458,7 @@ public class BrowseFragment extends BaseSettingFragment implements
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 );
                 start = spannableStringBuilder.length();
-                spannableStringBuilder.append(artwork.getCover());
+                spannableStringBuilder.append(artwork.getContent());
                 spannableStringBuilder.setSpan(
                         new ForegroundColorSpan(getResources().getColor(
                                 R.color.text_browser)), start,
@@ -493,7 +493,7 @@ public class BrowseFragment extends BaseSettingFragment implements
             case R.id.browse_reload:
                 reloadView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                ArtworkManager.getInstance().download(artwork.getDescription());
+                ArtworkManager.getInstance().download(artwork.getImageUrl());
                 break;
             case R.id.browse_address:
                 if (artwork != null) {
@@ -521,23 +521,23 @@ public class BrowseFragment extends BaseSettingFragment implements
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else if (artwork == null) {
                     break;
-                } else if (userId.equals(artwork.getMedium())) {
+                } else if (userId.equals(artwork.getCreatorId())) {
                     Toast.makeText(getActivity(), R.string.main_talk_to_self,
                             Toast.LENGTH_SHORT).show();
                 } else {
                     ChatDTO contact = new ChatDTO();
-                    contact.setFriendId(artwork.getMedium());
-                    contact.setFriendName(artwork.getSummary());
-                    contact.setFriendPhoto(artwork.getDetail());
-                    contact.setFriendType(artwork.getStatus());
-                    contact.setTopicId(artwork.getTitle());
-                    contact.setTopicName(artwork.getCover());
+                    contact.setFriendId(artwork.getCreatorId());
+                    contact.setFriendName(artwork.getNickname());
+                    contact.setFriendPhoto(artwork.getPhotoUrl());
+                    contact.setFriendType(artwork.getCreatorType());
+                    contact.setTopicId(artwork.getArtId());
+                    contact.setTopicName(artwork.getContent());
                     // saveContact returns the room id that ChatActivity receives as group_id.
                     long roomId = chatManager.saveContact(userId, contact);
                     Intent intent = new Intent(getActivity(), ChatActivity.class);
                     intent.putExtra("user_id", userId);
                     intent.putExtra("group_id", roomId);
-                    intent.putExtra("topic", artwork.getCover());
+                    intent.putExtra("topic", artwork.getContent());
                     startActivity(intent);
                     EventTracker.onEvent(getActivity(), "event_colortalk_005");
                 }

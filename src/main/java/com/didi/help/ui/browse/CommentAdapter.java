@@ -96,10 +96,10 @@ class CommentAdapter extends BaseAdapter implements ThumbnailCallback {
         draft.setNickname(fragment.user.getPhone());
         draft.setAvatar(fragment.user.getSignature());
         draft.setGender(fragment.user.getFollowing());
-        // The newest draft goes to the top. The count becomes getWidth() + 1, so 5 shows 6.
+        // The newest draft goes to the top. The count becomes getCommentsCount() + 1, so 5 shows 6.
         comments.add(0, draft);
         notifyDataSetChanged();
-        fragment.updateCommentCount(fragment.artwork.getWidth() + 1);
+        fragment.updateCommentCount(fragment.artwork.getCommentsCount() + 1);
     }
 
     @Override

@@ -122,15 +122,15 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
                     loadingView.setVisibility(View.VISIBLE);
                     headImage.setVisibility(View.GONE);
                     headGif.setVisibility(View.GONE);
-                    ArtworkManager.getInstance().download(artwork.getDescription());
+                    ArtworkManager.getInstance().download(artwork.getImageUrl());
                 } else {
                     // Report is offered unless the signed-in user's name equals
-                    // artwork.getMedium(). With no user it is always offered.
-                    if (user == null || !artwork.getMedium().equals(user.getName())) {
+                    // artwork.getCreatorId(). With no user it is always offered.
+                    if (user == null || !artwork.getCreatorId().equals(user.getName())) {
                         reportView.setVisibility(View.VISIBLE);
                     }
-                    // Share appears only when getViews() is 0, the same rule onBroadcast applies.
-                    if (artwork.getViews() == 0) {
+                    // Share appears only when getBogus() is 0, the same rule onBroadcast applies.
+                    if (artwork.getBogus() == 0) {
                         shareView.setVisibility(View.VISIBLE);
                     }
                     loadingView.setVisibility(View.GONE);
@@ -161,10 +161,10 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
                 }
                 break;
             case 2:
-                if (user == null || !artwork.getMedium().equals(user.getName())) {
+                if (user == null || !artwork.getCreatorId().equals(user.getName())) {
                     reportView.setVisibility(View.VISIBLE);
                 }
-                if (artwork.getViews() == 0) {
+                if (artwork.getBogus() == 0) {
                     shareView.setVisibility(View.VISIBLE);
                 }
                 headImage.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
                 reloadView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
                 headText.setVisibility(View.VISIBLE);
-                headText.setText(artwork.getCover());
+                headText.setText(artwork.getContent());
                 break;
         }
     }
@@ -183,7 +183,7 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
      */
     final void updateCommentCount(int commentCount) {
         artworkStore.setCommentsNum(artwork.getArtworkId(), commentCount);
-        artwork.setWidth(commentCount);
+        artwork.setCommentsCount(commentCount);
         commentCountView.setText(getString(R.string.comment_num, commentCount));
         // Let other screens refresh their comment counters
         Intent intent = new Intent("INTENT_UPDATE_COMMENT_LIST");
@@ -227,7 +227,7 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
     }
 
     /**
-     * Types 1 and 2 show the summary in blue. Type 3 adds ": " and the cover text. Status 3
+     * Types 1 and 2 show the nickname in blue. Type 3 adds ": " and the content. Creator type 3
      * appends a flag icon. Other types return an empty builder.
      */
     public SpannableStringBuilder buildNicknameText(ArtworkDTO artwork) {
@@ -237,10 +237,10 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
             case 1:
             case 2:
                 start = builder.length();
-                builder.append(artwork.getSummary());
+                builder.append(artwork.getNickname());
                 builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_browse_blue)),
                         start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                if (artwork.getStatus() == 3) {
+                if (artwork.getCreatorType() == 3) {
                     start = builder.length();
                     // This placeholder text only sets the range the ImageSpan covers. The icon is
                     // drawn in place of these characters.
@@ -250,10 +250,10 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
                 break;
             case 3:
                 start = builder.length();
-                builder.append(artwork.getSummary());
+                builder.append(artwork.getNickname());
                 builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_browse_blue)),
                         start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                if (artwork.getStatus() == 3) {
+                if (artwork.getCreatorType() == 3) {
                     start = builder.length();
                     builder.append("[/vip]");
                     builder.setSpan(getOfficialFlagSpan(), start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -263,7 +263,7 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
                 builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_browse_blue)),
                         start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 start = builder.length();
-                builder.append(artwork.getCover());
+                builder.append(artwork.getContent());
                 builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_browser)),
                         start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 break;
@@ -279,15 +279,15 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
             if (user == null) return;
             ArtworkDTO loadedArtwork = artworkStore.getArtworkById(user.getName(),
                     artwork.getArtworkId());
-            // A title of "unknown" is ignored. Otherwise the title is adopted, and views is set to
+            // An artId of "unknown" is ignored. Otherwise the artId is adopted, and bogus is set to
             // 0 so share appears.
-            if (loadedArtwork != null && !"unknown".equals(loadedArtwork.getTitle())) {
-                artwork.setTitle(loadedArtwork.getTitle());
-                artwork.setViews(0);
+            if (loadedArtwork != null && !"unknown".equals(loadedArtwork.getArtId())) {
+                artwork.setArtId(loadedArtwork.getArtId());
+                artwork.setBogus(0);
                 shareView.setVisibility(View.VISIBLE);
             }
-        } else if ("INTENT_DOWNLOAD_ARTWORK".equals(intent.getAction()) && artwork.getDescription() != null
-                && artwork.getDescription().equals(intent.getStringExtra("EXTRA_URL"))) {
+        } else if ("INTENT_DOWNLOAD_ARTWORK".equals(intent.getAction()) && artwork.getImageUrl() != null
+                && artwork.getImageUrl().equals(intent.getStringExtra("EXTRA_URL"))) {
             // A missing code defaults to 1, so only an explicit 0 counts as success.
             switch (intent.getIntExtra("EXTRA_CODE", 1)) {
                 case 0:
@@ -340,9 +340,9 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
         nicknameView.setText(buildNicknameText(artwork));
         TextView addressView = (TextView) headerView.findViewById(R.id.comment_head_address);
         commentCountView = (TextView) headerView.findViewById(R.id.comment_head_comment);
-        // The label starts from artwork.getWidth(). addDraftComment counts up from the same value.
-        commentCountView.setText(getString(R.string.comment_num, artwork.getWidth()));
-        addressView.setText(artwork.getArtist());
+        // The label starts from artwork.getCommentsCount(). addDraftComment counts up from it.
+        commentCountView.setText(getString(R.string.comment_num, artwork.getCommentsCount()));
+        addressView.setText(artwork.getAddress());
         addressView.setOnClickListener(this);
 
         findView(R.id.comment_close).setOnClickListener(this);
@@ -374,13 +374,13 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
         commentList.getListView().addHeaderView(headerView);
         commentList.getListView().setAdapter(adapter);
 
-        // getViews() of 1 skips the server fetch. The empty reset still shows saved drafts and
+        // getBogus() of 1 skips the server fetch. The empty reset still shows saved drafts and
         // sets the count.
-        if (artwork.getViews() != 1) {
+        if (artwork.getBogus() != 1) {
             isLoading = true;
             // A null last id asks for the first page.
             new CommentTask(loadRequestCode, requestCallback).fetchComment(
-                    artwork.getTitle(), null);
+                    artwork.getArtId(), null);
         }else{
             adapter.resetComments(0, new ArrayList<CommentDTO.Comment>());
         }
@@ -402,7 +402,7 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
             case R.id.comment_head_reload:
                 reloadView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                ArtworkManager.getInstance().download(artwork.getDescription());
+                ArtworkManager.getInstance().download(artwork.getImageUrl());
                 break;
             case R.id.comment_head_address:
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -445,10 +445,10 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
                         // The comment is stored as a draft and shown at the top of the list right away
                         CommentDraftDTO draft = new CommentDraftDTO();
                         // The typed text is stored via setImageUrl, and resetComments reads it
-                        // back the same way. The artwork title is attached only when getViews() is
+                        // back the same way. The artId is attached only when getBogus() is
                         // 0.
-                        if (artwork.getViews() == 0) {
-                            draft.setContent(artwork.getTitle());
+                        if (artwork.getBogus() == 0) {
+                            draft.setContent(artwork.getArtId());
                         }
                         draft.setLocation(String.valueOf(artwork.getArtworkId()));
                         draft.setImageUrl(comment);

@@ -31,9 +31,9 @@ class FetchDetailTask extends BackgroundTask {
 
     @Override
     protected void doInBackground(Bundle args) throws MessageException, JSONException {
-        // When views is 1, the detail is a zero-stat placeholder with one point: the cached
+        // When bogus is 1, the detail is a zero-stat placeholder with one point: the cached
         // location, or (0, 0) if there is no cache.
-        if (fragment.artwork.getViews() == 1) {
+        if (fragment.artwork.getBogus() == 1) {
             detail = new TextListDTO();
             detail.setDistance("0");
             detail.setEfficiency("0%");
@@ -49,9 +49,9 @@ class FetchDetailTask extends BackgroundTask {
         } else {
             // Without a user id, the device-derived userName serves as the id.
             if (fragment.userId != null)
-                detail = fragment.artworkRepo.getTrackDetail(fragment.userId, fragment.artwork.getTitle(), fragment.isAdd);
+                detail = fragment.artworkRepo.getTrackDetail(fragment.userId, fragment.artwork.getArtId(), fragment.isAdd);
             else
-                detail = fragment.artworkRepo.getTrackDetail(fragment.userName, fragment.artwork.getTitle(), fragment.isAdd);
+                detail = fragment.artworkRepo.getTrackDetail(fragment.userName, fragment.artwork.getArtId(), fragment.isAdd);
             ArrayList<LatLng> items = new ArrayList<>();
             for (LatLng item : (ArrayList<LatLng>) detail.getItems()) {
                 // Keeps only points whose latitude and longitude are both strictly positive. (0,
@@ -62,12 +62,12 @@ class FetchDetailTask extends BackgroundTask {
             detail.getItems().clear();
             detail.getItems().addAll(items);
         }
-        // The user counts as a friend if they are the medium, or if a local or remote check says
+        // The user counts as a friend if they are the creator, or if a local or remote check says
         // so. Because of short-circuiting, checkFriend runs only when the first two tests fail.
         if (fragment.userId != null) {
-            if (fragment.userId.equals(fragment.artwork.getMedium()) ||
-                    fragment.userRepo.isFriendLocal(fragment.userId, fragment.artwork.getMedium()) ||
-                    fragment.userRepo.checkFriend(fragment.userId, fragment.artwork.getMedium()))
+            if (fragment.userId.equals(fragment.artwork.getCreatorId()) ||
+                    fragment.userRepo.isFriendLocal(fragment.userId, fragment.artwork.getCreatorId()) ||
+                    fragment.userRepo.checkFriend(fragment.userId, fragment.artwork.getCreatorId()))
                 isFriend = true;
         }
     }

@@ -141,7 +141,7 @@ class HistoryAdapter extends BaseAdapter implements ThumbnailCallback {
             case 2:
                 imageView.setVisibility(View.GONE);
                 contentView.setVisibility(View.VISIBLE);
-                contentView.setText(artwork.getCover());
+                contentView.setText(artwork.getContent());
                 break;
         }
 
@@ -152,11 +152,11 @@ class HistoryAdapter extends BaseAdapter implements ThumbnailCallback {
         // cell keeps no old text.
         switch (history.getAction()) {
             case 1:
-                countView.setText(String.valueOf(artwork.getWidth()));
+                countView.setText(String.valueOf(artwork.getCommentsCount()));
                 msgView.setText(R.string.setting_person_comment);
                 break;
             case 2:
-                countView.setText(String.valueOf(artwork.getHeight()));
+                countView.setText(String.valueOf(artwork.getUpVoteCount()));
                 msgView.setText(R.string.setting_person_top);
                 break;
             default:

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * Shows an artwork's track points on a Baidu map with three stat fields, and lets the user send a
- * friend request to the artwork's medium.
+ * friend request to the artwork's creator.
  */
 public class MapDetailFragment extends BaseSettingFragment implements View.OnClickListener {
     public static final String TAG = MapDetailFragment.class.getSimpleName();
@@ -128,12 +128,12 @@ public class MapDetailFragment extends BaseSettingFragment implements View.OnCli
     @Override
     protected void onBroadcast(Context context, Intent intent) {
         if ("INTENT_UPDATE_ARTWORK".equals(intent.getAction())) {
-            // A title of "unknown" is ignored. Setting views to 0 makes FetchDetailTask take the
-            // repository path instead of the single-point branch, which runs only when views is 1.
+            // An artId of "unknown" is ignored. Setting bogus to 0 makes FetchDetailTask take the
+            // repository path instead of the single-point branch, which runs only when bogus is 1.
             ArtworkDTO tempArtwork = artworkRepo.getArtworkById(userId, artwork.getArtworkId());
-            if(tempArtwork != null && !"unknown".equals(tempArtwork.getTitle())) {
-                artwork.setTitle(tempArtwork.getTitle());
-                artwork.setViews(0);
+            if(tempArtwork != null && !"unknown".equals(tempArtwork.getArtId())) {
+                artwork.setArtId(tempArtwork.getArtId());
+                artwork.setBogus(0);
                 runTask(detailTaskTag, new FetchDetailTask(this));
             }
         }

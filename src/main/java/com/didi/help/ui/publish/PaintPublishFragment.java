@@ -112,9 +112,9 @@ public class PaintPublishFragment extends BaseSettingFragment implements View.On
 			final UserDTO user = userRepository.loadUserFromDb(userId);
 			
 			ArtworkDTO artwork = new ArtworkDTO();
-			artwork.setTitle("unknown");
+			artwork.setArtId("unknown");
 			artwork.setType(type);
-			artwork.setCover(content);
+			artwork.setContent(content);
 			// A file path takes precedence over resourceId, and with neither, largePath stays
 			// the given null or empty path.
 			String largePath = path;
@@ -138,8 +138,8 @@ public class PaintPublishFragment extends BaseSettingFragment implements View.On
 				// Recycled only after both copies have been written from it.
 				bitmap.recycle();
 			}
-			artwork.setWidth(0);
-			artwork.setHeight(0);
+			artwork.setCommentsCount(0);
+			artwork.setUpVoteCount(0);
 			
 			String province = lbs.optString("province");
 			String city = lbs.optString("city");
@@ -147,17 +147,17 @@ public class PaintPublishFragment extends BaseSettingFragment implements View.On
 			// A province equal to its city is written once: province "X", city "X", district "Y"
 			// gives "XY" rather than "XXY".
 			if(province.equals(city)) {
-				artwork.setArtist(city + district);
+				artwork.setAddress(city + district);
 			} else {
-				artwork.setArtist(province + city + district);
+				artwork.setAddress(province + city + district);
 			}
-			artwork.setMedium(userId);
-			artwork.setStatus(user.getUserType());
-			artwork.setSummary(user.getPhone());
-			artwork.setDetail(user.getSignature());
-			artwork.setLikes(user.getFollowing());
-			artwork.setComments(0);
-			artwork.setViews(1);
+			artwork.setCreatorId(userId);
+			artwork.setCreatorType(user.getUserType());
+			artwork.setNickname(user.getPhone());
+			artwork.setPhotoUrl(user.getSignature());
+			artwork.setGender(user.getFollowing());
+			artwork.setAction(0);
+			artwork.setBogus(1);
 			// This id links the draft to the artwork through the draft's extra field.
 			long artworkId = artworkRepository.insertArtwork(userId, artwork);
 			artwork.setArtworkId(artworkId);

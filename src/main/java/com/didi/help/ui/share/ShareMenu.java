@@ -51,14 +51,14 @@ public class ShareMenu {
             dialog.dismiss();
         }
 
-        shareTitle = artwork.getCover();
+        shareTitle = artwork.getContent();
         // Only titles longer than 20 characters are cut. A 25-character title becomes its first 20
         // characters plus "...", 23 in total.
         if (shareTitle.length() > 20) {
             shareTitle = shareTitle.substring(0, 20) + "...";
         }
-        shareUrl = String.format("http://203.0.113.10:7777/push/colortalks/%s", artwork.getTitle());
-        shareCountUrl = String.format("http://203.0.113.10:7777/push/colortalks/%s/%s/shares", artwork.getMedium(), artwork.getTitle());
+        shareUrl = String.format("http://203.0.113.10:7777/push/colortalks/%s", artwork.getArtId());
+        shareCountUrl = String.format("http://203.0.113.10:7777/push/colortalks/%s/%s/shares", artwork.getCreatorId(), artwork.getArtId());
 
         // The dialog and its views are rebuilt, and the SDK initialised, only when there is no
         // dialog yet or the context has changed. Otherwise the existing views are reused.
@@ -87,7 +87,7 @@ public class ShareMenu {
                 shareText.setVisibility(View.VISIBLE);
                 shareImage.setVisibility(View.GONE);
                 shareText.setMaxLines(100);
-                shareText.setText(artwork.getCover());
+                shareText.setText(artwork.getContent());
                 break;
 
 
@@ -96,7 +96,7 @@ public class ShareMenu {
                 shareImage.setVisibility(View.VISIBLE);
 
                 shareText.setMaxLines(3);
-                shareText.setText(artwork.getCover());
+                shareText.setText(artwork.getContent());
 
                 // The decoded bitmap is kept in shareBitmap so the dismiss and cancel listeners
                 // can recycle it.

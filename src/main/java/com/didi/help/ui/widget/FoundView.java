@@ -136,7 +136,7 @@ public class FoundView extends ViewGroup implements View.OnClickListener {
                     case 2:
                         text.setVisibility(VISIBLE);
                         image.setVisibility(GONE);
-                        text.setText(artwork.getCover());
+                        text.setText(artwork.getContent());
                         break;
 
                     default:

@@ -16,23 +16,23 @@ public class ArtworkRepositoryTest {
     public void insertedArtworkIsTheLatestUntilDeleted() {
         ArtworkRepository store = ArtworkRepository.getInstance();
         ArtworkDTO artwork = new ArtworkDTO();
-        artwork.setTitle("art7");
+        artwork.setArtId("art7");
         artwork.setType(2);
-        artwork.setCover("A text");
-        artwork.setArtist("Somewhere");
-        artwork.setMedium("author");
-        artwork.setSummary("Author");
-        artwork.setWidth(3);
+        artwork.setContent("A text");
+        artwork.setAddress("Somewhere");
+        artwork.setCreatorId("author");
+        artwork.setNickname("Author");
+        artwork.setCommentsCount(3);
         long older = store.insertArtwork("me", artwork);
-        artwork.setTitle("art8");
+        artwork.setArtId("art8");
         long newer = store.insertArtwork("me", artwork);
         store.insertArtwork("other", artwork);
 
         ArtworkDTO latest = store.getLatestArtwork("me");
         assertEquals(newer, latest.getArtworkId());
-        assertEquals("art8", latest.getTitle());
-        assertEquals("A text", latest.getCover());
-        assertEquals(3, latest.getWidth());
+        assertEquals("art8", latest.getArtId());
+        assertEquals("A text", latest.getContent());
+        assertEquals(3, latest.getCommentsCount());
 
         store.deleteArtwork(newer);
         assertEquals(older, store.getLatestArtwork("me").getArtworkId());

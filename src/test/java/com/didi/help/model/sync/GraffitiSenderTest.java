@@ -26,17 +26,17 @@ public class GraffitiSenderTest extends ServerCase {
     @Test
     public void publishedArtworkIsListedOnceToOthersWithItsDetail() throws Exception {
         String ann = register("13800000021", "Ann");
-        String artId = publish(ann, "hello").getTitle();
+        String artId = publish(ann, "hello").getArtId();
 
         String bob = register("13800000022", "Bob");
         Result first = new Result();
         ArtworkManager.getInstance().loadArtwork(10000, first, bob, 0);
         assertTrue(first.await().ok);
         ArtworkDTO listed = ArtworkRepository.getInstance().getLatestArtwork(bob);
-        assertEquals(artId, listed.getTitle());
-        assertEquals("hello", listed.getCover());
-        assertEquals("CD", listed.getArtist());
-        assertEquals("Ann", listed.getSummary());
+        assertEquals(artId, listed.getArtId());
+        assertEquals("hello", listed.getContent());
+        assertEquals("CD", listed.getAddress());
+        assertEquals("Ann", listed.getNickname());
 
         Result second = new Result();
         ArtworkManager.getInstance().loadArtwork(10000, second, bob, 0);

@@ -30,20 +30,20 @@ public class CommentTaskTest extends ServerCase {
         final CommentDraftManager drafts = CommentDraftManager.getInstance();
         for (int i = 0; i < 11; i++) {
             CommentDraftDTO draft = new CommentDraftDTO();
-            draft.setContent(artwork.getTitle());
+            draft.setContent(artwork.getArtId());
             draft.setLocation(String.valueOf(artwork.getArtworkId()));
             draft.setImageUrl("c" + i);
             drafts.saveDraft(ann, draft);
         }
         waitFor(() -> drafts.getDraft(ann) == null);
 
-        CommentDTO first = page(artwork.getTitle(), null);
+        CommentDTO first = page(artwork.getArtId(), null);
         assertEquals(11, first.getTotal());
         assertEquals(10, first.getComments().size());
         assertEquals("c10", first.getComments().get(0).getContent());
         assertEquals("Ann", first.getComments().get(0).getNickname());
 
-        CommentDTO second = page(artwork.getTitle(), first.getComments().get(9).getId());
+        CommentDTO second = page(artwork.getArtId(), first.getComments().get(9).getId());
         assertEquals(1, second.getComments().size());
         assertEquals("c0", second.getComments().get(0).getContent());
     }

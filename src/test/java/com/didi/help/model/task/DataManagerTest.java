@@ -30,14 +30,14 @@ public class DataManagerTest extends ServerCase {
     @Test
     public void rankHistoryReportAndFeedback() throws Exception {
         String ann = register("13800000051", "Ann");
-        String artId = publish(ann, "hello").getTitle();
+        String artId = publish(ann, "hello").getArtId();
 
         Result rank = new Result();
         DataManager.getInstance().loadRankList(10000, rank, ann);
         assertTrue(rank.await().ok);
         ArrayList<RankListDTO> ranks = rank.getData().getParcelableArrayList(RankListDTO.TAG);
         assertEquals(2, ranks.size());
-        assertEquals(artId, ranks.get(0).getArtworks().get(0).getTitle());
+        assertEquals(artId, ranks.get(0).getArtworks().get(0).getArtId());
         assertEquals(2, users.getRankListCache(ann).size());
 
         Result history = new Result();
@@ -45,7 +45,7 @@ public class DataManagerTest extends ServerCase {
         assertTrue(history.await().ok);
         ArrayList<HistoryDTO> mine = history.getData().getParcelableArrayList(HistoryDTO.TAG);
         assertEquals(1, mine.size());
-        assertEquals("hello", mine.get(0).getArtwork().getCover());
+        assertEquals("hello", mine.get(0).getArtwork().getContent());
         assertEquals(1, users.getHistoryCache(ann).size());
 
         Result report = new Result();

@@ -36,7 +36,7 @@ public class ChatTest extends ServerCase {
     public void helpOpensAChatWhoseMessagesGoAndComeBackUnread() throws Exception {
         Host.prepare();
         final String bob = register("13800000072", "Bob");
-        final String artId = publish(bob, "sky").getTitle();
+        final String artId = publish(bob, "sky").getArtId();
         final String ann = register("13800000071", "Ann");
         publish(ann, "sea");
         Host.startServices();

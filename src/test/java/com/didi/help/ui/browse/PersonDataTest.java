@@ -33,7 +33,7 @@ public class PersonDataTest extends SettingScreens {
         menu(R.id.menu_person_data);
         assertTrue(Host.runUntil(() -> grid().getCount() == 1));
         click(R.id.data_back);
-        String world = publish(uid, "world").getTitle();
+        String world = publish(uid, "world").getArtId();
         menu(R.id.menu_person_data);
         assertEquals(1, grid().getCount());
         assertTrue(Host.runUntil(() -> grid().getCount() == 2));
@@ -45,6 +45,6 @@ public class PersonDataTest extends SettingScreens {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(R.id.history_date));
         grid().getChildAt(0).performClick();
         Host.run(500);
-        assertEquals(world, top().getArguments().<ArtworkDTO>getParcelable(ArtworkDTO.TAG).getTitle());
+        assertEquals(world, top().getArguments().<ArtworkDTO>getParcelable(ArtworkDTO.TAG).getArtId());
     }
 }

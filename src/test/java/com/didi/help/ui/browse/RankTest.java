@@ -18,7 +18,7 @@ public class RankTest extends SettingScreens {
 
     @Test
     public void rankListsFromTheServerAndACellOpensItsComments() throws Exception {
-        String artId = publish(register("13800000108", "Bob"), "hello").getTitle();
+        String artId = publish(register("13800000108", "Bob"), "hello").getArtId();
         openSettings("13800000109");
         click(R.id.setting_btn_rank);
         ListView list = ((PullListView) main.findViewById(R.id.rank_list)).getListView();
@@ -27,7 +27,7 @@ public class RankTest extends SettingScreens {
         assertEquals("Most commented", ((TextView) list.findViewById(R.id.rank_title_name)).getText().toString());
         ((ViewGroup) list.findViewById(R.id.rank_found_view)).getChildAt(0).performClick();
         Host.run(500);
-        assertEquals(artId, top().getArguments().<ArtworkDTO>getParcelable(ArtworkDTO.TAG).getTitle());
+        assertEquals(artId, top().getArguments().<ArtworkDTO>getParcelable(ArtworkDTO.TAG).getArtId());
         assertEquals(2, users.getRankListCache(uid).size());
     }
 }

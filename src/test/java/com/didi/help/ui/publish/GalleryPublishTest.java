@@ -52,14 +52,14 @@ public class GalleryPublishTest extends PublishScreens {
         click(R.id.publish);
         assertTrue(publish.isFinishing());
         ArtworkDTO row = sent();
-        assertEquals(uid, row.getMedium());
+        assertEquals(uid, row.getCreatorId());
         assertEquals(3, row.getType());
         assertEquals("Ann: dancing", ((TextView) main.findViewById(R.id.browse_nickname)).getText().toString());
         ArtworkDTO listed = (ArtworkDTO) ArtworkRepository.getInstance().getArtworkList("another-device", 1, null).get(0);
-        assertEquals(row.getTitle(), listed.getTitle());
-        assertEquals("dancing", listed.getCover());
-        assertEquals("Ann", listed.getSummary());
-        try (InputStream in = new URL(listed.getDescription()).openStream()) {
+        assertEquals(row.getArtId(), listed.getArtId());
+        assertEquals("dancing", listed.getContent());
+        assertEquals("Ann", listed.getNickname());
+        try (InputStream in = new URL(listed.getImageUrl()).openStream()) {
             assertEquals("GIF8", new String(in.readNBytes(4), StandardCharsets.US_ASCII));
         }
 

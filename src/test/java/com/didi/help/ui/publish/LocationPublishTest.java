@@ -23,7 +23,7 @@ public class LocationPublishTest extends PublishScreens {
         tap(8);
         type("Who can help me?");
         click(R.id.publish);
-        String artId = sent().getTitle();
+        String artId = sent().getArtId();
         assertTrue(main.findViewById(R.id.browse_text).isShown());
         LatLng at = (LatLng) ArtworkRepository.getInstance().getTrackDetail(uid, artId, false).getItems().get(0);
         assertEquals(39.9042, at.latitude, 1e-9);

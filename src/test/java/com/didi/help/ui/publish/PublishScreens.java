@@ -41,7 +41,7 @@ public abstract class PublishScreens extends ServerCase {
     /** Waits until GraffitiSender has written the server's id back to the user's newest row. */
     protected ArtworkDTO sent() throws Exception {
         ArtworkRepository artworks = ArtworkRepository.getInstance();
-        assertTrue(Host.runUntil(() -> !"unknown".equals(artworks.getLatestArtwork(uid).getTitle())));
+        assertTrue(Host.runUntil(() -> !"unknown".equals(artworks.getLatestArtwork(uid).getArtId())));
         return artworks.getLatestArtwork(uid);
     }
 
