@@ -76,11 +76,11 @@ public abstract class ServerCase {
     protected String register(String phone, String nickname) throws Exception {
         assertEquals(0, users.validateUser(phone, checkCode(phone)));
         UserDTO user = new UserDTO();
-        user.setAvatarUrl(phone);
-        user.setPhone(nickname);
-        user.setFollowers(20);
-        user.setFollowing(2);
-        user.setSignature(users.uploadImage(bitmap(0xff00ff00)));
+        user.setPhoneNum(phone);
+        user.setNickname(nickname);
+        user.setAge(20);
+        user.setGender(2);
+        user.setPhotoUrl(users.uploadImage(bitmap(0xff00ff00)));
         users.registerByPhone(user);
         return users.getUserId();
     }
@@ -108,7 +108,7 @@ public abstract class ServerCase {
         artwork.setContent(text);
         artwork.setAddress("PCD");
         artwork.setCreatorId(uid);
-        artwork.setNickname(users.loadUserFromDb(uid).getPhone());
+        artwork.setNickname(users.loadUserFromDb(uid).getNickname());
         artwork.setBogus(1);
         final long id = artworks.insertArtwork(uid, artwork);
         GraffitiDraftDTO draft = new GraffitiDraftDTO();

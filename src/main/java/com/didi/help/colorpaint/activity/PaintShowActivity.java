@@ -98,12 +98,12 @@ public class PaintShowActivity extends BasePaintActivity implements View.OnClick
 	void showInfo(GraffitiDTO graffiti) {
 		UserDTO user = graffiti.getUser();
 		if (user != null) {
-			toastText.setText("来自 " + user.getPhone());
+			toastText.setText("来自 " + user.getNickname());
 			String sex = "男";
-			// Any following value other than 2, 3 or 4 keeps the default label.
-			if (user.getFollowing() == 2) sex = "女";
-			else if (user.getFollowing() == 3) sex = "基";
-			else if (user.getFollowing() == 4) sex = "蕾丝";
+			// Any gender value other than 2, 3 or 4 keeps the default label.
+			if (user.getGender() == 2) sex = "女";
+			else if (user.getGender() == 3) sex = "基";
+			else if (user.getGender() == 4) sex = "蕾丝";
 			sexText.setText(sex);
 		} else {
 			toastText.setText("");
@@ -151,7 +151,7 @@ public class PaintShowActivity extends BasePaintActivity implements View.OnClick
 			// download failed; without a downloaded picture there is nothing to forward.
 			if (currentGraffiti == null || currentGraffiti.getUser() == null
 					|| DensityUtil.isEmpty(currentGraffitiPath)) return;
-			ImageShare.startPaintPadWithBackground(this, currentGraffitiPath, currentGraffiti.getUser().getName());
+			ImageShare.startPaintPadWithBackground(this, currentGraffitiPath, currentGraffiti.getUser().getUuid());
 			finish();
 		}
 	}

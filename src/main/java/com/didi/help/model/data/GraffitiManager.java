@@ -115,16 +115,16 @@ public class GraffitiManager {
                     item.setTimestamp(cursor.getLong(2));
 
                     user = new UserDTO();
-                    // The user fields shift by one column. sender_id becomes name, sender_type
-                    // userType, sender_name phone, sender_phone avatarUrl, sender_photo signature,
-                    // sender_age followers and sender_gender following.
-                    user.setName(cursor.getString(3));
+                    // sender_id becomes uuid, sender_type userType, sender_name nickname,
+                    // sender_phone phoneNum, sender_photo photoUrl, sender_age age and
+                    // sender_gender gender.
+                    user.setUuid(cursor.getString(3));
                     user.setUserType(cursor.getInt(4));
-                    user.setPhone(cursor.getString(5));
-                    user.setAvatarUrl(cursor.getString(6));
-                    user.setSignature(cursor.getString(7));
-                    user.setFollowers(cursor.getInt(8));
-                    user.setFollowing(cursor.getInt(9));
+                    user.setNickname(cursor.getString(5));
+                    user.setPhoneNum(cursor.getString(6));
+                    user.setPhotoUrl(cursor.getString(7));
+                    user.setAge(cursor.getInt(8));
+                    user.setGender(cursor.getInt(9));
                     item.setUser(user);
 
                     list.add(item);

@@ -196,11 +196,11 @@ public class UserRepository
 	public void registerByPhone(UserDTO user) throws MessageException, JSONException
 	{
 		JSONObject param = new JSONObject();
-		param.put("phoneNum", user.getAvatarUrl());
-		param.put("nickName", user.getPhone());
-		param.put("age", user.getFollowers());
-		param.put("gender", user.getFollowing());
-		param.put("headImg", user.getSignature());
+		param.put("phoneNum", user.getPhoneNum());
+		param.put("nickName", user.getNickname());
+		param.put("age", user.getAge());
+		param.put("gender", user.getGender());
+		param.put("headImg", user.getPhotoUrl());
 		param.put("accountType", 1);
 		param.put("sysType", 1);
 		param.put("model", SystemInfo.getDeviceModel());
@@ -224,10 +224,10 @@ public class UserRepository
 	private void onLoginSuccess(UserDTO user)
 	{
 		NotificationHelper.cancelNotification(context, 103);
-		saveUserId(user.getName());
+		saveUserId(user.getUuid());
 		saveUserToDb(user);
 		// Moves work recorded under the device id to the logged-in user.
-		ArtworkRepository.getInstance().reassignUser(user.getName(), getDeviceId());
+		ArtworkRepository.getInstance().reassignUser(user.getUuid(), getDeviceId());
 		Intent intent = new Intent(context, MainService.class);
 		intent.setAction("INTENT_AFTER_LOGIN");
 		context.startService(intent);
@@ -237,13 +237,13 @@ public class UserRepository
 	public UserDTO parseUser(JSONObject obj) throws JSONException
 	{
 		UserDTO user = new UserDTO();
-		user.setName(obj.getString("uuid"));
+		user.setUuid(obj.getString("uuid"));
 		user.setUserType(obj.getInt("type"));
-		user.setAvatarUrl(obj.optString("phoneNum"));
-		user.setPhone(obj.getString("nickName"));
-		user.setSignature(obj.getString("headImg"));
-		user.setFollowers(obj.optInt("age", 18));
-		user.setFollowing(obj.optInt("gender", 1));
+		user.setPhoneNum(obj.optString("phoneNum"));
+		user.setNickname(obj.getString("nickName"));
+		user.setPhotoUrl(obj.getString("headImg"));
+		user.setAge(obj.optInt("age", 18));
+		user.setGender(obj.optInt("gender", 1));
 		
 		return user;
 	}
@@ -273,11 +273,11 @@ public class UserRepository
 	public void loginWithOtherAccount(UserDTO user, int accountType) throws MessageException, JSONException
 	{
 		JSONObject param = new JSONObject();
-		param.put("openId", user.getName());
-		param.put("nickName", user.getPhone());
-		param.put("age", user.getFollowers());
-		param.put("gender", user.getFollowing());
-		param.put("headImg", user.getSignature());
+		param.put("openId", user.getUuid());
+		param.put("nickName", user.getNickname());
+		param.put("age", user.getAge());
+		param.put("gender", user.getGender());
+		param.put("headImg", user.getPhotoUrl());
 		param.put("accountType", accountType);
 		param.put("sysType", 1);
 		param.put("model", SystemInfo.getDeviceModel());
@@ -391,15 +391,15 @@ public class UserRepository
 	public synchronized void saveUserToDb(UserDTO user)
 	{
 		ContentValues values = new ContentValues();
-		values.put("user_id", user.getName());
+		values.put("user_id", user.getUuid());
 		values.put("user_type", user.getUserType());
-		values.put("phone_num", user.getAvatarUrl());
-		values.put("nick_name", user.getPhone());
-		values.put("photo_url", user.getSignature());
-		values.put("age", user.getFollowers());
-		values.put("gender", user.getFollowing());
+		values.put("phone_num", user.getPhoneNum());
+		values.put("nick_name", user.getNickname());
+		values.put("photo_url", user.getPhotoUrl());
+		values.put("age", user.getAge());
+		values.put("gender", user.getGender());
 		String where = String.format("%s=?", "user_id");
-		String[] whereArgs = { user.getName() };
+		String[] whereArgs = { user.getUuid() };
 		
 		int count = context.getContentResolver().update(UserInfoTable.getContentUri(), values, where, whereArgs);
 		if (count == 0)
@@ -413,10 +413,10 @@ public class UserRepository
 	{
 		ContentValues values = new ContentValues();
 		values.put("user_id", uid);
-		values.put("friend_id", friend.getName());
+		values.put("friend_id", friend.getUuid());
 		values.put("relation", 0);
 		String where = String.format("%s=? and %s=?", "user_id", "friend_id");
-		String[] whereArgs = { uid, friend.getName() };
+		String[] whereArgs = { uid, friend.getUuid() };
 		
 		int count = context.getContentResolver().update(FriendShipTable.getContentUri(), values, where, whereArgs);
 		if (count == 0)
@@ -444,7 +444,7 @@ public class UserRepository
 		ContentValues values = new ContentValues();
 		values.put("status", 1);
 		String where = String.format("%s=? and %s=?", "user_id", "friend_id");
-		String[] whereArgs = { uid, request.getUser().getName() };
+		String[] whereArgs = { uid, request.getUser().getUuid() };
 
 		context.getContentResolver().update(RequestHeaderTable.getContentUri(), values, where, whereArgs);
 	}
@@ -455,10 +455,10 @@ public class UserRepository
 		for (RequestDTO request : requests)
 		{
 			String where = String.format("%s=? and %s=?", "user_id", "friend_id");
-			String[] whereArgs = { uid, request.getUser().getName() };
+			String[] whereArgs = { uid, request.getUser().getUuid() };
 			ContentValues values=new ContentValues();
 			values.put("user_id", uid);
-			values.put("friend_id", request.getUser().getName());
+			values.put("friend_id", request.getUser().getUuid());
 			values.put("msg", request.getMessage());
 			values.put("time_stamp", request.getTimestamp());
 			
@@ -638,13 +638,13 @@ public class UserRepository
 				while (cursor.moveToNext())
 				{
 					UserDTO user = new UserDTO();
-					user.setName(cursor.getString(0));
+					user.setUuid(cursor.getString(0));
 					user.setUserType(cursor.getInt(1));
-					user.setAvatarUrl(cursor.getString(2));
-					user.setPhone(cursor.getString(3));
-					user.setSignature(cursor.getString(4));
-					user.setFollowers(cursor.getInt(5));
-					user.setFollowing(cursor.getInt(6));
+					user.setPhoneNum(cursor.getString(2));
+					user.setNickname(cursor.getString(3));
+					user.setPhotoUrl(cursor.getString(4));
+					user.setAge(cursor.getInt(5));
+					user.setGender(cursor.getInt(6));
 					users.add(user);
 				}
 			}
@@ -691,13 +691,13 @@ public class UserRepository
 					request.setTimestamp(cursor.getLong(2));
 					
 					UserDTO user = new UserDTO();
-					user.setName(cursor.getString(3));
+					user.setUuid(cursor.getString(3));
 					user.setUserType(cursor.getInt(4));
-					user.setAvatarUrl(cursor.getString(5));
-					user.setPhone(cursor.getString(6));
-					user.setSignature(cursor.getString(7));
-					user.setFollowers(cursor.getInt(8));
-					user.setFollowing(cursor.getInt(9));
+					user.setPhoneNum(cursor.getString(5));
+					user.setNickname(cursor.getString(6));
+					user.setPhotoUrl(cursor.getString(7));
+					user.setAge(cursor.getInt(8));
+					user.setGender(cursor.getInt(9));
 					request.setUser(user);
 					
 					requests.add(request);
@@ -1029,11 +1029,11 @@ public class UserRepository
 	public void modifyUser(UserDTO user) throws MessageException, JSONException
 	{
 		JSONObject param = new JSONObject();
-		param.put("uid", user.getName());
-		param.put("nickName", user.getPhone());
-		param.put("headImg", user.getSignature());
-		param.put("age", user.getFollowers());
-		param.put("gender", user.getFollowing());
+		param.put("uid", user.getUuid());
+		param.put("nickName", user.getNickname());
+		param.put("headImg", user.getPhotoUrl());
+		param.put("age", user.getAge());
+		param.put("gender", user.getGender());
 		JSONObject json = JsonHttpClient.postJson(ServerUrls.getPushUrl() + "/colortalkuser/api/v1/modifyUser", param);
 		if (json.getString("success").equalsIgnoreCase("true"))
 		{
@@ -1135,13 +1135,13 @@ public class UserRepository
 				while (cursor.moveToFirst())
 				{
 					user = new UserDTO();
-					user.setName(cursor.getString(0));
+					user.setUuid(cursor.getString(0));
 					user.setUserType(cursor.getInt(1));
-					user.setAvatarUrl(cursor.getString(2));
-					user.setPhone(cursor.getString(3));
-					user.setSignature(cursor.getString(4));
-					user.setFollowers(cursor.getInt(5));
-					user.setFollowing(cursor.getInt(6));
+					user.setPhoneNum(cursor.getString(2));
+					user.setNickname(cursor.getString(3));
+					user.setPhotoUrl(cursor.getString(4));
+					user.setAge(cursor.getInt(5));
+					user.setGender(cursor.getInt(6));
 					break;
 				}
 			}

@@ -13,92 +13,92 @@ public class UserDTO implements Parcelable {
 
     public static final Creator CREATOR = new UserDTOCreator();
 
-    private String name;
+    private String uuid;
 
     private int userType;
 
-    private String avatarUrl;
+    private String phoneNum;
 
-    private String phone;
+    private String nickname;
 
-    private String signature;
+    private String photoUrl;
 
-    private int followers;
+    private int age;
 
-    private int following;
+    private int gender;
 
     public UserDTO() {
     }
 
     /**
-     * Reads name, userType, avatarUrl, phone, signature, followers and following, in the order
+     * Reads uuid, userType, phoneNum, nickname, photoUrl, age and gender, in the order
      * writeToParcel writes them. Reordering either side alone hands values to the wrong fields.
      * Null strings come back as null.
      */
     UserDTO(Parcel p) {
-        this.name = p.readString();
+        this.uuid = p.readString();
         this.userType = p.readInt();
-        this.avatarUrl = p.readString();
-        this.phone = p.readString();
-        this.signature = p.readString();
-        this.followers = p.readInt();
-        this.following = p.readInt();
+        this.phoneNum = p.readString();
+        this.nickname = p.readString();
+        this.photoUrl = p.readString();
+        this.age = p.readInt();
+        this.gender = p.readInt();
     }
 
-    public String getName() {
-        return name;
+    public String getUuid() {
+        return uuid;
     }
 
     public void setUserType(int userType) {
         this.userType = userType;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public int getUserType() {
         return userType;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setPhoneNum(String phoneNum) {
+        this.phoneNum = phoneNum;
     }
 
-    public void setFollowers(int followers) {
-        this.followers = followers;
+    public void setAge(int age) {
+        this.age = age;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public String getPhoneNum() {
+        return phoneNum;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
-    public void setFollowing(int following) {
-        this.following = following;
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getNickname() {
+        return nickname;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
     }
 
-    public String getSignature() {
-        return signature;
+    public String getPhotoUrl() {
+        return photoUrl;
     }
 
-    public int getFollowers() {
-        return followers;
+    public int getAge() {
+        return age;
     }
 
-    public int getFollowing() {
-        return following;
+    public int getGender() {
+        return gender;
     }
 
     @Override
@@ -111,13 +111,13 @@ public class UserDTO implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(this.name);
+        parcel.writeString(this.uuid);
         parcel.writeInt(this.userType);
-        parcel.writeString(this.avatarUrl);
-        parcel.writeString(this.phone);
-        parcel.writeString(this.signature);
-        parcel.writeInt(this.followers);
-        parcel.writeInt(this.following);
+        parcel.writeString(this.phoneNum);
+        parcel.writeString(this.nickname);
+        parcel.writeString(this.photoUrl);
+        parcel.writeInt(this.age);
+        parcel.writeInt(this.gender);
     }
 
 }

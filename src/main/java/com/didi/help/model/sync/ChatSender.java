@@ -81,9 +81,9 @@ public class ChatSender extends Thread {
 						try {
 							// Resend YunBa Message
 							JSONObject user = new JSONObject();
-							user.put("uuid", userDto.getName());
-							user.put("nickname", userDto.getPhone());
-							user.put("photo", userDto.getSignature());
+							user.put("uuid", userDto.getUuid());
+							user.put("nickname", userDto.getNickname());
+							user.put("photo", userDto.getPhotoUrl());
 
 							JSONObject jsonMsg = new JSONObject();
 							jsonMsg.put("user", user);
@@ -96,7 +96,7 @@ public class ChatSender extends Thread {
 							// topicId, so "u1" and "t9" give "u1t9".
 							new YunBaPublisher(chatDto.getFriendId(), jsonMsg
 									.toString(), context.getString(
-									R.string.new_msg, userDto.getPhone()),
+									R.string.new_msg, userDto.getNickname()),
 									4, userId
 											+ chatDto.getTopicId()).publish();
 						} catch (Throwable e) {

@@ -156,7 +156,7 @@ public class GraffitiSender extends Thread {
 
 							JSONObject param = new JSONObject();
 							param.put("type", 1);
-							param.put("nickName", userDto.getPhone());
+							param.put("nickName", userDto.getNickname());
 							param.put("url", draftDto.getTag());
 							graffitiStore.sendMessage(userId,
 									draftDto.getContent(), param.toString());
@@ -177,7 +177,7 @@ public class GraffitiSender extends Thread {
 										json.toString(),
 										context.getString(
 												R.string.new_graffiti_msg,
-												userDto.getPhone()),
+												userDto.getNickname()),
 										1)
 										.publish();
 							}

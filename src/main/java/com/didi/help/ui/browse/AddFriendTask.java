@@ -27,11 +27,11 @@ class AddFriendTask extends BackgroundTask {
     protected void doInBackground(Bundle args) throws MessageException, JSONException {
         fragment.userRepo.sendFriendRequest(fragment.userId, fragment.artwork.getCreatorId(), "");
         UserDTO friend = new UserDTO();
-        // The friend record is built from artwork fields: name from getCreatorId, phone from
-        // getNickname, following from getGender.
-        friend.setName(fragment.artwork.getCreatorId());
-        friend.setPhone(fragment.artwork.getNickname());
-        friend.setFollowing(fragment.artwork.getGender());
+        // The friend record is built from artwork fields: uuid from getCreatorId, nickname from
+        // getNickname, gender from getGender.
+        friend.setUuid(fragment.artwork.getCreatorId());
+        friend.setNickname(fragment.artwork.getNickname());
+        friend.setGender(fragment.artwork.getGender());
         fragment.userRepo.saveUserToDb(friend);
     }
 
@@ -59,7 +59,7 @@ class AddFriendTask extends BackgroundTask {
                 content.put("user", fragment.userId);
                 content.put("code", 2);
                 YunBaPublisher publisher = new YunBaPublisher(fragment.artwork.getCreatorId(), content.toString(),
-                        fragment.getString(R.string.new_friend_request, user.getPhone()), 0);
+                        fragment.getString(R.string.new_friend_request, user.getNickname()), 0);
                 publisher.publish();
             } catch (JSONException e) {
                 Logger.logError(MapDetailFragment.TAG, "AddFriendTask", e);

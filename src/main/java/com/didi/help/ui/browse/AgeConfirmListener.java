@@ -14,7 +14,7 @@ class AgeConfirmListener implements View.OnClickListener {
 		fragment.ageMenu.dismiss();
 		fragment.saveButton.setVisibility(View.VISIBLE);
 		// The list position is zero-based, so position 17 stores age 18.
-		fragment.user.setFollowers(fragment.ageList.getSelectedItemPosition() + 1);
+		fragment.user.setAge(fragment.ageList.getSelectedItemPosition() + 1);
 		fragment.ageText.setText(fragment.ageList.getSelectedItem());
 	}
 }

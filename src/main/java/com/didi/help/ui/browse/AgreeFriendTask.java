@@ -22,14 +22,14 @@ class AgreeFriendTask extends BackgroundTask {
     private int position;
 
     /**
-     * friendId is read when the task is created, from the user name of the request at that
+     * friendId is read when the task is created, from the user uuid of the request at that
      * position.
      */
     protected AgreeFriendTask(NewFriendFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
         RequestDTO request = fragment.adapter.getRequest(position);
-        friendId = request.getUser().getName();
+        friendId = request.getUser().getUuid();
     }
 
     @Override
@@ -64,10 +64,10 @@ class AgreeFriendTask extends BackgroundTask {
                 JSONObject msgContent = new JSONObject();
                 msgContent.put("user", fragment.userId);
                 // The published message carries this user's id and code 3, and its text shows this
-                // user's phone. A JSONException here is only logged, after the success toast has
+                // user's nickname. A JSONException here is only logged, after the success toast has
                 // been shown.
                 msgContent.put("code", 3);
-                new YunBaPublisher(friendId, msgContent.toString(), fragment.getString(R.string.new_friend_agree, self.getPhone()),
+                new YunBaPublisher(friendId, msgContent.toString(), fragment.getString(R.string.new_friend_agree, self.getNickname()),
                         0).publish();
             } catch (JSONException e) {
                 Logger.logError(NewFriendFragment.TAG, "AgreeFriendTask", e);

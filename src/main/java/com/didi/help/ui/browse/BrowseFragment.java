@@ -290,8 +290,8 @@ public class BrowseFragment extends BaseSettingFragment implements
             // Refreshes only when the artwork shown belongs to the signed-in user.
             if (artwork != null && artwork.getCreatorId().equals(userId)) {
                 UserDTO user = userManager.loadUserFromDb(userId);
-                artwork.setNickname(user.getPhone());
-                artwork.setPhotoUrl(user.getSignature());
+                artwork.setNickname(user.getNickname());
+                artwork.setPhotoUrl(user.getPhotoUrl());
                 bindArtwork(artwork);
             }
         } else if ("INTENT_UPDATE_COMMENT_LIST".equals(intent.getAction())) {

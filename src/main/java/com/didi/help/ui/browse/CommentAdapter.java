@@ -67,7 +67,7 @@ class CommentAdapter extends BaseAdapter implements ThumbnailCallback {
      */
     public void resetComments(int commentCount, ArrayList<CommentDTO.Comment> list) {
         comments.clear();
-        String account = fragment.user != null ? fragment.user.getName() : null;
+        String account = fragment.user != null ? fragment.user.getUuid() : null;
         ArrayList<CommentDraftDTO> drafts = fragment.commentDraftStore.getDrafts(account,
                 String.valueOf(fragment.artwork.getArtworkId()));
         // Locally saved drafts go before the loaded comments
@@ -78,9 +78,9 @@ class CommentAdapter extends BaseAdapter implements ThumbnailCallback {
             // Drafts take the current time, not the time they were saved.
             comment.setTime(System.currentTimeMillis());
             // Draft author fields come from fragment.user, as in addDraftComment.
-            comment.setNickname(fragment.user.getPhone());
-            comment.setAvatar(fragment.user.getSignature());
-            comment.setGender(fragment.user.getFollowing());
+            comment.setNickname(fragment.user.getNickname());
+            comment.setAvatar(fragment.user.getPhotoUrl());
+            comment.setGender(fragment.user.getGender());
             comments.add(comment);
         }
         comments.addAll(list);
@@ -93,9 +93,9 @@ class CommentAdapter extends BaseAdapter implements ThumbnailCallback {
         draft.setId(null);
         draft.setContent(comment);
         draft.setTime(System.currentTimeMillis());
-        draft.setNickname(fragment.user.getPhone());
-        draft.setAvatar(fragment.user.getSignature());
-        draft.setGender(fragment.user.getFollowing());
+        draft.setNickname(fragment.user.getNickname());
+        draft.setAvatar(fragment.user.getPhotoUrl());
+        draft.setGender(fragment.user.getGender());
         // The newest draft goes to the top. The count becomes getCommentsCount() + 1, so 5 shows 6.
         comments.add(0, draft);
         notifyDataSetChanged();

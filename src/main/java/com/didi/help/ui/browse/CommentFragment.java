@@ -124,9 +124,9 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
                     headGif.setVisibility(View.GONE);
                     ArtworkManager.getInstance().download(artwork.getImageUrl());
                 } else {
-                    // Report is offered unless the signed-in user's name equals
+                    // Report is offered unless the signed-in user's uuid equals
                     // artwork.getCreatorId(). With no user it is always offered.
-                    if (user == null || !artwork.getCreatorId().equals(user.getName())) {
+                    if (user == null || !artwork.getCreatorId().equals(user.getUuid())) {
                         reportView.setVisibility(View.VISIBLE);
                     }
                     // Share appears only when getBogus() is 0, the same rule onBroadcast applies.
@@ -161,7 +161,7 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
                 }
                 break;
             case 2:
-                if (user == null || !artwork.getCreatorId().equals(user.getName())) {
+                if (user == null || !artwork.getCreatorId().equals(user.getUuid())) {
                     reportView.setVisibility(View.VISIBLE);
                 }
                 if (artwork.getBogus() == 0) {
@@ -274,10 +274,10 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
     @Override
     protected void onBroadcast(Context context, Intent intent) {
         if ("INTENT_UPDATE_ARTWORK".equals(intent.getAction())) {
-            // The lookup is keyed by user.getName(), so with nobody signed in there is nothing to
+            // The lookup is keyed by user.getUuid(), so with nobody signed in there is nothing to
             // look up.
             if (user == null) return;
-            ArtworkDTO loadedArtwork = artworkStore.getArtworkById(user.getName(),
+            ArtworkDTO loadedArtwork = artworkStore.getArtworkById(user.getUuid(),
                     artwork.getArtworkId());
             // An artId of "unknown" is ignored. Otherwise the artId is adopted, and bogus is set to
             // 0 so share appears.
@@ -452,7 +452,7 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
                         }
                         draft.setLocation(String.valueOf(artwork.getArtworkId()));
                         draft.setImageUrl(comment);
-                        commentDraftStore.saveDraft(user.getName(), draft);
+                        commentDraftStore.saveDraft(user.getUuid(), draft);
                         inputEdit.setText("");
                         adapter.addDraftComment(comment);
                         inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(),

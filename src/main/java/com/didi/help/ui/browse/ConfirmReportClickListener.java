@@ -17,6 +17,6 @@ class ConfirmReportClickListener implements View.OnClickListener {
         // Task id 10001 makes CommentLoadCallback show progress and report toasts. The dialog
         // opens only when a user is signed in.
         new ReportArtworkTask(CommentFragment.reportRequestCode, fragment.requestCallback)
-                .reportArtwork(fragment.user.getName(), fragment.artwork.getArtId());
+                .reportArtwork(fragment.user.getUuid(), fragment.artwork.getArtId());
     }
 }

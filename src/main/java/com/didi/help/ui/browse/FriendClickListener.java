@@ -19,7 +19,7 @@ class FriendClickListener implements View.OnClickListener {
         int position = (Integer) view.getTag();
         UserDTO friend = adapter.getFriend(position);
 
-        String name = friend.getName();
+        String name = friend.getUuid();
 
         ImageShare.startPaintPad(adapter.fragment.getActivity(), name);
     }

@@ -120,10 +120,10 @@ class FriendListAdapter extends BaseAdapter implements ThumbnailCallback {
         UserDTO friend = getFriend(position);
 
         ImageView imageView = (ImageView) recycle.getTag(R.id.friend_image);
-        loadImage(friend.getSignature(), imageView);
+        loadImage(friend.getPhotoUrl(), imageView);
 
         TextView nameView = (TextView) recycle.getTag(R.id.friend_name);
-        nameView.setText(friend.getPhone());
+        nameView.setText(friend.getNickname());
 
         return recycle;
     }

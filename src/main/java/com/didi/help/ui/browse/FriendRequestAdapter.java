@@ -85,12 +85,12 @@ class FriendRequestAdapter extends BaseAdapter implements ThumbnailCallback {
         }
         RequestDTO request = getRequest(position);
         TextView name = (TextView) convertView.getTag(R.id.new_friend_nickname);
-        // The row label is the requester's phone.
-        name.setText(request.getUser().getPhone());
+        // The row label is the requester's nickname.
+        name.setText(request.getUser().getNickname());
 
         ImageView image = (ImageView) convertView.getTag(R.id.new_friend_photo);
-        // The value from getSignature is the key for both the avatar cache and the loader.
-        loadAvatar(request.getUser().getSignature(), image);
+        // The value from getPhotoUrl is the key for both the avatar cache and the loader.
+        loadAvatar(request.getUser().getPhotoUrl(), image);
 
         TextView add = (TextView) convertView.getTag(R.id.new_friend_add);
         // Rows are recycled, so the position tag is reset on every bind; AgreeClickListener reads

@@ -15,7 +15,7 @@ class GenderConfirmListener implements View.OnClickListener {
 		fragment.saveButton.setVisibility(View.VISIBLE);
 		// Stored 1-based: position 0 stores 1, which matches genderList[value - 1] when the screen
 		// is built.
-		fragment.user.setFollowing(fragment.genderList.getSelectedItemPosition() + 1);
+		fragment.user.setGender(fragment.genderList.getSelectedItemPosition() + 1);
 		fragment.genderText.setText(fragment.genderList.getSelectedItem());
 	}
 }

@@ -100,15 +100,15 @@ public class ModifyInfoFragment extends BaseSettingFragment implements View.OnCl
 		// 初始化成员变量
 		userManager = UserRepository.getInstance();
 		user = userManager.loadUserFromDb(userId);
-		// Age is kept in followers and must lie in 1..99, because the age list holds only those
+		// Age must lie in 1..99, because the age list holds only those
 		// values at position age - 1. Anything outside that range becomes 18.
-		if (user.getFollowers() < 1 || user.getFollowers() > 99) {
-			user.setFollowers(18);
+		if (user.getAge() < 1 || user.getAge() > 99) {
+			user.setAge(18);
 		}
-		// Gender is kept in following and is used 1-based as an index into gender_list, so a value
+		// Gender is used 1-based as an index into gender_list, so a value
 		// outside 1..4 falls back to 1.
-		if (user.getFollowing() < 1 || user.getFollowing() > 4) {
-			user.setFollowing(1);
+		if (user.getGender() < 1 || user.getGender() > 4) {
+			user.setGender(1);
 		}
 
 		// 加载图片
@@ -125,20 +125,20 @@ public class ModifyInfoFragment extends BaseSettingFragment implements View.OnCl
 		saveButton.setVisibility(View.GONE);
 		headImage = (ImageView) findView(R.id.person_head_image);
 		nicknameInput = (EditText) findView(R.id.person_nickname_input);
-		// The nickname is held in the user's phone field, and saveProfile writes it back there.
-		nicknameInput.setText(user.getPhone());
+		// saveProfile writes the nickname back from this input.
+		nicknameInput.setText(user.getNickname());
 		// The watcher is added after setText so that filling in the stored nickname does not show
 		// the save button.
 		nicknameInput.addTextChangedListener(nicknameWatcher);
 		ageText = (TextView) findView(R.id.person_age_input);
-		ageText.setText(getString(R.string.login_setup_item_age, user.getFollowers()));
+		ageText.setText(getString(R.string.login_setup_item_age, user.getAge()));
 		genderText = (TextView) findView(R.id.person_gender_input);
 		String[] genderList = getResources().getStringArray(R.array.gender_list);
 		// The gender value is 1-based, so 1 shows gender_list[0].
-		genderText.setText(genderList[user.getFollowing() - 1]);
+		genderText.setText(genderList[user.getGender() - 1]);
 
 		// 加载并显示用户头像图片
-		headImage.setImageBitmap(imageLoader.loadThumb(user.getSignature(), 200, 200,
+		headImage.setImageBitmap(imageLoader.loadThumb(user.getPhotoUrl(), 200, 200,
 				new AvatarLoadCallback(this)));
 
 		// The enter animation runs only on first creation, not when the fragment is restored.
@@ -211,10 +211,10 @@ public class ModifyInfoFragment extends BaseSettingFragment implements View.OnCl
 			break;
 		case R.id.person_age:
 			// Keeps the selected position at 0 or above, since the position is age - 1.
-			showAgeMenu(Math.max(user.getFollowers(), 1));
+			showAgeMenu(Math.max(user.getAge(), 1));
 			break;
 		case R.id.person_gender:
-			showGenderMenu(user.getFollowing());
+			showGenderMenu(user.getGender());
 			break;
 		default:
 			break;
@@ -361,7 +361,7 @@ public class ModifyInfoFragment extends BaseSettingFragment implements View.OnCl
 			Toast.makeText(getActivity(), R.string.login_nickname_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		user.setPhone(nickname);
+		user.setNickname(nickname);
 
 		// 提交资料保存请求
 		startTask(saveTaskTag, new SaveInfoTask(this));

@@ -32,7 +32,7 @@ class SaveInfoTask extends BackgroundTask {
 		// 上传头像
 		if (fragment.avatarBitmap != null) {
 			String url = UserRepository.getInstance().uploadImage(fragment.avatarBitmap);
-			fragment.user.setSignature(url);
+			fragment.user.setPhotoUrl(url);
 		}
 
 		// 修改用户信息

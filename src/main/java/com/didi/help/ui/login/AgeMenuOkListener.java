@@ -17,7 +17,7 @@ class AgeMenuOkListener implements View.OnClickListener
     public void onClick(View view)
     {
         fragment.ageMenuDialog.dismiss();
-        fragment.user.setFollowers(fragment.ageList.getSelectedItemPosition() + 1);
+        fragment.user.setAge(fragment.ageList.getSelectedItemPosition() + 1);
         fragment.ageView.setText(fragment.ageList.getSelectedItem());
     }
 }

@@ -33,21 +33,21 @@ class PlatformAuthListener implements PlatformActionListener
     {
         if(platform.getName().equals(QQ.NAME)) {
             UserDTO user = new UserDTO();
-            user.setName(platform.getDb().getUserId());
-            user.setAvatarUrl("");
-            user.setPhone(platform.getDb().getUserName());
-            user.setSignature((String)res.get("figureurl_2"));
-            user.setFollowers(18);
-            user.setFollowing("女".equals(res.get("gender")) ? 2 : 1);
+            user.setUuid(platform.getDb().getUserId());
+            user.setPhoneNum("");
+            user.setNickname(platform.getDb().getUserName());
+            user.setPhotoUrl((String)res.get("figureurl_2"));
+            user.setAge(18);
+            user.setGender("女".equals(res.get("gender")) ? 2 : 1);
             fragment.handler.obtainMessage(PhoneLoginFragment.MSG_AUTH_SUCCESS, 2, 0, user).sendToTarget();
         }else if(platform.getName().equals(Wechat.NAME)){
             UserDTO user = new UserDTO();
-            user.setName((String)res.get("openid"));
-            user.setAvatarUrl("");
-            user.setPhone(platform.getDb().getUserName());
-            user.setSignature((String)res.get("headimgurl"));
-            user.setFollowers(18);
-            user.setFollowing("2".equals(String.valueOf(res.get("sex"))) ? 2 : 1);
+            user.setUuid((String)res.get("openid"));
+            user.setPhoneNum("");
+            user.setNickname(platform.getDb().getUserName());
+            user.setPhotoUrl((String)res.get("headimgurl"));
+            user.setAge(18);
+            user.setGender("2".equals(String.valueOf(res.get("sex"))) ? 2 : 1);
             fragment.handler.obtainMessage(PhoneLoginFragment.MSG_AUTH_SUCCESS, 5, 0, user).sendToTarget();
         }
 

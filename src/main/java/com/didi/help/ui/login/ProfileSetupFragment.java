@@ -72,7 +72,7 @@ public class ProfileSetupFragment extends BaseInputFragment implements View.OnCl
         super.onActivityCreated(savedInstanceState);
         
         user = new UserDTO();
-        user.setAvatarUrl(getArguments().getString("phone"));
+        user.setPhoneNum(getArguments().getString("phone"));
         
         genderViews = new SparseArray();
         
@@ -168,26 +168,26 @@ public class ProfileSetupFragment extends BaseInputFragment implements View.OnCl
                 break;
                 
             case R.id.text_setup_age:
-                showAgeMenu(user.getFollowers() == 0 ? 18 : user.getFollowers());
+                showAgeMenu(user.getAge() == 0 ? 18 : user.getAge());
                 break;
                 
             case R.id.btn_setup_woman:
-                user.setFollowing(2);
+                user.setGender(2);
                 selectGender(R.id.btn_setup_woman);
                 break;
                 
             case R.id.btn_setup_man:
-                user.setFollowing(1);
+                user.setGender(1);
                 selectGender(R.id.btn_setup_man);
                 break;
                 
             case R.id.btn_setup_gay:
-                user.setFollowing(3);
+                user.setGender(3);
                 selectGender(R.id.btn_setup_gay);
                 break;
                 
             case R.id.btn_setup_lace:
-                user.setFollowing(4);
+                user.setGender(4);
                 selectGender(R.id.btn_setup_lace);
                 break;
                 
@@ -297,17 +297,17 @@ public class ProfileSetupFragment extends BaseInputFragment implements View.OnCl
         {
             Toast.makeText(getActivity(), R.string.login_nickname_empty, Toast.LENGTH_SHORT).show();
         }
-        else if (user.getFollowers() == 0)
+        else if (user.getAge() == 0)
         {
             Toast.makeText(getActivity(), R.string.login_age_empty, Toast.LENGTH_SHORT).show();
         }
-        else if (user.getFollowing() == 0)
+        else if (user.getGender() == 0)
         {
             Toast.makeText(getActivity(), R.string.login_gender_empty, Toast.LENGTH_SHORT).show();
         }
         else
         {
-            user.setPhone(nickname.trim());
+            user.setNickname(nickname.trim());
             
             showProgress(getString(R.string.login_register_ing), new RegisterCancelListener(this));
             startTask(TAG_REGISTER_TASK, new RegisterTask(this));

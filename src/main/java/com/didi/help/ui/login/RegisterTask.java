@@ -29,7 +29,7 @@ class RegisterTask extends BackgroundTask
     {
         //注册之前先上传图片，返回一个图片url用于头像地址
         String url = UserRepository.getInstance().uploadImage(fragment.photo);
-        fragment.user.setSignature(url);
+        fragment.user.setPhotoUrl(url);
 
         UserRepository.getInstance().registerByPhone(fragment.user);
     }

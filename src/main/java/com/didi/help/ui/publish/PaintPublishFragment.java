@@ -153,9 +153,9 @@ public class PaintPublishFragment extends BaseSettingFragment implements View.On
 			}
 			artwork.setCreatorId(userId);
 			artwork.setCreatorType(user.getUserType());
-			artwork.setNickname(user.getPhone());
-			artwork.setPhotoUrl(user.getSignature());
-			artwork.setGender(user.getFollowing());
+			artwork.setNickname(user.getNickname());
+			artwork.setPhotoUrl(user.getPhotoUrl());
+			artwork.setGender(user.getGender());
 			artwork.setAction(0);
 			artwork.setBogus(1);
 			// This id links the draft to the artwork through the draft's extra field.

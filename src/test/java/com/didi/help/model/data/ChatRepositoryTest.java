@@ -25,9 +25,9 @@ public class ChatRepositoryTest extends ServerCase {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(UserRepository.class.getName() + ".USER_ID", "me").commit();
         UserDTO me = new UserDTO();
-        me.setName("me");
-        me.setPhone("Me");
-        me.setSignature("http://127.0.0.1/me.png");
+        me.setUuid("me");
+        me.setNickname("Me");
+        me.setPhotoUrl("http://127.0.0.1/me.png");
         UserRepository.getInstance().saveUserToDb(me);
         AliasManager.getInstance().refreshAlias();
 

@@ -24,7 +24,7 @@ public class LoginTest extends ServerCase {
         assertNull(users.getUserId());
 
         String uid = register("13800000001", "Ann");
-        assertEquals("Ann", users.loadUserFromDb(uid).getPhone());
+        assertEquals("Ann", users.loadUserFromDb(uid).getNickname());
 
         users.logout();
         assertEquals(1, users.validateUser("13800000001", checkCode("13800000001")));
@@ -34,8 +34,8 @@ public class LoginTest extends ServerCase {
     @Test
     public void otherLoginThenFetchAndModifyProfile() throws Exception {
         UserDTO account = new UserDTO();
-        account.setName("qq_open_id");
-        account.setPhone("Bob");
+        account.setUuid("qq_open_id");
+        account.setNickname("Bob");
         users.loginWithOtherAccount(account, 2);
         String uid = users.getUserId();
         users.loginWithOtherAccount(account, 2);
@@ -48,16 +48,16 @@ public class LoginTest extends ServerCase {
         assertEquals(uid, users.getUserId());
 
         UserDTO me = users.loadUserFromDb(uid);
-        me.setPhone("Bobby");
-        me.setSignature(users.uploadImage(bitmap(0xff0000ff)));
+        me.setNickname("Bobby");
+        me.setPhotoUrl(users.uploadImage(bitmap(0xff0000ff)));
         users.modifyUser(me);
         users.fetchUserInfo(uid);
         UserDTO saved = users.loadUserFromDb(uid);
-        assertEquals("Bobby", saved.getPhone());
-        assertEquals(me.getSignature(), saved.getSignature());
+        assertEquals("Bobby", saved.getNickname());
+        assertEquals(me.getPhotoUrl(), saved.getPhotoUrl());
 
         File avatar = File.createTempFile("avatar", ".png");
-        new NetworkClient().downloadFile(saved.getSignature(), avatar, 30000, null);
+        new NetworkClient().downloadFile(saved.getPhotoUrl(), avatar, 30000, null);
         assertEquals(0xff0000ff, BitmapFactory.decodeFile(avatar.getPath()).getPixel(1, 1));
     }
 }

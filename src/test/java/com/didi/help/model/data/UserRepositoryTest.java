@@ -16,12 +16,12 @@ public class UserRepositoryTest {
 
     private static UserDTO user(String uuid, String nickname) {
         UserDTO user = new UserDTO();
-        user.setName(uuid);
+        user.setUuid(uuid);
         user.setUserType(1);
-        user.setPhone(nickname);
-        user.setSignature("http://127.0.0.1/" + uuid + ".png");
-        user.setFollowers(20);
-        user.setFollowing(2);
+        user.setNickname(nickname);
+        user.setPhotoUrl("http://127.0.0.1/" + uuid + ".png");
+        user.setAge(20);
+        user.setGender(2);
         return user;
     }
 
@@ -33,12 +33,12 @@ public class UserRepositoryTest {
         friends.add(user("friend_1", "Friend"));
         store.saveFriends("me", friends);
 
-        assertEquals("Me", store.loadUserFromDb("me").getPhone());
+        assertEquals("Me", store.loadUserFromDb("me").getNickname());
         ArrayList<UserDTO> local = store.getFriendsLocal("me");
         assertEquals(1, local.size());
-        assertEquals("friend_1", local.get(0).getName());
-        assertEquals("Friend", local.get(0).getPhone());
-        assertEquals(2, local.get(0).getFollowing());
+        assertEquals("friend_1", local.get(0).getUuid());
+        assertEquals("Friend", local.get(0).getNickname());
+        assertEquals(2, local.get(0).getGender());
         assertTrue(store.isFriendLocal("me", "friend_1"));
     }
 }

@@ -19,8 +19,8 @@ public class FriendListRefresherTest extends ServerCase {
         RequestListRefresher.getInstance().refresh(ann, null, false);
         waitFor(() -> users.getRequestsLocal(ann).size() == 1);
         RequestDTO request = users.getRequestsLocal(ann).get(0);
-        assertEquals(bob, request.getUser().getName());
-        assertEquals("Bob", request.getUser().getPhone());
+        assertEquals(bob, request.getUser().getUuid());
+        assertEquals("Bob", request.getUser().getNickname());
         assertEquals("hi", request.getMessage());
 
         // as AgreeFriendTask does
@@ -33,8 +33,8 @@ public class FriendListRefresherTest extends ServerCase {
         FriendListRefresher.getInstance().refresh(ann, null);
         FriendListRefresher.getInstance().refresh(bob, null);
         waitFor(() -> users.getFriendsLocal(bob).size() == 1);
-        assertEquals("Ann", users.getFriendsLocal(bob).get(0).getPhone());
-        assertEquals(bob, users.getFriendsLocal(ann).get(0).getName());
+        assertEquals("Ann", users.getFriendsLocal(bob).get(0).getNickname());
+        assertEquals(bob, users.getFriendsLocal(ann).get(0).getUuid());
         assertEquals(1, users.getFriendsLocal(ann).size());
         assertTrue(users.checkFriend(bob, ann));
     }

@@ -66,7 +66,7 @@ public class GraffitiSenderTest extends ServerCase {
         // as PaintShowActivity's pages load them
         final List<String> files = new Vector<String>();
         for (Object received : graffiti.getGraffitis(bob)) {
-            assertEquals(ann, ((GraffitiDTO) received).getUser().getName());
+            assertEquals(ann, ((GraffitiDTO) received).getUser().getUuid());
             DownloadWorker.getInstance().enqueue(((GraffitiDTO) received).getContent(), new DownloadListener() {
                 public void onProgress(String url, long finished, long total) {
                 }

@@ -27,6 +27,6 @@ public class KnownPhoneSignInTest extends SignInScreens {
         click(R.id.btn_verify_next);
         waitFor(activity::isFinishing);
         assertTrue(toasted(R.string.login_complete));
-        assertEquals("Known", signedInUser().getPhone());
+        assertEquals("Known", signedInUser().getNickname());
     }
 }

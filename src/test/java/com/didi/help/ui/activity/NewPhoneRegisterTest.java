@@ -48,9 +48,9 @@ public class NewPhoneRegisterTest extends SignInScreens {
         waitFor(activity::isFinishing);
 
         UserDTO user = signedInUser();
-        assertEquals("Newbie", user.getPhone());
-        assertEquals(2, user.getFollowing());
-        assertTrue(user.getFollowers() > 0);
-        assertTrue(user.getSignature().startsWith("http://127.0.0.1:7777/files/"));
+        assertEquals("Newbie", user.getNickname());
+        assertEquals(2, user.getGender());
+        assertTrue(user.getAge() > 0);
+        assertTrue(user.getPhotoUrl().startsWith("http://127.0.0.1:7777/files/"));
     }
 }

@@ -32,8 +32,8 @@ public class OtherAccountSignInTest extends SignInScreens {
         ShareSDK.setAccount(QQ.NAME, "qq-openid", "Penguin", qq);
         click(R.id.btn_qq);
         waitFor(activity::isFinishing);
-        assertEquals("Penguin", signedInUser().getPhone());
-        assertEquals(2, signedInUser().getFollowing());
+        assertEquals("Penguin", signedInUser().getNickname());
+        assertEquals(2, signedInUser().getGender());
 
         users.logout();
         PackageInfo wechatApp = new PackageInfo();
@@ -47,7 +47,7 @@ public class OtherAccountSignInTest extends SignInScreens {
         start();
         click(R.id.btn_wechat);
         waitFor(activity::isFinishing);
-        assertEquals("Weixin", signedInUser().getPhone());
-        assertEquals(2, signedInUser().getFollowing());
+        assertEquals("Weixin", signedInUser().getNickname());
+        assertEquals(2, signedInUser().getGender());
     }
 }

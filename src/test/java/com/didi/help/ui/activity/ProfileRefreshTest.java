@@ -61,7 +61,7 @@ public class ProfileRefreshTest {
 
             signIn(uuid);
             welcome(R.string.welcome_update_info_complete);
-            assertEquals("Ann", users.loadUserFromDb(uuid).getPhone());
+            assertEquals("Ann", users.loadUserFromDb(uuid).getNickname());
             assertEquals(uuid, users.getUserId());
 
             signIn("nobody");

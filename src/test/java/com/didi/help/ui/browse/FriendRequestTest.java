@@ -53,7 +53,7 @@ public class FriendRequestTest extends ServerCase {
         waitFor(() -> !add.isEnabled());
         assertEquals(main.getString(R.string.setting_already_add), add.getText().toString());
         assertTrue(users.checkFriend(bob, ann));
-        assertEquals(bob, users.getFriendsLocal(ann).get(0).getName());
+        assertEquals(bob, users.getFriendsLocal(ann).get(0).getUuid());
         JSONObject agreed = receiveAs(bob);
         assertEquals(3, agreed.getInt("code"));
         assertEquals(ann, agreed.getString("user"));

@@ -57,7 +57,7 @@ public class MapTest extends ServerCase {
         assertTrue(shown(main, R.id.detail_add_friend));
         main.findViewById(R.id.detail_add_friend).performClick();
         assertTrue(Host.runUntil(() -> ShadowToast.showedToast(main.getString(R.string.main_add_friend_complete))));
-        assertEquals(bob, users.fetchFriendRequests(ann).get(0).getUser().getName());
+        assertEquals(bob, users.fetchFriendRequests(ann).get(0).getUser().getUuid());
         Application app = RuntimeEnvironment.getApplication();
         // the author's phone comes online: the push kept for its alias arrives
         YunBaManager.setAlias(app, ann, new IMqttActionListener() {

@@ -42,7 +42,7 @@ public class ModifyInfoTest extends SettingScreens {
     @Test
     public void avatarNicknameAgeAndGenderAreSavedOnTheServerAndHere() throws Exception {
         openSettings("13800000104");
-        String oldAvatar = users.loadUserFromDb(uid).getSignature();
+        String oldAvatar = users.loadUserFromDb(uid).getPhotoUrl();
         menu(R.id.menu_person_info);
 
         // the gallery gives a picture, which goes to the crop
@@ -80,11 +80,11 @@ public class ModifyInfoTest extends SettingScreens {
         users.fetchUserInfo(uid);
         UserDTO there = users.loadUserFromDb(uid);
         for (UserDTO user : new UserDTO[] {here, there}) {
-            assertEquals("Annie", user.getPhone());
-            assertEquals(30, user.getFollowers());
-            assertEquals(2, user.getFollowing());
+            assertEquals("Annie", user.getNickname());
+            assertEquals(30, user.getAge());
+            assertEquals(2, user.getGender());
         }
-        assertNotEquals(oldAvatar, there.getSignature());
-        assertEquals(here.getSignature(), there.getSignature());
+        assertNotEquals(oldAvatar, there.getPhotoUrl());
+        assertEquals(here.getPhotoUrl(), there.getPhotoUrl());
     }
 }
