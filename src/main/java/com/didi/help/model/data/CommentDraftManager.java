@@ -65,12 +65,12 @@ public class CommentDraftManager {
             try {
                 if (cursor.moveToFirst()) {
                     result = new CommentDraftDTO();
-                    // Indexes follow the projection. art_id goes into content, content into
-                    // imageUrl and remarks into location.
+                    // Indexes follow the projection. art_id goes into artId, content into
+                    // content and remarks into artworkId.
                     result.setDraftId(cursor.getInt(0));
-                    result.setContent(cursor.getString(1));
-                    result.setImageUrl(cursor.getString(2));
-                    result.setLocation(cursor.getString(3));
+                    result.setArtId(cursor.getString(1));
+                    result.setContent(cursor.getString(2));
+                    result.setArtworkId(cursor.getString(3));
                 }
             } finally {
                 cursor.close();
@@ -102,9 +102,9 @@ public class CommentDraftManager {
                 while (cursor.moveToNext()) {
                     item = new CommentDraftDTO();
                     item.setDraftId(cursor.getInt(0));
-                    item.setContent(cursor.getString(1));
-                    item.setImageUrl(cursor.getString(2));
-                    item.setLocation(cursor.getString(3));
+                    item.setArtId(cursor.getString(1));
+                    item.setContent(cursor.getString(2));
+                    item.setArtworkId(cursor.getString(3));
                     list.add(item);
                 }
             } finally {
@@ -127,15 +127,15 @@ public class CommentDraftManager {
     }
 
     public void saveDraft(String userId, CommentDraftDTO data) {
-        Logger.logDebug(TAG, String.format("Save Comment: artId=%s, content=%s", data.getContent(), data.getImageUrl()));
+        Logger.logDebug(TAG, String.format("Save Comment: artId=%s, content=%s", data.getArtId(), data.getContent()));
 
-        // This mirrors the read mapping in getDraft: content is stored as art_id, imageUrl as
-        // content and location as remarks.
+        // This mirrors the read mapping in getDraft: artId is stored as art_id, content as
+        // content and artworkId as remarks.
         ContentValues values = new ContentValues();
         values.put("user_id", userId);
-        values.put("art_id", data.getContent());
-        values.put("content", data.getImageUrl());
-        values.put("remarks", data.getLocation());
+        values.put("art_id", data.getArtId());
+        values.put("content", data.getContent());
+        values.put("remarks", data.getArtworkId());
 
         context.getContentResolver().insert(CommentDraftTable.getContentUri(), values);
 

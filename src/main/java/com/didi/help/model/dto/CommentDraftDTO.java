@@ -14,24 +14,24 @@ public class CommentDraftDTO implements Parcelable {
 
     private long draftId;
 
+    private String artId;
+
     private String content;
 
-    private String imageUrl;
-
-    private String location;
+    private String artworkId;
 
     public CommentDraftDTO() {
     }
 
     /**
-     * Reads draftId as a long, then content, imageUrl and location, in the order writeToParcel
+     * Reads draftId as a long, then artId, content and artworkId, in the order writeToParcel
      * writes them. Null strings survive the round trip as null.
      */
     CommentDraftDTO(Parcel p) {
         this.draftId = p.readLong();
+        this.artId = p.readString();
         this.content = p.readString();
-        this.imageUrl = p.readString();
-        this.location = p.readString();
+        this.artworkId = p.readString();
     }
 
     public long getDraftId() {
@@ -42,6 +42,14 @@ public class CommentDraftDTO implements Parcelable {
         this.draftId = draftId;
     }
 
+    public void setArtId(String artId) {
+        this.artId = artId;
+    }
+
+    public String getArtId() {
+        return artId;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }
@@ -50,20 +58,12 @@ public class CommentDraftDTO implements Parcelable {
         return content;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setArtworkId(String artworkId) {
+        this.artworkId = artworkId;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
-    public String getLocation() {
-        return location;
+    public String getArtworkId() {
+        return artworkId;
     }
 
     @Override
@@ -74,9 +74,9 @@ public class CommentDraftDTO implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeLong(this.draftId);
+        parcel.writeString(this.artId);
         parcel.writeString(this.content);
-        parcel.writeString(this.imageUrl);
-        parcel.writeString(this.location);
+        parcel.writeString(this.artworkId);
     }
 
 }

@@ -72,7 +72,7 @@ public class CommentSender extends Thread {
 							break;
 						}
 						try {
-							commentStore.postComment(userId, draftDto.getContent(), draftDto.getImageUrl());
+							commentStore.postComment(userId, draftDto.getArtId(), draftDto.getContent());
 							// The draft is deleted only after a successful post, so an error keeps
 							// it for a retry.
 							commentStore.deleteDraft(draftDto.getDraftId());

@@ -74,7 +74,7 @@ class CommentAdapter extends BaseAdapter implements ThumbnailCallback {
         for (CommentDraftDTO draft : drafts) {
             CommentDTO.Comment comment = new CommentDTO.Comment();
             comment.setId(null);
-            comment.setContent(draft.getImageUrl());
+            comment.setContent(draft.getContent());
             // Drafts take the current time, not the time they were saved.
             comment.setTime(System.currentTimeMillis());
             // Draft author fields come from fragment.user, as in addDraftComment.

@@ -444,14 +444,14 @@ public class CommentFragment extends BaseSettingFragment implements View.OnClick
                     if (!comment.isEmpty()) {
                         // The comment is stored as a draft and shown at the top of the list right away
                         CommentDraftDTO draft = new CommentDraftDTO();
-                        // The typed text is stored via setImageUrl, and resetComments reads it
+                        // The typed text is stored via setContent, and resetComments reads it
                         // back the same way. The artId is attached only when getBogus() is
                         // 0.
                         if (artwork.getBogus() == 0) {
-                            draft.setContent(artwork.getArtId());
+                            draft.setArtId(artwork.getArtId());
                         }
-                        draft.setLocation(String.valueOf(artwork.getArtworkId()));
-                        draft.setImageUrl(comment);
+                        draft.setArtworkId(String.valueOf(artwork.getArtworkId()));
+                        draft.setContent(comment);
                         commentDraftStore.saveDraft(user.getUuid(), draft);
                         inputEdit.setText("");
                         adapter.addDraftComment(comment);

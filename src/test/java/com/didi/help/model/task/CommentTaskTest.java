@@ -30,9 +30,9 @@ public class CommentTaskTest extends ServerCase {
         final CommentDraftManager drafts = CommentDraftManager.getInstance();
         for (int i = 0; i < 11; i++) {
             CommentDraftDTO draft = new CommentDraftDTO();
-            draft.setContent(artwork.getArtId());
-            draft.setLocation(String.valueOf(artwork.getArtworkId()));
-            draft.setImageUrl("c" + i);
+            draft.setArtId(artwork.getArtId());
+            draft.setArtworkId(String.valueOf(artwork.getArtworkId()));
+            draft.setContent("c" + i);
             drafts.saveDraft(ann, draft);
         }
         waitFor(() -> drafts.getDraft(ann) == null);
