@@ -112,11 +112,11 @@ public abstract class ServerCase {
         artwork.setBogus(1);
         final long id = artworks.insertArtwork(uid, artwork);
         GraffitiDraftDTO draft = new GraffitiDraftDTO();
-        draft.setContent(uid);
+        draft.setFriendIds(uid);
         draft.setType(1);
-        draft.setTitle(picture());
-        draft.setDescription(text);
-        draft.setExtra(String.valueOf(id));
+        draft.setPath(picture());
+        draft.setContent(text);
+        draft.setArtworkId(String.valueOf(id));
         GraffitiManager.getInstance().saveGraffitiDraft(uid, draft);
         waitFor(() -> !"unknown".equals(artworks.getArtworkById(uid, id).getArtId()));
         return artworks.getArtworkById(uid, id);
@@ -127,8 +127,8 @@ public abstract class ServerCase {
         final GraffitiManager graffiti = GraffitiManager.getInstance();
         for (int i = 0; i < 2; i++) {
             GraffitiDraftDTO draft = new GraffitiDraftDTO();
-            draft.setContent(to);
-            draft.setTitle(picture());
+            draft.setFriendIds(to);
+            draft.setPath(picture());
             draft.setType(1);
             graffiti.saveGraffitiDraft(from, draft);
         }

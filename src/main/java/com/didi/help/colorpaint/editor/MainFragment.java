@@ -376,9 +376,9 @@ public class MainFragment extends BaseSettingFragment implements View.OnClickLis
             handler.sendEmptyMessageDelayed(msgFinish, 0);
         } else {
             GraffitiDraftDTO gdd = new GraffitiDraftDTO();
-            // The friend id is stored as the content; a null id becomes the text "null".
-            gdd.setContent("" + sendFriendId);
-            gdd.setTitle(path);
+            // The friend id is stored as friendIds; a null id becomes the text "null".
+            gdd.setFriendIds("" + sendFriendId);
+            gdd.setPath(path);
             gdd.setType(1);
             GraffitiManager gm = GraffitiManager.getInstance();
             gm.saveGraffitiDraft(UserRepository.getInstance().getUserId(), gdd);

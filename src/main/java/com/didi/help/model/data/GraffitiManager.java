@@ -61,11 +61,11 @@ public class GraffitiManager {
             throws MessageException, JSONException {
         JSONObject params = new JSONObject();
         params.put("uuid", userId);
-        // tag is sent as imageUrl, location as thumbUrl and description as content.
+        // imageUrl, thumbUrl and content are sent under their own names.
         params.put("type", data.getType());
-        params.put("imageUrl", data.getTag());
-        params.put("thumbUrl", data.getLocation());
-        params.put("content", data.getDescription());
+        params.put("imageUrl", data.getImageUrl());
+        params.put("thumbUrl", data.getThumbUrl());
+        params.put("content", data.getContent());
         // lbs carries the location as JSON text, not as a nested object.
         params.put("lbs", location.toString());
         params.put("version", SystemInfo.getVersionName());
@@ -148,12 +148,12 @@ public class GraffitiManager {
     }
 
     public void updateGraffitiDraft(GraffitiDraftDTO data) {
-        Logger.logDebug(TAG, String.format("Update Graffiti Draft: id=%s, url=%s", data.getDraftId(), data.getTag()));
+        Logger.logDebug(TAG, String.format("Update Graffiti Draft: id=%s, url=%s", data.getDraftId(), data.getImageUrl()));
 
         ContentValues values = new ContentValues();
         // Only url and thumb change; every other draft column keeps its value.
-        values.put("url", data.getTag());
-        values.put("thumb", data.getLocation());
+        values.put("url", data.getImageUrl());
+        values.put("thumb", data.getThumbUrl());
 
         String selection = String.format("%s=%s",
                 "_id", data.getDraftId());
@@ -162,19 +162,19 @@ public class GraffitiManager {
     }
 
     public void saveGraffitiDraft(String userId, GraffitiDraftDTO data) {
-        Logger.logDebug(TAG, String.format("Add Graffiti Draft: friendId=%s, path=%s", data.getContent(), data.getTitle()));
+        Logger.logDebug(TAG, String.format("Add Graffiti Draft: friendId=%s, path=%s", data.getFriendIds(), data.getPath()));
 
-        // content is stored as friend_ids, title as path, tag as url, location as thumb and extra
-        // as remarks. getGraffitiDraft reads them back the same way.
+        // friendIds is stored as friend_ids, imageUrl as url, thumbUrl as thumb and artworkId as
+        // remarks. getGraffitiDraft reads them back the same way.
         ContentValues values = new ContentValues();
         values.put("user_id", userId);
-        values.put("friend_ids", data.getContent());
+        values.put("friend_ids", data.getFriendIds());
         values.put("type", data.getType());
-        values.put("path", data.getTitle());
-        values.put("content", data.getDescription());
-        values.put("url", data.getTag());
-        values.put("thumb", data.getLocation());
-        values.put("remarks", data.getExtra());
+        values.put("path", data.getPath());
+        values.put("content", data.getContent());
+        values.put("url", data.getImageUrl());
+        values.put("thumb", data.getThumbUrl());
+        values.put("remarks", data.getArtworkId());
 
         context.getContentResolver().insert(GraffitiDraftTable.getContentUri(), values);
 
@@ -233,13 +233,13 @@ public class GraffitiManager {
                 if (cursor.moveToFirst()) {
                     result = new GraffitiDraftDTO();
                     result.setDraftId(cursor.getInt(0));
-                    result.setContent(cursor.getString(1));
+                    result.setFriendIds(cursor.getString(1));
                     result.setType(cursor.getInt(2));
-                    result.setTitle(cursor.getString(3));
-                    result.setDescription(cursor.getString(4));
-                    result.setTag(cursor.getString(5));
-                    result.setLocation(cursor.getString(6));
-                    result.setExtra(cursor.getString(7));
+                    result.setPath(cursor.getString(3));
+                    result.setContent(cursor.getString(4));
+                    result.setImageUrl(cursor.getString(5));
+                    result.setThumbUrl(cursor.getString(6));
+                    result.setArtworkId(cursor.getString(7));
                 }
             } finally {
                 cursor.close();

@@ -14,37 +14,37 @@ public class GraffitiDraftDTO implements Parcelable {
 
     private long draftId;
 
-    private String content;
+    private String friendIds;
 
     private int type;
 
-    private String title;
+    private String path;
 
-    private String description;
+    private String content;
 
-    private String tag;
+    private String imageUrl;
 
-    private String location;
+    private String thumbUrl;
 
-    private String extra;
+    private String artworkId;
 
     public GraffitiDraftDTO() {
     }
 
     /**
-     * Reads in writeToParcel's order: long draftId, content, int type, then title, description,
-     * tag, location and extra. Moving the type read anywhere else would hand the following strings
-     * to the wrong fields.
+     * Reads in writeToParcel's order: long draftId, friendIds, int type, then path, content,
+     * imageUrl, thumbUrl and artworkId. Moving the type read anywhere else would hand the
+     * following strings to the wrong fields.
      */
     GraffitiDraftDTO(Parcel p) {
         this.draftId = p.readLong();
-        this.content = p.readString();
+        this.friendIds = p.readString();
         this.type = p.readInt();
-        this.title = p.readString();
-        this.description = p.readString();
-        this.tag = p.readString();
-        this.location = p.readString();
-        this.extra = p.readString();
+        this.path = p.readString();
+        this.content = p.readString();
+        this.imageUrl = p.readString();
+        this.thumbUrl = p.readString();
+        this.artworkId = p.readString();
     }
 
     public long getDraftId() {
@@ -59,56 +59,56 @@ public class GraffitiDraftDTO implements Parcelable {
         this.draftId = draftId;
     }
 
+    public void setFriendIds(String friendIds) {
+        this.friendIds = friendIds;
+    }
+
+    public String getFriendIds() {
+        return friendIds;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTag(String tag) {
-        this.tag = tag;
-    }
-
-    public String getTag() {
-        return tag;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
-    public String getLocation() {
-        return location;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public int getType() {
         return type;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setArtworkId(String artworkId) {
+        this.artworkId = artworkId;
     }
 
-    public String getDescription() {
-        return description;
+    public String getContent() {
+        return content;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getArtworkId() {
+        return artworkId;
     }
 
     @Override
@@ -123,13 +123,13 @@ public class GraffitiDraftDTO implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeLong(this.draftId);
-        parcel.writeString(this.content);
+        parcel.writeString(this.friendIds);
         parcel.writeInt(this.type);
-        parcel.writeString(this.title);
-        parcel.writeString(this.description);
-        parcel.writeString(this.tag);
-        parcel.writeString(this.location);
-        parcel.writeString(this.extra);
+        parcel.writeString(this.path);
+        parcel.writeString(this.content);
+        parcel.writeString(this.imageUrl);
+        parcel.writeString(this.thumbUrl);
+        parcel.writeString(this.artworkId);
     }
 
 }

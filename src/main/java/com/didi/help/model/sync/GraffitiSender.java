@@ -87,16 +87,16 @@ public class GraffitiSender extends Thread {
 							break;
 						}
 						try {
-							// content holds the receiver id, or a comma-separated list of
+							// friendIds holds the receiver id, or a comma-separated list of
 							// receivers.
-							String friendId = draftDto.getContent();
+							String friendId = draftDto.getFriendIds();
 							switch (draftDto.getType()) {
 							case 1:
 							case 3: {
-								// A non-null tag means an earlier attempt already uploaded the
+								// A non-null imageUrl means an earlier attempt already uploaded the
 								// image, so a retry skips the upload.
-								if (draftDto.getTag() == null) {
-									String picPath = draftDto.getTitle();
+								if (draftDto.getImageUrl() == null) {
+									String picPath = draftDto.getPath();
 									if (picPath == null || picPath.isEmpty()) {
 										// The catch below deletes the draft on a MessageException
 										// rather than retrying it.
@@ -107,16 +107,16 @@ public class GraffitiSender extends Thread {
 									String[] uploadRes = graffitiStore
 											.uploadGraffitiImage(picPath);
 
-									// Update Tag And Location of Graffiti Draft
-									draftDto.setTag(uploadRes[0]);
-									draftDto.setLocation(uploadRes[1]);
-									// The draft is saved with its tag and location before the
+									// Update Image Url And Thumb Url of Graffiti Draft
+									draftDto.setImageUrl(uploadRes[0]);
+									draftDto.setThumbUrl(uploadRes[1]);
+									// The draft is saved with its imageUrl and thumbUrl before the
 									// local image is deleted, so a later failure does not upload
 									// again.
 									graffitiStore.updateGraffitiDraft(draftDto);
 
 									// Delete Graffiti Image
-									FileCache.deleteFile(draftDto.getTitle());
+									FileCache.deleteFile(draftDto.getPath());
 								}
 								break;
 							}
@@ -140,10 +140,10 @@ public class GraffitiSender extends Thread {
 								
 								// For Publish Artwork to Self
 								artworkStore.setArtworkId(
-										Long.parseLong(draftDto.getExtra()), id);
+										Long.parseLong(draftDto.getArtworkId()), id);
 
 								// For Update Artwork Tag When Publish Artwork
-								commentStore.updateComment(id, draftDto.getExtra());
+								commentStore.updateComment(id, draftDto.getArtworkId());
 
 								Intent intent = new Intent("INTENT_UPDATE_ARTWORK");
 								context.sendBroadcast(intent);
@@ -157,16 +157,16 @@ public class GraffitiSender extends Thread {
 							JSONObject param = new JSONObject();
 							param.put("type", 1);
 							param.put("nickName", userDto.getNickname());
-							param.put("url", draftDto.getTag());
+							param.put("url", draftDto.getImageUrl());
 							graffitiStore.sendMessage(userId,
-									draftDto.getContent(), param.toString());
+									draftDto.getFriendIds(), param.toString());
 							// The draft is deleted right after the message is sent and before the
 							// pushes, so a push failure does not resend the message.
 							graffitiStore
 									.deleteGraffitiDraft(draftDto.getDraftId());
 
-							// For example, content "a,b" pushes to aliases a and b.
-							String[] receivers = draftDto.getContent().split(",");
+							// For example, friendIds "a,b" pushes to aliases a and b.
+							String[] receivers = draftDto.getFriendIds().split(",");
 
 							JSONObject json = new JSONObject();
 							json.put("user", userId);

@@ -133,7 +133,7 @@ public class PaintPublishFragment extends BaseSettingFragment implements View.On
 				ThumbnailDecoder.saveBitmap(bitmap, file);
 				
 				artwork.setLargeImage(largePath);
-				// From here largePath names the second copy, which becomes the draft title.
+				// From here largePath names the second copy, which becomes the draft path.
 				largePath = file.getPath();
 				// Recycled only after both copies have been written from it.
 				bitmap.recycle();
@@ -158,16 +158,16 @@ public class PaintPublishFragment extends BaseSettingFragment implements View.On
 			artwork.setGender(user.getGender());
 			artwork.setAction(0);
 			artwork.setBogus(1);
-			// This id links the draft to the artwork through the draft's extra field.
+			// This id links the draft to the artwork through the draft's artworkId field.
 			long artworkId = artworkRepository.insertArtwork(userId, artwork);
 			artwork.setArtworkId(artworkId);
 			
 			GraffitiDraftDTO graffitiDraft = new GraffitiDraftDTO();
-			graffitiDraft.setContent(userId);
+			graffitiDraft.setFriendIds(userId);
 			graffitiDraft.setType(type);
-			graffitiDraft.setTitle(largePath);
-			graffitiDraft.setDescription(content);
-			graffitiDraft.setExtra(String.valueOf(artworkId));
+			graffitiDraft.setPath(largePath);
+			graffitiDraft.setContent(content);
+			graffitiDraft.setArtworkId(String.valueOf(artworkId));
 			graffitiManager.saveGraffitiDraft(userId, graffitiDraft);
 			
 			Intent intent = new Intent("INTENT_PUBLISH_GRAFFITI");

@@ -35,11 +35,11 @@ public class BrowseTest extends ServerCase {
     static String post(String uid, int type, String text) throws Exception {
         GraffitiDraftDTO draft = new GraffitiDraftDTO();
         draft.setType(type);
-        draft.setDescription(text);
+        draft.setContent(text);
         if (type != 2) {
             File image = File.createTempFile("art", type == 1 ? ".gif" : ".png");
             ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), type == 1 ? "gif" : "png", image);
-            draft.setTag(GraffitiManager.getInstance().uploadGraffitiImage(image.getPath())[0]);
+            draft.setImageUrl(GraffitiManager.getInstance().uploadGraffitiImage(image.getPath())[0]);
         }
         return GraffitiManager.getInstance().addGraffiti(uid, draft,
                 new JSONObject().put("latitude", 39.9).put("longitude", 116.4).put("city", "Bei").put("county", "jing"));
