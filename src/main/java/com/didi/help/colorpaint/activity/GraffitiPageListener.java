@@ -41,13 +41,13 @@ class GraffitiPageListener implements OnPageChangeListener {
 		if (graffitis.size() > 0) {
 			activity.currentGraffiti = (GraffitiDTO) graffitis.get(0);
 			if (activity.currentGraffiti != null) {
-				activity.currentUrl = activity.currentGraffiti.getContent();
+				activity.currentUrl = activity.currentGraffiti.getGraffitiUrl();
 				activity.currentGraffitiPath = activity.downloadedPaths.get(activity.currentUrl);
 			}
 	        activity.showInfo(activity.currentGraffiti);
 		}
         if (graffitis.size() > 1) {
-        	View view = activity.createItemView(((GraffitiDTO)graffitis.get(1)).getContent());	//index 1 is next
+        	View view = activity.createItemView(((GraffitiDTO)graffitis.get(1)).getGraffitiUrl());	//index 1 is next
         	activity.pagerAdapter.dropFirstAndAppend(view);
         } else {
         	activity.pagerAdapter.dropFirstAndAppend(null);

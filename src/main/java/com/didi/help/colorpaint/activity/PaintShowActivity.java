@@ -120,12 +120,12 @@ public class PaintShowActivity extends BasePaintActivity implements View.OnClick
 			// At most two views: index 0 is shown, index 1 is next. With five graffiti only two
 			// are built; GraffitiPageListener adds the rest one by one.
 			for (int i = 0, n = Math.min(2, graffitis.size()); i < n; i++) {
-				String url = ((GraffitiDTO) graffitis.get(i)).getContent();
+				String url = ((GraffitiDTO) graffitis.get(i)).getGraffitiUrl();
 				views.add(createItemView(url));
 				if (i == 0) {
 					currentGraffiti = (GraffitiDTO) graffitis.get(0);
 					if (currentGraffiti != null) {
-						currentUrl = currentGraffiti.getContent();
+						currentUrl = currentGraffiti.getGraffitiUrl();
 					}
 					showInfo(currentGraffiti);
 				}

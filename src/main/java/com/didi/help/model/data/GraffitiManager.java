@@ -110,8 +110,7 @@ public class GraffitiManager {
                 while (cursor.moveToNext()) {
                     item = new GraffitiDTO();
                     item.setGraffitiId(cursor.getInt(0));
-                    // graffiti_url is stored as content.
-                    item.setContent(cursor.getString(1));
+                    item.setGraffitiUrl(cursor.getString(1));
                     item.setTimestamp(cursor.getLong(2));
 
                     user = new UserDTO();

@@ -14,7 +14,7 @@ public class GraffitiDTO implements Parcelable {
 
     private long graffitiId;
 
-    private String content;
+    private String graffitiUrl;
 
     private long timestamp;
 
@@ -33,7 +33,7 @@ public class GraffitiDTO implements Parcelable {
      */
     GraffitiDTO(Parcel parcel) {
         this.graffitiId = parcel.readLong();
-        this.content = parcel.readString();
+        this.graffitiUrl = parcel.readString();
         this.timestamp = parcel.readLong();
         this.user = parcel.readParcelable(UserDTO.class.getClassLoader());
         this.imageUrl = parcel.readString();
@@ -52,12 +52,12 @@ public class GraffitiDTO implements Parcelable {
         this.user = user;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setGraffitiUrl(String graffitiUrl) {
+        this.graffitiUrl = graffitiUrl;
     }
 
-    public String getContent() {
-        return content;
+    public String getGraffitiUrl() {
+        return graffitiUrl;
     }
 
     public void setTimestamp(long timestamp) {
@@ -83,7 +83,7 @@ public class GraffitiDTO implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeLong(this.graffitiId);
-        parcel.writeString(this.content);
+        parcel.writeString(this.graffitiUrl);
         parcel.writeLong(this.timestamp);
         parcel.writeParcelable(this.user, 0);
         parcel.writeString(this.imageUrl);

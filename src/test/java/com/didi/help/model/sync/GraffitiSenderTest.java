@@ -67,7 +67,7 @@ public class GraffitiSenderTest extends ServerCase {
         final List<String> files = new Vector<String>();
         for (Object received : graffiti.getGraffitis(bob)) {
             assertEquals(ann, ((GraffitiDTO) received).getUser().getUuid());
-            DownloadWorker.getInstance().enqueue(((GraffitiDTO) received).getContent(), new DownloadListener() {
+            DownloadWorker.getInstance().enqueue(((GraffitiDTO) received).getGraffitiUrl(), new DownloadListener() {
                 public void onProgress(String url, long finished, long total) {
                 }
 
