@@ -230,7 +230,7 @@ public class ArtworkDTO implements Parcelable {
      * flags argument is not used.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.artworkId);
         parcel.writeString(this.artId);
         parcel.writeInt(this.type);

@@ -181,7 +181,7 @@ public class ChatDTO implements Parcelable {
      * Keep this in step with the Parcel constructor. The flags argument is unused.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.chatId);
         parcel.writeString(this.friendId);
         parcel.writeString(this.friendName);

@@ -44,7 +44,7 @@ public class CommentDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(total);
         parcel.writeTypedList(comments);
     }
@@ -126,7 +126,7 @@ public class CommentDTO implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(id);
             parcel.writeString(nickname);
             parcel.writeString(avatar);

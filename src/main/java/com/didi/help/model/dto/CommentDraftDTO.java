@@ -72,7 +72,7 @@ public class CommentDraftDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.draftId);
         parcel.writeString(this.artId);
         parcel.writeString(this.content);

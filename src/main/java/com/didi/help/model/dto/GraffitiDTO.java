@@ -78,10 +78,10 @@ public class GraffitiDTO implements Parcelable {
     }
 
     /**
-     * The user is written with flags 0 rather than passing on i. A null user is allowed.
+     * The user is written with flags 0 rather than passing on flags. A null user is allowed.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.graffitiId);
         parcel.writeString(this.graffitiUrl);
         parcel.writeLong(this.timestamp);

@@ -121,7 +121,7 @@ public class GraffitiDraftDTO implements Parcelable {
      * argument is ignored.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.draftId);
         parcel.writeString(this.friendIds);
         parcel.writeInt(this.type);

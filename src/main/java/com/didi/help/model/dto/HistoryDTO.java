@@ -76,7 +76,7 @@ public class HistoryDTO implements Parcelable {
      * parcel.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.action);
         parcel.writeInt(this.count);
         parcel.writeLong(this.timestamp);

@@ -61,7 +61,7 @@ public class MessageDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.senderId);
         parcel.writeString(this.content);
         parcel.writeLong(this.timestamp);

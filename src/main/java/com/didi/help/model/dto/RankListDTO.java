@@ -57,7 +57,7 @@ public class RankListDTO implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.id);
         parcel.writeString(this.title);
         parcel.writeTypedList(this.artworks);

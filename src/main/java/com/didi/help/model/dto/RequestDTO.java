@@ -73,7 +73,7 @@ public class RequestDTO implements Parcelable {
      * The user goes last, with flags 0. A null user is written as a null marker.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.message);
         parcel.writeInt(this.status);
         parcel.writeLong(this.timestamp);

@@ -110,7 +110,7 @@ public class UserDTO implements Parcelable {
      * Keep this in step with the Parcel constructor. The flags argument is unused.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.uuid);
         parcel.writeInt(this.userType);
         parcel.writeString(this.phoneNum);

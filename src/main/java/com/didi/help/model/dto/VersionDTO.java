@@ -115,7 +115,7 @@ public class VersionDTO implements Parcelable {
      * argument is ignored.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.code);
         parcel.writeString(this.downloadUrl);
         parcel.writeString(this.apkPath);
