@@ -11,13 +11,11 @@ public class FriendListView {
     public static final String TABLE_NAME = "friend_list";
 
     public static Uri getContentUri() {
-        Uri uri = new Uri.Builder()
+        return new Uri.Builder()
                 .scheme(ContentResolver.SCHEME_CONTENT)
                 .authority("com.didi.help.provider.main")
                 .path(TABLE_NAME)
                 .build();
-
-        return uri;
     }
 
     /**

@@ -11,13 +11,11 @@ public class GraffitiDraftTable {
     public static final String TABLE_NAME = "graffiti_draft";
 
     public static Uri getContentUri() {
-        Uri uri = new Uri.Builder()
+        return new Uri.Builder()
                 .scheme(ContentResolver.SCHEME_CONTENT)
                 .authority("com.didi.help.provider.main")
                 .path(TABLE_NAME)
                 .build();
-
-        return uri;
     }
 
     public static void createTable(SQLiteDatabase db) {
