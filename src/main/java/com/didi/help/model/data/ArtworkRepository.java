@@ -260,8 +260,6 @@ public class ArtworkRepository {
         JSONObject data = response.getJSONObject("data");
 
         TextListDTO textListDTO = new TextListDTO();
-        // The mapping goes by position, not by name: description holds effTranRate, name holds
-        // distance, and label holds visitCounts.
         textListDTO.setEfficiency(data.getString("effTranRate"));
         textListDTO.setDistance(data.getString("distance"));
         textListDTO.setVisitCount(data.getString("visitCounts"));

@@ -103,7 +103,7 @@ public class UserRepository
 	}
 	
 	/**
-	 * The server's "uuid" is carried in the title field of the message.
+	 * The server's "uuid" is carried in the senderId field of the message.
 	 */
 	public MessageDTO parseMessage(JSONObject obj) throws JSONException
 	{
@@ -341,9 +341,8 @@ public class UserRepository
 	}
 	
 	/**
-	 * Only code 3 fills the version details. For any other code only versionCode is set. Inside
-	 * versionInfo, publishDate holds the version name, fileSize the version code, versionName the
-	 * download URL and packageName the md5.
+	 * Only code 3 fills the version details, from versionInfo. For any other code only code is
+	 * set.
 	 */
 	public VersionDTO parseVersion(JSONObject json) throws JSONException
 	{

@@ -17,7 +17,7 @@ class NavigateRunnable implements Runnable {
         if (!activity.isFinishing()) {
             VersionDTO updateInfo = activity.userRepository.getUpdateInfo();
             if (updateInfo != null) {
-                // The getFileSize value is compared with the installed version code. When larger,
+                // The getVersionCode value is compared with the installed version code. When larger,
                 // the update screen opens instead of the main one. Otherwise the stale update info
                 // is cleared.
                 if (updateInfo.getVersionCode() > SystemInfo.getVersionCode()) {
